@@ -1,0 +1,117 @@
+package com.pelmevio.product.constants;
+
+/**
+ * Event and API ids. Some ids repeat on purpose, such as FORGOT_PASSWORD and FORGOT_PASS, or the
+ * LIKE and _API pairs, so a switch over these values cannot use both names as separate cases.
+ */
+public interface EventConstant {
+    int EXPLAINER_SLIDES = 1;
+    int SKIP_SLIDES = 2;
+    /**
+     * SIGN_UP shares the value 1001 with AppConstants.REQUEST_CODE_UNBLOCK_CONTACT, but the two
+     * live in separate spaces and are never compared.
+     */
+    int SIGN_UP = 1001;
+    int SIGN_IN = 1004;
+    int SIGN_OUT = 1008;
+    int FORGOT_PASSWORD = 1005;
+    int CHANGE_PASSWORD = 1007;
+    int SIGN_UP_HELP = 139;
+    int ACCOUNT_STARTED_HELP = 140;
+    int SIGN_IN_HELP = 1006;
+    int FORGOT_PASS = 1005;
+    /**
+     * CHANGE_PASSWORD_HELP equals AppConstants.RESULT_CODE_DELETE_AUDIENCE, 150; keep the two sets
+     * apart.
+     */
+    int CHANGE_PASSWORD_HELP = 150;
+    int DELETE_ACCOUNT_HELP = 152;
+    int DELETE_AUDIENCE_HELP = 146;
+    int POST_UNSHARE_POST_WITH_AUDIENCE = 6014;
+    int POST_SHARE_POST_WITH_AUDIENCE = 6013;
+    int DELETE_POST = 6012;
+    int PROFESSIONAL_CONTACTS = 4005;
+    int ACADEMIC_CONTACTS = 4006;
+    int PERSONAL_CONTACTS = 4004;
+    int ANONYMOUS_CONTACTS = 4007;
+    int FAVORITE_CONTACTS = 4003;
+    int ALL_CONTACTS = 4;
+    int PERSONA_SETTING_CONTACT_US_FEEDBACK = 323;
+    int SETTING_CONTACT_US_SUBMIT = 325;
+    int SETTING_EMAIL_NOTIFY = 151;
+    int DELETE_REPORT_NOTIFICATION = 8014;
+    int AGREE_DISAGREE_DISLIKE_NOTIFICATION = 8017;
+    int FOLLOWER_THANK_NOTIFICATION = 8015;
+    int LIKER_THANK_NOTIFICATION = 8016;
+    int REJECT_RELATIONSHIP_NOTIFICATION = 8019;
+    int NOTIFICATION_ITEM = 8013;
+    int UPDATE_CONTACT = 4015;
+    int GET_SHARE_API = 8;
+    int GET_SHARED_FEED = 9000;
+    int SHARE_FACET_ACTIVITIES_COUNT_API = 2018;
+    int SHARE_GET_POSTS_FILTER = 6003;
+    int GET_SHARED_PIC_API = 6008;
+    int CREATE_AUDIENCE_API = 3012;
+    int DASHBOARD_AUDIENCE_API = 3020;
+    int DELETE_AUDIENCE_API = 3021;
+    int PERSONA_DASHBOARD = 9;
+    int GET_BOOKLETS_OWNED_API = 5005;
+    int EDIT_BOOKLET = 5017;
+    int DELETE_BOOKLET = 5022;
+    /**
+     * BOOKLET_FROM_FEED and GET_SHARED_BOOKLET_FEED are both 5023, so a handler cannot tell them
+     * apart.
+     */
+    int BOOKLET_FROM_FEED = 5023;
+    int GET_SHARED_BOOKLET_FEED = 5023;
+    int GET_BOOKLETS_RECEIVED_API = 5006;
+    int TRY_FACET_CREATION = 2012;
+    int HELP_BOOKLET_CREATE_POST = 147;
+    int HELP_POST = 148;
+    /**
+     * Six digits, unlike the nearby four-digit ids; a new id should not reuse this value.
+     */
+    int FACET_CREATION = 100006;
+    int GET_PERSONA = 3003;
+    int PERSONA_LIST_WITH_OR_WITHOUT_AUDIENCES = 3001;
+    int GET_FEED_CONTACT_VIEW_API = 60811;
+    int GET_FEEDS_CONTACTS_VISIBLE = 60812;
+    int GET_FEEDS_AUDIENCE_WITH_VIEW_API = 60162;
+    int GET_FEEDS_LIKE_API = 6035;
+    int GET_FEEDS_LIKE = 6035;
+    int GET_FEEDS_DISLIKE = 6023;
+    int GET_FEEDS_DISLIKE_API = 6023;
+    int GET_FEEDS_COMMENTS_API = 6047;
+    int NOTIFICATION_COUNT = 1061;
+    int GET_NOTIFICATION_COUNT = 1061;
+    int SAVE_EMAIL = 1014;
+    int SETTING_GET_EMAIL_INFO = 1012;
+    int VERIFY_EMAIL = 1018;
+    int DELETE_EMAIL = 1021;
+    int DASHBOARD_API = 26;
+    int PHONE_LABEL = 1022;
+    int SETTINGS_HISTORY_INFO = 1003;
+    int SETTINGS_HELP_TOPIC = 129;
+    int SETTING_TERMS_INFO = 193;
+    int SETTING_REACTIVATE_API = 10092;
+    int SETTINGS_USER_ACCOUNT_STATUS = 6;
+    int FACET_COUNT_PERSONA = 2009;
+    int SEND_CONTACT_REQUEST = 4016;
+    int FEED_TYPE_VISIBLE_ICON = 6091;
+    int SEND_MESSAGE = 7001;
+    int SYSTEM_MESSAGES = 64;
+    int UNCLASSIFIED_CONTACTS = 4102;
+    int ALL_EXISTING_CONTACTS = 4002;
+    int CREATE_NEW_CONTACT = 4001;
+    int IMPORT_CONTACTS = 3500;
+    int SHARE_CONVERSATION_COMMENT_LIST = 6071;
+    int GET_DISABLE_FACET_API = 2015;
+    int GET_BOOKLETS_HIDDEN_API = 5008;
+    int BLOCK_USER = 4037;
+    int UNBLOCK_USER = 4038;
+    int CONTACT_PERSONA_LIST = 4041;
+    int ADD_CONTACTS_TO_AUDIENCE = 3501;
+    int GET_FEEDS_DROPDOWN = 6002;
+    int GET_AUDIENCES_DETAIL_API = 3017;
+    int PERSONA_DASHBOARD_FACET_COUNT = 1070;
+}

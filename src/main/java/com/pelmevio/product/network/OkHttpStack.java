@@ -1,0 +1,7 @@
+package com.pelmevio.product.network;
+
+/**
+ * Declares no members.
+ */
+public class OkHttpStack {
+}
