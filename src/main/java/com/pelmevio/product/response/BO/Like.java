@@ -1,0 +1,22 @@
+package com.pelmevio.product.response.BO;
+
+import java.io.Serializable;
+
+/**
+ * A like the viewer gave to a post.
+ */
+public class Like implements Serializable
+{
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId( String id ) {
+		this.id = id;
+	}
+
+}

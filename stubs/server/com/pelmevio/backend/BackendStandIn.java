@@ -1,0 +1,222 @@
+package com.pelmevio.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's backend (https://api.app.example and https://api.backend.example), which
+ * can't be had here: an HTTPS server on 127.0.0.1:443 inside the test JVM, keeping its data in
+ * memory. The JVM resolves both host names to this machine (-Djdk.net.hosts.file) and trusts the
+ * build's self-signed certificate (-Djavax.net.ssl.trustStore), so the app's URLs stay as written.
+ * Every answer is the envelope that CommonResponseBO reads: {"result":"success","response":...} or
+ * {"result":"error","response":{"message":...}}. Routes other than the open ones need the
+ * x-api-key and x-auth-token headers of a signed-in account.
+ */
+public final class BackendStandIn {
+
+    public static final String APP = "/ws/api/app/persona/";
+    public static final String ACCOUNT = "/ws/api/account/";
+    public static final String UNAUTHORIZED = "Unauthorized operation";
+
+    private static BackendStandIn running;
+
+    final Gson gson = new Gson();
+    final Store store = new Store();
+    private final Map<String, Route> openRoutes = new HashMap<>();
+    private final Map<String, Route> routes = new HashMap<>();
+
+    /** One request, with its query and form parameters merged. */
+    public static final class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> params;
+        public final Store.Account account;
+
+        Call(String method, String path, Map<String, String> params, Store.Account account) {
+            this.method = method;
+            this.path = path;
+            this.params = params;
+            this.account = account;
+        }
+
+        /** A parameter the request must carry. */
+        public String param(String name) throws Refusal {
+            String value = params.get(name);
+            if (value == null || value.isEmpty()) {
+                throw new Refusal("Missing parameter: " + name);
+            }
+            return value;
+        }
+    }
+
+    /**
+     * An error answer. The app reads errors from the envelope, and some of its presenters treat a
+     * status other than 2xx as a failed call, so errors go out as 200 like any answer.
+     */
+    public static final class Refusal extends Exception {
+        public Refusal(String message) {
+            super(message);
+        }
+    }
+
+    public interface Route {
+        /** Returns the "response" object of a success answer. */
+        Object answer(Call call) throws Refusal;
+    }
+
+    /** Starts the server once per JVM and returns it. */
+    public static synchronized BackendStandIn start() throws Exception {
+        if (running == null) {
+            running = new BackendStandIn();
+            running.listen();
+        }
+        return running;
+    }
+
+    /** Forgets everything that calls stored. */
+    public void reset() {
+        store.clear();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    private BackendStandIn() {
+        new AccountRoutes(this).register();
+    }
+
+    /** Registers a route that needs no signed-in account. */
+    void open(String method, String path, Route route) {
+        openRoutes.put(method + " " + path, route);
+    }
+
+    /** Registers a route for a signed-in account. */
+    void signedIn(String method, String path, Route route) {
+        routes.put(method + " " + path, route);
+    }
+
+    private void listen() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+            Thread thread = new Thread(runnable, "backend-stand-in");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.start();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        int status = 200;
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            Object response;
+            synchronized (store) {
+                Route route = openRoutes.get(method + " " + path);
+                Store.Account account = null;
+                if (route == null) {
+                    route = routes.get(method + " " + path);
+                    if (route == null) {
+                        status = 404;
+                        throw new Refusal("Not found: " + method + " " + path);
+                    }
+                    account = store.accountFor(exchange.getRequestHeaders().getFirst("x-api-key"),
+                            exchange.getRequestHeaders().getFirst("x-auth-token"));
+                    if (account == null) {
+                        throw new Refusal(UNAUTHORIZED);
+                    }
+                }
+                response = route.answer(new Call(method, path, params, account));
+            }
+            answer.addProperty("result", "success");
+            answer.add("response", gson.toJsonTree(response == null ? new JsonObject() : response));
+        } catch (Refusal refusal) {
+            JsonObject error = new JsonObject();
+            error.addProperty("message", refusal.getMessage());
+            answer.addProperty("result", "error");
+            answer.add("response", error);
+        } catch (RuntimeException e) {
+            status = 500;
+            JsonObject error = new JsonObject();
+            error.addProperty("message", String.valueOf(e));
+            answer.addProperty("result", "error");
+            answer.add("response", error);
+        }
+        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int equals = pair.indexOf('=');
+            String name = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            try {
+                into.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+                into.put(name, value);
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static String newId() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+}
