@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Holds either a parsed error or a parsed success object, picked by the top-level "result" string.
  */
-public class CommonResponseBO
+public class CommonResponseBO<T>
 {
 	private com.pelmevio.product.response.BO.ErrorResponseBO errorResponse;
 	private SuccesResponseBO succesResponse;

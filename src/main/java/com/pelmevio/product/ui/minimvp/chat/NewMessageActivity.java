@@ -32,7 +32,7 @@ public class NewMessageActivity extends BaseActivity implements ContactView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_message);
 
-        final Toolbar toolbar = findViewById(R.id.new_msg_actionbar);
+        final Toolbar toolbar = (Toolbar) findViewById(R.id.new_msg_actionbar);
         // Inflated with the toolbar as parent but not attached, so it gets toolbar layout params
         // before addView below.
         FrameLayout actionBarLayout = (FrameLayout) LayoutInflater.from(this).inflate(

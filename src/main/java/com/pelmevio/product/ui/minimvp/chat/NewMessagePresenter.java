@@ -40,7 +40,7 @@ public class NewMessagePresenter extends BasePresenter {
      */
     public void showContactListScreens(final AppCompatActivity act, String personaId) {
 
-        ImageView backBtn = act.findViewById(R.id.back_arrow);
+        ImageView backBtn = (ImageView) act.findViewById(R.id.back_arrow);
 
         // The back arrow finishes the host activity, so the contacts fragment goes with it rather
         // than being popped alone.

@@ -42,7 +42,7 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_contacts);
-        Toolbar toolbar = findViewById(R.id.homestyle_actionbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.homestyle_actionbar);
         RelativeLayout toolBarViews = (RelativeLayout)
                 LayoutInflater.from(this).inflate(R.layout.add_contacts_toolbar_view, null, false);
 

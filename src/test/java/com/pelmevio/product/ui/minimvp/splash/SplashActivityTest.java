@@ -1,0 +1,52 @@
+package com.pelmevio.product.ui.minimvp.splash;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import com.pelmevio.product.BackendTestCase;
+import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.home.HomeMainActivity;
+import com.pelmevio.product.ui.minimvp.quicktour.QuickTourActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SplashActivityTest extends BackendTestCase {
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void launchShowsTheTourAndItsSkipLeadsHome() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+
+        Intent tour = nextStarted();
+        assertEquals(QuickTourActivity.class.getName(), tour.getComponent().getClassName());
+        assertEquals(3, ((List<?>) tour.getSerializableExtra("listOfSlides")).size());
+
+        QuickTourActivity quickTour = Robolectric.buildActivity(QuickTourActivity.class, tour).setup().get();
+        settle();
+        ViewPager pager = (ViewPager) quickTour.findViewById(R.id.home_pannels_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        ((Button) pager.findViewById(R.id.skip)).performClick();
+        settle();
+
+        assertEquals(Collections.singletonList("persona"), backend.store().skippedTours);
+        Intent home = nextStarted();
+        assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
+        HomeMainActivity homeScreen = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
+        assertNotNull(homeScreen.findViewById(R.id.btnLogin));
+        assertNotNull(homeScreen.findViewById(R.id.btnSignup));
+    }
+}
