@@ -267,13 +267,27 @@ public class AudienceViewActivity extends BaseActivity implements AudienceView {
         });
     }
 
+    /**
+     * Presenters call these from their network threads too, so the dialog work is posted to the
+     * UI thread.
+     */
     @Override
     public void showProgress() {
-        showProgressDialog("", getResources().getString(R.string.please_wait), false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showProgressDialog("", getResources().getString(R.string.please_wait), false);
+            }
+        });
     }
 
     @Override
     public void hideProgress() {
-        dismissProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+            }
+        });
     }
 }

@@ -161,11 +161,24 @@ public class DeleteAudienceActivity extends BaseActivity implements DeleteAudien
 
     @Override
     public void showProgress() {
-        showProgressDialog("", getResources().getString(R.string.please_wait), false);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                showProgressDialog("", getResources().getString(R.string.please_wait), false);
+            }
+        });
     }
 
+    /**
+     * The presenter calls this from its network callback, so the dialog is closed on the UI thread.
+     */
     @Override
     public void hideProgress() {
-        dismissProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+            }
+        });
     }
 }
