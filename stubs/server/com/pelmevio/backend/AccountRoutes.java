@@ -1,5 +1,7 @@
 package com.pelmevio.backend;
 
+import com.pelmevio.product.response.BO.AboutUs;
+import com.pelmevio.product.response.BO.Pages;
 import com.pelmevio.product.response.BO.QuickTourResponse;
 import com.pelmevio.product.response.BO.Response;
 import com.pelmevio.product.response.BO.Slides;
@@ -7,8 +9,8 @@ import com.pelmevio.product.response.BO.Slides;
 import java.util.ArrayList;
 
 /**
- * The backend stand-in's start of the app: the explainer slides of the quick tour, and creating
- * and signing in to an account.
+ * The backend stand-in's start of the app: the explainer slides of the quick tour, creating and
+ * signing in to an account, forgotten and changed passwords, and the help pages.
  */
 final class AccountRoutes {
 
@@ -19,6 +21,30 @@ final class AccountRoutes {
                     "Switch between your personas in one tap."},
             {"share", "Share posts and booklets with the people you choose."},
             {"chat", "Chat with your contacts, persona by persona."},
+    };
+
+    /** The help pages: the path after help/page/, the title and the text. */
+    private static final String[][] HELP = {
+            {"Signup", "Sign Up", "Sign up with your email and a password of at least 8 characters."},
+            {"login", "Sign In", "Sign in with the email and password of your account."},
+            {"get/started", "Get Started", "Sign in, then create a facet for each side of your life."},
+            {"forgot/password", "Forgot Password", "Enter your account's email to reset your password."},
+            {"facet/creation", "Facets", "Pick the facets you want: personal, professional, academic, anonymous."},
+            {"notification", "Notifications", "What others did with your personas."},
+            {"persona/reporting", "Reporting", "Report a persona that breaks the rules."},
+            {"persona/favouring", "Favourites", "Favourite personas come first in your lists."},
+            {"persona/following", "Following", "Follow a persona to see what it shares."},
+            {"delete/persona", "Delete Persona", "Deleting a persona removes its posts and audiences."},
+            {"block/user", "Block", "A blocked contact can no longer reach you."},
+            {"unblock/user", "Unblock", "An unblocked contact can reach you again."},
+            {"invite/contact", "Invite", "Invite a contact to connect with one of your personas."},
+            {"delete/contact", "Delete Contact", "Deleting a contact removes it from your audiences."},
+            {"delete/audience", "Delete Audience", "Deleting an audience keeps its contacts."},
+            {"delete/account", "Delete Account", "Deleting your account removes all of your personas."},
+            {"change/password", "Change Password", "Enter your new password twice."},
+            {"account/emails", "Account Emails", "The emails that your account receives."},
+            {"delete/booklet", "Delete Booklet", "Deleting a booklet keeps its posts."},
+            {"booklet/creation", "Booklets", "A booklet gathers posts under one name."},
     };
 
     private final BackendStandIn server;
@@ -32,6 +58,12 @@ final class AccountRoutes {
         server.open("GET", BackendStandIn.APP + "explainer/slides/skipped", this::skipTour);
         server.open("POST", BackendStandIn.APP + "create/account", this::createAccount);
         server.open("POST", BackendStandIn.APP + "authenticate/account", this::authenticate);
+        server.open("POST", BackendStandIn.APP + "forgot/account/password", this::forgotPassword);
+        server.signedIn("POST", BackendStandIn.ACCOUNT + "password", this::changePassword);
+        server.signedIn("GET", BackendStandIn.APP + "count/facets", call -> keys(call.account));
+        for (String[] page : HELP) {
+            server.open("GET", BackendStandIn.APP + "help/page/" + page[0], call -> help(page, call));
+        }
     }
 
     private Object slides(BackendStandIn.Call call) throws BackendStandIn.Refusal {
@@ -74,6 +106,32 @@ final class AccountRoutes {
         }
         account.token = BackendStandIn.newId();
         return keys(account);
+    }
+
+    private Object forgotPassword(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Account account = server.store.accountByEmail(call.param("email"));
+        if (account == null) {
+            throw new BackendStandIn.Refusal("No account with this email");
+        }
+        server.store.passwordResets.add(account.email);
+        return null;
+    }
+
+    private Object changePassword(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        call.param("oldpassword");
+        call.account.password = call.param("password");
+        return keys(call.account);
+    }
+
+    private static Object help(String[] page, BackendStandIn.Call call) {
+        Pages text = new Pages();
+        text.setId(page[0]);
+        text.setTitle(page[1]);
+        String type = call.params.get("notificationType");
+        text.setBody(type == null ? page[2] : page[2] + " (" + type + ")");
+        AboutUs about = new AboutUs();
+        about.setPage(text);
+        return about;
     }
 
     private static Response keys(Store.Account account) {

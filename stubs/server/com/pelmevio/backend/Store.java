@@ -11,7 +11,7 @@ public final class Store {
     /** A signed-up account and the key and token issued to it. */
     public static final class Account {
         public final String email;
-        public final String password;
+        public String password;
         public final String apiKey = BackendStandIn.newId();
         public String token = BackendStandIn.newId();
 
@@ -24,10 +24,13 @@ public final class Store {
     public final List<Account> accounts = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
     public final List<String> skippedTours = new ArrayList<>();
+    /** The emails whose forgotten password was asked for, one entry a request. */
+    public final List<String> passwordResets = new ArrayList<>();
 
     void clear() {
         accounts.clear();
         skippedTours.clear();
+        passwordResets.clear();
     }
 
     Account accountByEmail(String email) {

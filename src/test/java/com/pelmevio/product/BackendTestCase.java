@@ -1,16 +1,25 @@
 package com.pelmevio.product;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pelmevio.backend.BackendStandIn;
 import com.pelmevio.product.network.OKHttpManager;
+import com.pelmevio.product.ui.minimvp.accountCreated.AccountCreatedActivity;
+import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
+import com.pelmevio.product.ui.minimvp.signup.SignUpActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import okhttp3.Dispatcher;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,5 +49,62 @@ public abstract class BackendTestCase {
             quiet = dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0 ? quiet + 1 : 0;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The activity that the app started last, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Launches the activity that an intent names, with its extras, the way the app starts it. */
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Launches the activity that the app started last, after checking which one it is. */
+    public static <T extends Activity> T launchNext(Class<T> expected) throws Exception {
+        Intent next = nextStarted();
+        assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
+        return launch(next);
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Signs up through the sign-up and account-created screens; returns the sign-in screen. */
+    protected SignInActivity signUp(String email, String password) throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.edtEmail, email);
+        type(signUp, R.id.edtPassword, password);
+        type(signUp, R.id.edtConfirmPassword, password);
+        click(signUp, R.id.btnCreateAccount);
+        click(launchNext(AccountCreatedActivity.class), R.id.btnStart);
+        return launchNext(SignInActivity.class);
+    }
+
+    /** Signs in through the sign-in screen; returns the intent of the screen it opened. */
+    protected static Intent signIn(SignInActivity signIn, String email, String password) throws Exception {
+        type(signIn, R.id.editTextEmail, email);
+        type(signIn, R.id.editTextPassword, password);
+        click(signIn, R.id.btnLogin);
+        return nextStarted();
+    }
+
+    /** Signs up and signs in through the screens; returns the intent of the screen sign-in opened. */
+    protected Intent signUpAndSignIn(String email, String password) throws Exception {
+        return signIn(signUp(email, password), email, password);
     }
 }

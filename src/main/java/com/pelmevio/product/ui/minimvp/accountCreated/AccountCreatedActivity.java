@@ -54,9 +54,8 @@ public class AccountCreatedActivity extends BaseActivity implements AccountCreat
                 accountCreatedPresenter.getAccountStartedHelp();
                 break;
             case R.id.btnStart:
-                // Passes a facet count of 0; the count request in the presenter is not used on
-                // this path.
-                accountCreatedPresenter.showFacetCreationActivity(this, 0);
+                // The presenter asks for the facet count and passes it on to sign-in.
+                accountCreatedPresenter.getNoOfFacetToBeCreated(this);
                 break;
         }
     }

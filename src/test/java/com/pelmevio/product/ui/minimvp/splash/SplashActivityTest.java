@@ -11,7 +11,6 @@ import com.pelmevio.product.ui.minimvp.quicktour.QuickTourActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends BackendTestCase {
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void launchShowsTheTourAndItsSkipLeadsHome() throws Exception {
