@@ -134,10 +134,11 @@ final class AccountRoutes {
         return about;
     }
 
-    private static Response keys(Store.Account account) {
+    private Response keys(Store.Account account) {
         Response response = new Response();
         response.setApikey(account.apiKey);
         response.setToken(account.token);
+        response.setTotalFacets(server.store.facetsOf(account).size());
         return response;
     }
 }

@@ -46,7 +46,7 @@ public final class BackendStandIn {
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
 
-    /** One request, with its query and form parameters merged. */
+    /** One request, with its query, form and multipart text parameters merged. */
     public static final class Call {
         public final String method;
         public final String path;
@@ -105,6 +105,7 @@ public final class BackendStandIn {
 
     private BackendStandIn() {
         new AccountRoutes(this).register();
+        new FacetRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */
@@ -150,6 +151,8 @@ public final class BackendStandIn {
             byte[] body = readAll(exchange.getRequestBody());
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(body, StandardCharsets.UTF_8), params);
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                parseMultipart(type.substring(type.indexOf("boundary=") + 9), body, params);
             }
             Object response;
             synchronized (store) {
@@ -204,6 +207,21 @@ public final class BackendStandIn {
             } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
                 into.put(name, value);
             }
+        }
+    }
+
+    /** Puts each part of a multipart body into params under its name, as UTF-8 text. */
+    private static void parseMultipart(String boundary, byte[] body, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headersEnd < 0 || name < 0 || name > headersEnd) {
+                continue;
+            }
+            String value = part.substring(headersEnd + 4, part.length() - 2);
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -3,11 +3,16 @@ package com.pelmevio.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelmevio.backend.BackendStandIn;
 import com.pelmevio.product.network.OKHttpManager;
 import com.pelmevio.product.ui.minimvp.accountCreated.AccountCreatedActivity;
+import com.pelmevio.product.ui.minimvp.facet.FacetCreatedActivity;
+import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
+import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
+import com.pelmevio.product.ui.minimvp.personaApp.PersonaEditActivity;
 import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 import com.pelmevio.product.ui.minimvp.signup.SignUpActivity;
 
@@ -16,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import okhttp3.Dispatcher;
 
@@ -106,5 +114,28 @@ public abstract class BackendTestCase {
     /** Signs up and signs in through the screens; returns the intent of the screen sign-in opened. */
     protected Intent signUpAndSignIn(String email, String password) throws Exception {
         return signIn(signUp(email, password), email, password);
+    }
+
+    /**
+     * Picks a facet type on the facet creation screen, names the new persona on the edit screen
+     * and confirms; returns the dashboard that this leads to.
+     */
+    protected static PersonaDashboardActivity createFacet(FacetCreationActivity creation, int typeRadio, String name)
+            throws Exception {
+        ((RadioButton) creation.findViewById(typeRadio)).setChecked(true);
+        // The screen ignores a tap within two seconds of the last one.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+        click(creation, R.id.done_btn);
+        PersonaEditActivity edit = launchNext(PersonaEditActivity.class);
+        type(edit, R.id.persona_edit_name, name);
+        click(edit, R.id.done_txt);
+        click(launchNext(FacetCreatedActivity.class), R.id.btnOk);
+        return launchNext(PersonaDashboardActivity.class);
+    }
+
+    /** Signs up and in, and creates a personal facet with this name; returns the dashboard. */
+    protected PersonaDashboardActivity signUpWithFacet(String email, String name) throws Exception {
+        FacetCreationActivity creation = launch(signUpAndSignIn(email, "password1"));
+        return createFacet(creation, R.id.personalRadio, name);
     }
 }
