@@ -105,6 +105,7 @@ public final class BackendStandIn {
 
     private BackendStandIn() {
         new AccountRoutes(this).register();
+        new SettingsRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

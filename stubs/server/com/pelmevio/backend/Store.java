@@ -8,16 +8,50 @@ import java.util.List;
  */
 public final class Store {
 
-    /** A signed-up account and the key and token issued to it. */
+    /** A signed-up account and the key and token issued to it; email is its primary address. */
     public static final class Account {
-        public final String email;
+        public String email;
         public String password;
         public final String apiKey = BackendStandIn.newId();
         public String token = BackendStandIn.newId();
+        /** Every address of the account, the primary one first added at sign-up. */
+        public final List<Email> emails = new ArrayList<>();
+        public boolean deactivated;
+        public boolean deleted;
 
         Account(String email, String password) {
             this.email = email;
             this.password = password;
+            Email first = new Email(email);
+            first.verified = true;
+            emails.add(first);
+        }
+    }
+
+    /** An address of an account, verified once its owner followed the mailed link. */
+    public static final class Email {
+        public final String id = BackendStandIn.newId();
+        public final String address;
+        public boolean verified;
+        public boolean validationSent;
+
+        Email(String address) {
+            this.address = address;
+        }
+    }
+
+    /** A message sent through Contact us: feedback or a report, with the topic picked. */
+    public static final class Message {
+        public final String email;
+        public final String type;
+        public final String subject;
+        public final String text;
+
+        Message(String email, String type, String subject, String text) {
+            this.email = email;
+            this.type = type;
+            this.subject = subject;
+            this.text = text;
         }
     }
 
@@ -26,16 +60,22 @@ public final class Store {
     public final List<String> skippedTours = new ArrayList<>();
     /** The emails whose forgotten password was asked for, one entry a request. */
     public final List<String> passwordResets = new ArrayList<>();
+    /** The addresses whose validation mail was sent, one entry a mail. */
+    public final List<String> emailValidations = new ArrayList<>();
+    /** The Contact us messages, in the order they came. */
+    public final List<Message> messages = new ArrayList<>();
 
     void clear() {
         accounts.clear();
         skippedTours.clear();
         passwordResets.clear();
+        emailValidations.clear();
+        messages.clear();
     }
 
     Account accountByEmail(String email) {
         for (Account account : accounts) {
-            if (account.email.equalsIgnoreCase(email)) {
+            if (!account.deleted && account.email.equalsIgnoreCase(email)) {
                 return account;
             }
         }
@@ -44,7 +84,7 @@ public final class Store {
 
     Account accountFor(String apiKey, String token) {
         for (Account account : accounts) {
-            if (account.apiKey.equals(apiKey) && account.token.equals(token)) {
+            if (!account.deleted && account.apiKey.equals(apiKey) && account.token.equals(token)) {
                 return account;
             }
         }

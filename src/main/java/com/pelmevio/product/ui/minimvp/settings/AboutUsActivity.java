@@ -71,8 +71,8 @@ public class AboutUsActivity extends BaseActivity implements SettingsView {
 			@Override
 			public void run() {
 				// Branching is on the page header, so any header other than "History", ignoring
-				// case, is shown as the Vision page. The two branches differ only in whether
-				// header or title goes to the radio button and the title view.
+				// case, is shown as the Vision page. The two branches differ only in which radio
+				// button gets the header.
 				if (page.getHeader().equalsIgnoreCase("History")) {
 					radioHistory.setText(page.getHeader());
 					webView.setVisibility(View.VISIBLE);
@@ -91,9 +91,9 @@ public class AboutUsActivity extends BaseActivity implements SettingsView {
 							"");
 
 				} else {
-					radioVision.setText(page.getTitle());
+					radioVision.setText(page.getHeader());
 					webView.setVisibility(View.VISIBLE);
-					title.setText(page.getHeader());
+					title.setText(page.getTitle());
 					htmlBody = page.getBody();
 					webView.getSettings();
 					webView.setBackgroundColor(Color.BLACK);

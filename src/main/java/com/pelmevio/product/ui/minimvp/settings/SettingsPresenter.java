@@ -203,11 +203,10 @@ public class SettingsPresenter extends BasePresenter implements OkHttpResponse {
                 Map<String, String> keyValueMap = new HashMap<>();
                 keyValueMap.put("email", email);
                 NetworkManager networkManager = new NetworkManager();
-                // The email goes in the request body map even though the request type is 1, the
-                // same type the body-less GET-style fetches use.
+                // Request type 1 sends no body, so the email's id goes at the end of the URL.
                 networkManager.setEventType(1018);
                 networkManager.setRequestType(1);
-                networkManager.setUrl(ApplicationUrls.SETTING_EMAIL_VERIFY_API);
+                networkManager.setUrl(ApplicationUrls.SETTING_EMAIL_VERIFY_API + email);
                 networkManager.setRequestBody(keyValueMap);
                 this.mView.makeNetworkRequest(networkManager, offset, true);
             } else {
