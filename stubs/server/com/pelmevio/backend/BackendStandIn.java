@@ -106,6 +106,7 @@ public final class BackendStandIn {
     private BackendStandIn() {
         new AccountRoutes(this).register();
         new FacetRoutes(this).register();
+        new SettingsRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */
