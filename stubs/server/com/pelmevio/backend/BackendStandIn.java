@@ -107,6 +107,7 @@ public final class BackendStandIn {
         new AccountRoutes(this).register();
         new FacetRoutes(this).register();
         new SettingsRoutes(this).register();
+        new ContactRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

@@ -37,7 +37,7 @@ final class FacetRoutes {
         server.signedIn("GET", BackendStandIn.APP + "try/facets/creation", this::tryCreation);
         server.signedIn("GET", BackendStandIn.APP + "list/system/messages", call -> new ListOfSystemMssage());
         server.signedIn("GET", BackendStandIn.APP + "count/new/notifications", this::newCounts);
-        server.signedIn("GET", BackendStandIn.APP + "count/new/requests", this::newCounts);
+        server.signedIn("GET", BackendStandIn.APP + "count/new/requests", this::newRequests);
         server.signedIn("GET", BackendStandIn.APP + "persona/switcher", this::switcher);
         server.signedIn("PUT", BackendStandIn.APP + "enable/facet/connectivity", call -> connectivity(call, "on"));
         server.signedIn("PUT", BackendStandIn.APP + "disable/facet/connectivity", call -> connectivity(call, "off"));
@@ -72,6 +72,7 @@ final class FacetRoutes {
         for (String type : types) {
             Store.Facet facet = new Store.Facet(call.account, type);
             server.store.facets.add(facet);
+            server.store.audiences.add(new Store.Audience(facet, "Everyone", true));
             if (dashboard.getPersona() == null) {
                 dashboard.setPersona(persona(facet));
             }
@@ -96,7 +97,7 @@ final class FacetRoutes {
             item.setId(facet.id);
             item.setPersona(persona(facet));
             item.setConnectivity(facet.connectivity);
-            item.setTotalContactsText("0");
+            item.setTotalContactsText(String.valueOf(server.store.contactsOf(facet).size()));
             dashboard.getListOfFacets().add(item);
         }
         dashboard.setTotalFacets(dashboard.getListOfFacets().size());
@@ -106,6 +107,7 @@ final class FacetRoutes {
     private Object counts(BackendStandIn.Call call) {
         Response counts = new Response();
         counts.setTotalFacets(server.store.facetsOf(call.account).size());
+        counts.setTotalContacts(server.store.contactsOf(call.account).size());
         return counts;
     }
 
@@ -121,9 +123,16 @@ final class FacetRoutes {
         return validation;
     }
 
-    /** The new notifications and requests; none until other accounts act. */
+    /** The new notifications; none until other accounts act. */
     private Object newCounts(BackendStandIn.Call call) {
         return new NotificationResponse();
+    }
+
+    /** The connect requests that other accounts sent to this one. */
+    private Object newRequests(BackendStandIn.Call call) {
+        NotificationResponse counts = new NotificationResponse();
+        counts.setTotalNewRequests(server.store.requestsTo(call.account).size());
+        return counts;
     }
 
     private Object switcher(BackendStandIn.Call call) throws BackendStandIn.Refusal {

@@ -1,7 +1,13 @@
 package com.pelmevio.backend;
 
+import com.pelmevio.product.response.BO.Address;
+import com.pelmevio.product.response.BO.Emails;
+import com.pelmevio.product.response.BO.Phones;
+
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The backend stand-in's data, kept in memory; BackendStandIn serialises every call on it.
@@ -72,6 +78,55 @@ public final class Store {
         }
     }
 
+    /**
+     * A contact of an account, with its labelled phones, emails and addresses (kept as the app's
+     * own classes), and the facets it was added to; the audiences it is in list it themselves.
+     */
+    public static final class Contact {
+        public final String id = BackendStandIn.newId();
+        public final Account owner;
+        public String name;
+        public final List<Phones> phones = new ArrayList<>();
+        public final List<Emails> emails = new ArrayList<>();
+        public final List<Address> addresses = new ArrayList<>();
+        /** Ids of the owner's facets the contact was added to. */
+        public final Set<String> facetIds = new LinkedHashSet<>();
+
+        Contact(Account owner, String name) {
+            this.owner = owner;
+            this.name = name;
+        }
+    }
+
+    /** An audience of a facet and the ids of its member contacts; each facet has a main one. */
+    public static final class Audience {
+        public final String id = BackendStandIn.newId();
+        public final Facet facet;
+        public String name;
+        public final boolean main;
+        public final Set<String> contactIds = new LinkedHashSet<>();
+
+        Audience(Facet facet, String name, boolean main) {
+            this.facet = facet;
+            this.name = name;
+            this.main = main;
+        }
+    }
+
+    /** A connect request an account sent, through its contact, to the account the contact is. */
+    public static final class ContactRequest {
+        public final String id = BackendStandIn.newId();
+        public final Account from;
+        public final Account to;
+        public final Contact contact;
+
+        ContactRequest(Account from, Account to, Contact contact) {
+            this.from = from;
+            this.to = to;
+            this.contact = contact;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -82,6 +137,9 @@ public final class Store {
     public final List<String> emailValidations = new ArrayList<>();
     /** The Contact us messages, in the order they came. */
     public final List<Message> messages = new ArrayList<>();
+    public final List<Contact> contacts = new ArrayList<>();
+    public final List<Audience> audiences = new ArrayList<>();
+    public final List<ContactRequest> contactRequests = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -90,6 +148,9 @@ public final class Store {
         passwordResets.clear();
         emailValidations.clear();
         messages.clear();
+        contacts.clear();
+        audiences.clear();
+        contactRequests.clear();
     }
 
     Account accountByEmail(String email) {
@@ -137,5 +198,82 @@ public final class Store {
             }
         }
         return null;
+    }
+
+    public List<Contact> contactsOf(Account account) {
+        List<Contact> owned = new ArrayList<>();
+        for (Contact contact : contacts) {
+            if (contact.owner == account) {
+                owned.add(contact);
+            }
+        }
+        return owned;
+    }
+
+    /** The account's own contact with this id; any other id is refused. */
+    Contact ownContact(Account account, String id) throws BackendStandIn.Refusal {
+        for (Contact contact : contactsOf(account)) {
+            if (contact.id.equals(id)) {
+                return contact;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown contact: " + id);
+    }
+
+    public List<Audience> audiencesOf(Facet facet) {
+        List<Audience> owned = new ArrayList<>();
+        for (Audience audience : audiences) {
+            if (audience.facet == facet) {
+                owned.add(audience);
+            }
+        }
+        return owned;
+    }
+
+    /** The audience with this id of one of the account's facets; any other id is refused. */
+    Audience ownAudience(Account account, String id) throws BackendStandIn.Refusal {
+        for (Audience audience : audiences) {
+            if (audience.facet.owner == account && audience.id.equals(id)) {
+                return audience;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown audience: " + id);
+    }
+
+    /** The contacts of a facet: those added to it and those in one of its audiences. */
+    public List<Contact> contactsOf(Facet facet) {
+        List<Contact> members = new ArrayList<>();
+        for (Contact contact : contactsOf(facet.owner)) {
+            boolean member = contact.facetIds.contains(facet.id);
+            for (Audience audience : audiencesOf(facet)) {
+                member |= audience.contactIds.contains(contact.id);
+            }
+            if (member) {
+                members.add(contact);
+            }
+        }
+        return members;
+    }
+
+    /** The other account a contact is: the one whose email is one of the contact's emails. */
+    Account accountOf(Contact contact) {
+        for (Emails email : contact.emails) {
+            Account account = accountByEmail(email.getAddress());
+            if (account != null && account != contact.owner) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** The connect requests sent to an account. */
+    public List<ContactRequest> requestsTo(Account account) {
+        List<ContactRequest> received = new ArrayList<>();
+        for (ContactRequest request : contactRequests) {
+            if (request.to == account) {
+                received.add(request);
+            }
+        }
+        return received;
     }
 }

@@ -3,12 +3,18 @@ package com.pelmevio.product;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.pelmevio.backend.BackendStandIn;
 import com.pelmevio.product.network.OKHttpManager;
+import com.pelmevio.product.ui.fragments.AudienceListFragment;
 import com.pelmevio.product.ui.minimvp.accountCreated.AccountCreatedActivity;
+import com.pelmevio.product.ui.minimvp.contacts.AddContactActivity;
+import com.pelmevio.product.ui.minimvp.contacts.EditContactActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreatedActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
@@ -37,6 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class BackendTestCase {
 
     protected BackendStandIn backend;
+
+    /** The add-contact screen that openNewContact went through, and the intent it opened the editor with. */
+    private static Activity opener;
+    private static Intent openerIntent;
 
     @Before
     public void startBackend() throws Exception {
@@ -137,5 +147,49 @@ public abstract class BackendTestCase {
     protected PersonaDashboardActivity signUpWithFacet(String email, String name) throws Exception {
         FacetCreationActivity creation = launch(signUpAndSignIn(email, "password1"));
         return createFacet(creation, R.id.personalRadio, name);
+    }
+
+    /**
+     * Opens the contact editor from the dashboard as the user does: the audience button of the
+     * facet in the first slot, the audience list's add tile, then "add manually".
+     */
+    protected static EditContactActivity openNewContact(PersonaDashboardActivity dashboard) throws Exception {
+        dashboard.findViewById(R.id.persona_cat_item1).findViewById(R.id.category_audience_ib).performClick();
+        settle();
+        RecyclerView rows = (RecyclerView) dashboard.getSupportFragmentManager()
+                .findFragmentByTag(AudienceListFragment.TAG).getView().findViewById(R.id.fau_list_recycler_view);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.add_contact).performClick();
+        settle();
+        AddContactActivity add = launchNext(AddContactActivity.class);
+        click(add, R.id.btnAddManualy);
+        Intent editing = nextStarted();
+        EditContactActivity editor = launch(editing);
+        opener = add;
+        openerIntent = editing;
+        return editor;
+    }
+
+    /** Taps Done on the editor that openNewContact opened; returns the dashboard it leads to. */
+    protected static PersonaDashboardActivity saveNewContact(EditContactActivity editor) throws Exception {
+        click(editor, R.id.edit_txt);
+        shadowOf(opener).receiveResult(openerIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        return launchNext(PersonaDashboardActivity.class);
+    }
+
+    /** Adds a row to one of the editor's lists (its add button's id) and returns the row. */
+    protected static View addRow(Activity editor, int addButton, int list) throws InterruptedException {
+        click(editor, addButton);
+        ViewGroup rows = (ViewGroup) editor.findViewById(list);
+        return rows.getChildAt(rows.getChildCount() - 1);
+    }
+
+    /** Adds a contact with a name, a phone and an email through the screens; returns the dashboard. */
+    protected static PersonaDashboardActivity addContact(PersonaDashboardActivity dashboard, String name, String phone,
+                                                         String email) throws Exception {
+        EditContactActivity editor = openNewContact(dashboard);
+        type(editor, R.id.edtName, name);
+        ((TextView) addRow(editor, R.id.add_phone_imgvw, R.id.number_add_layout).findViewById(R.id.edtMobile)).setText(phone);
+        ((TextView) addRow(editor, R.id.add_email_imgvw, R.id.email_dynamic_layout).findViewById(R.id.edtEmail)).setText(email);
+        return saveNewContact(editor);
     }
 }

@@ -200,7 +200,7 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                     Intent i = new Intent(ContactViewActivity.this, InviteContactActivity.class);
                     startActivity(i.putExtra("CONTACT_NAME", contact.getName()).putExtra("CONTACT_ID", contact.getId()));
                 } else if (sendContactRequest.getText().toString().equalsIgnoreCase("CONNECT")) {
-                    contactViewPresenter.getContactViewEdit(ContactViewActivity.this, contactId, true);
+                    contactViewPresenter.sendContactRequest(contactId);
                 }
                 break;
             case R.id.more_info_txtvw:
