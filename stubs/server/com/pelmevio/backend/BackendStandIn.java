@@ -108,6 +108,7 @@ public final class BackendStandIn {
         new FacetRoutes(this).register();
         new SettingsRoutes(this).register();
         new ContactRoutes(this).register();
+        new AudienceRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

@@ -219,6 +219,7 @@ final class ContactRoutes {
             AddAudienceResponse item = new AddAudienceResponse();
             item.setId(audience.id);
             item.setName(audience.name);
+            item.setDescription(audience.description);
             item.setIsMain(audience.main);
             item.setTotalContacts(audience.contactIds.size());
             item.setTotalContactsText(String.valueOf(audience.contactIds.size()));
@@ -309,7 +310,7 @@ final class ContactRoutes {
         return null;
     }
 
-    private ArrayList<FavoriteContactItem> page(BackendStandIn.Call call, List<Store.Contact> contacts) {
+    ArrayList<FavoriteContactItem> page(BackendStandIn.Call call, List<Store.Contact> contacts) {
         int offset = number(call.params.get("offset"), 0);
         int max = number(call.params.get("max"), 20);
         ArrayList<FavoriteContactItem> page = new ArrayList<>();
@@ -319,7 +320,7 @@ final class ContactRoutes {
         return page;
     }
 
-    private static int number(String text, int otherwise) {
+    static int number(String text, int otherwise) {
         try {
             return text == null ? otherwise : Integer.parseInt(text);
         } catch (NumberFormatException e) {

@@ -98,11 +98,12 @@ public final class Store {
         }
     }
 
-    /** An audience of a facet and the ids of its member contacts; each facet has a main one. */
+    /** An audience of a facet, its description and the ids of its member contacts; each facet has a main one. */
     public static final class Audience {
         public final String id = BackendStandIn.newId();
         public final Facet facet;
         public String name;
+        public String description;
         public final boolean main;
         public final Set<String> contactIds = new LinkedHashSet<>();
 
