@@ -69,10 +69,18 @@ public abstract class AudienceTestCase extends BackendTestCase {
         return shown;
     }
 
-    /** Taps the list's plus icon and opens the add screen it starts. */
-    protected static EditAudienceActivity openNewAudience(PersonaAppFeedActivity feed) throws Exception {
-        click(feed, R.id.plus_icon);
-        return launchNext(EditAudienceActivity.class);
+    /**
+     * Ann, her three contacts and two audiences sharing Dan: Family (Carol, Dan) and Work (Dan,
+     * Eve), made through the screens; returns the audience list.
+     */
+    protected PersonaAppFeedActivity twoAudiences() throws Exception {
+        annWithContacts();
+        PersonaAppFeedActivity feed = audienceList();
+        createAudience(feed, "Family");
+        createAudience(feed, "Work");
+        addPeople(openAudience(feed, 1), "Carol Jones", "Dan Brown");
+        addPeople(openAudience(feed, 2), "Dan Brown", "Eve Green");
+        return audienceList();
     }
 
     /** Names a new audience through the list's plus icon and brings the saved result back. */
