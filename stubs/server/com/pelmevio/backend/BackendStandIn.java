@@ -107,6 +107,7 @@ public final class BackendStandIn {
         new AccountRoutes(this).register();
         new FacetRoutes(this).register();
         new SettingsRoutes(this).register();
+        new PersonaRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */
@@ -173,6 +174,10 @@ public final class BackendStandIn {
                 }
                 response = route.answer(new Call(method, path, params, account));
             }
+            if (response instanceof byte[]) {
+                send(exchange, 200, "image/jpeg", (byte[]) response);
+                return;
+            }
             answer.addProperty("result", "success");
             answer.add("response", gson.toJsonTree(response == null ? new JsonObject() : response));
         } catch (Refusal refusal) {
@@ -187,8 +192,11 @@ public final class BackendStandIn {
             answer.addProperty("result", "error");
             answer.add("response", error);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -211,7 +219,10 @@ public final class BackendStandIn {
         }
     }
 
-    /** Puts each part of a multipart body into params under its name, as UTF-8 text. */
+    /**
+     * Puts each part of a multipart body into params under its name, as UTF-8 text; a binary part
+     * (one with a content type other than text) stays ISO-8859-1, one char a byte.
+     */
     private static void parseMultipart(String boundary, byte[] body, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -221,8 +232,10 @@ public final class BackendStandIn {
                 continue;
             }
             String value = part.substring(headersEnd + 4, part.length() - 2);
-            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String headers = part.substring(0, headersEnd).toLowerCase();
+            boolean binary = headers.contains("content-type:") && !headers.contains("content-type: text/");
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)), binary ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

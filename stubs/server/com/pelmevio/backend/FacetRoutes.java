@@ -1,5 +1,7 @@
 package com.pelmevio.backend;
 
+import com.pelmevio.product.response.BO.Avatar;
+import com.pelmevio.product.response.BO.Banner;
 import com.pelmevio.product.response.BO.Dashboard;
 import com.pelmevio.product.response.BO.FacetCreatinValidation;
 import com.pelmevio.product.response.BO.FacetList;
@@ -10,13 +12,14 @@ import com.pelmevio.product.response.BO.NotificationResponse;
 import com.pelmevio.product.response.BO.Persona;
 import com.pelmevio.product.response.BO.Response;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 
 /**
  * The backend stand-in's facets (an account's personas) and the persona dashboard: creating
- * facets, naming them, counting and listing them, switching between them and turning their
- * connectivity on and off.
+ * facets, naming them and giving them an avatar and banner, counting and listing them, switching
+ * between them and turning their connectivity on and off.
  */
 final class FacetRoutes {
 
@@ -51,6 +54,14 @@ final class FacetRoutes {
         persona.setName(facet.name);
         persona.setTitle(facet.title);
         persona.setBiography(facet.biography);
+        if (facet.avatar != null) {
+            persona.setAvatar(new Avatar());
+            persona.getAvatar().setUrl(PersonaRoutes.imageUrl(facet, "avatar"));
+        }
+        if (facet.banner != null) {
+            persona.setBanner(new Banner());
+            persona.getBanner().setUrl(PersonaRoutes.imageUrl(facet, "banner"));
+        }
         return persona;
     }
 
@@ -85,6 +96,13 @@ final class FacetRoutes {
         facet.name = call.param("name");
         facet.title = call.params.get("title");
         facet.biography = call.params.get("description");
+        // The images come as JPEG parts, kept one char a byte.
+        if (call.params.containsKey("avatar")) {
+            facet.avatar = call.params.get("avatar").getBytes(StandardCharsets.ISO_8859_1);
+        }
+        if (call.params.containsKey("banner")) {
+            facet.banner = call.params.get("banner").getBytes(StandardCharsets.ISO_8859_1);
+        }
         return null;
     }
 

@@ -1,5 +1,9 @@
 package com.pelmevio.backend;
 
+import com.pelmevio.product.response.BO.Address;
+import com.pelmevio.product.response.BO.Emails;
+import com.pelmevio.product.response.BO.Phones;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +69,13 @@ public final class Store {
         public String biography;
         /** "on" or "off". */
         public String connectivity = "on";
+        /** The JPEG bytes of the uploaded avatar and banner, or null. */
+        public byte[] avatar;
+        public byte[] banner;
+        /** The persona's info, as its owner edited it. */
+        public final List<Phones> phones = new ArrayList<>();
+        public final List<Emails> emails = new ArrayList<>();
+        public final List<Address> addresses = new ArrayList<>();
 
         Facet(Account owner, String type) {
             this.owner = owner;
@@ -123,6 +134,16 @@ public final class Store {
     /** The account's own facet with this id; any other id is refused. */
     Facet ownFacet(Account account, String id) throws BackendStandIn.Refusal {
         for (Facet facet : facetsOf(account)) {
+            if (facet.id.equals(id)) {
+                return facet;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown persona: " + id);
+    }
+
+    /** The facet with this id, of any account; any other id is refused. */
+    Facet anyFacet(String id) throws BackendStandIn.Refusal {
+        for (Facet facet : facets) {
             if (facet.id.equals(id)) {
                 return facet;
             }
