@@ -40,4 +40,8 @@ abstract class PersonaTestCase extends BackendTestCase {
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
+
+    static void type(View view, int id, String text) {
+        ((TextView) view.findViewById(id)).setText(text);
+    }
 }
