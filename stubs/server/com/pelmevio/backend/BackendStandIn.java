@@ -39,12 +39,15 @@ public final class BackendStandIn {
     public static final String ACCOUNT = "/ws/api/account/";
     public static final String UNAUTHORIZED = "Unauthorized operation";
 
+    /** The system property holding how to stop the server that listens now. */
+    private static final String LISTENING = "com.pelmevio.backend.listening";
     private static BackendStandIn running;
 
     final Gson gson = new Gson();
     final Store store = new Store();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private Runnable stop;
 
     /** One request, with its query, form and multipart text parameters merged. */
     public static final class Call {
@@ -85,11 +88,20 @@ public final class BackendStandIn {
         Object answer(Call call) throws Refusal;
     }
 
-    /** Starts the server once per JVM and returns it. */
+    /**
+     * Starts the server, once, and returns it. Each Robolectric sandbox (one per graphics
+     * mode, say) loads its own copy of this class: the copy that starts takes the port over from
+     * the one that listened before.
+     */
     public static synchronized BackendStandIn start() throws Exception {
-        if (running == null) {
+        Object listening = System.getProperties().get(LISTENING);
+        if (running == null || listening != running.stop) {
+            if (listening instanceof Runnable) {
+                ((Runnable) listening).run();
+            }
             running = new BackendStandIn();
             running.listen();
+            System.getProperties().put(LISTENING, running.stop);
         }
         return running;
     }
@@ -139,6 +151,7 @@ public final class BackendStandIn {
             return thread;
         }));
         server.start();
+        stop = () -> server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
