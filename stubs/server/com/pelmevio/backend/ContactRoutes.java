@@ -7,12 +7,15 @@ import com.pelmevio.product.response.BO.Address;
 import com.pelmevio.product.response.BO.Audience;
 import com.pelmevio.product.response.BO.AudienceResponse;
 import com.pelmevio.product.response.BO.ContactRelationship;
+import com.pelmevio.product.response.BO.DashboardContacts;
 import com.pelmevio.product.response.BO.Emails;
 import com.pelmevio.product.response.BO.FavoriteContactItem;
 import com.pelmevio.product.response.BO.Feeds;
 import com.pelmevio.product.response.BO.GetContantWithIdResponseBO;
 import com.pelmevio.product.response.BO.ListOfPersonas;
 import com.pelmevio.product.response.BO.Phones;
+import com.pelmevio.product.response.BO.PostsFilters;
+import com.pelmevio.product.response.BO.PostsFiltersResponse;
 import com.pelmevio.product.response.BO.RelationShipResponse;
 
 import java.util.ArrayList;
@@ -24,7 +27,9 @@ import java.util.function.Function;
 /**
  * The backend stand-in's contacts: adding a contact with labelled phones, emails and addresses to
  * audiences and facets, listing a facet's or the account's contacts, viewing and updating one,
- * the label lists, and sending a connect request to the account a contact is.
+ * the label lists, and sending a connect request to the account a contact is; importing device
+ * contacts, the people screen's lists by filter and facet, deleting, blocking and unblocking a
+ * contact, and inviting one who is not on the app.
  */
 final class ContactRoutes {
 
@@ -33,6 +38,17 @@ final class ContactRoutes {
             {"phone", "Mobile", "Home", "Work", "Other"},
             {"email", "Home", "Work", "Other"},
             {"address", "Home", "Work", "Other"},
+    };
+
+    /** The people screen's filters: the name shown, the icon type and the parameter sent. */
+    private static final String[][] FILTERS = {
+            {"Favorites", "Favorite", "favorite"},
+            {"Personal", "Personal", "personal"},
+            {"Professional", "Professional", "professional"},
+            {"Academic", "Academic", "academic"},
+            {"Anonymous", "Anonymous", "anonymous"},
+            {"Unclassified", "Unclassified", "unclassified"},
+            {"Blocked", "Blocked", "blocked"},
     };
 
     private final BackendStandIn server;
@@ -55,6 +71,20 @@ final class ContactRoutes {
         server.signedIn("POST", BackendStandIn.APP + "add/contacts/to/persona", this::addToFacet);
         server.signedIn("POST", BackendStandIn.APP + "add/contacts/to/audience", this::addToAudience);
         server.signedIn("PUT", BackendStandIn.APP + "send/contact/request", this::sendRequest);
+        server.signedIn("POST", BackendStandIn.APP + "send/contact/request", this::invite);
+        server.signedIn("GET", BackendStandIn.APP + "get/contact/for/invite", this::forInvite);
+        server.signedIn("GET", BackendStandIn.APP + "get/contact/for/connect", this::contact);
+        server.signedIn("POST", BackendStandIn.APP + "add/contacts/to/account", this::addToAccount);
+        server.signedIn("GET", BackendStandIn.APP + "list/contacts/filters", call -> filters());
+        server.signedIn("GET", BackendStandIn.APP + "list/contacts", this::filteredContacts);
+        server.signedIn("GET", BackendStandIn.APP + "list/unclassified/contacts", this::unclassified);
+        server.signedIn("GET", BackendStandIn.APP + "list/favorite/contacts", call -> new DashboardContacts());
+        for (String type : FacetRoutes.TYPES) {
+            server.signedIn("GET", BackendStandIn.APP + "list/" + type + "/contacts", call -> typeContacts(call, type));
+        }
+        server.signedIn("DELETE", BackendStandIn.APP + "delete/contact", this::delete);
+        server.signedIn("PUT", BackendStandIn.APP + "block/contact", call -> block(call, true));
+        server.signedIn("PUT", BackendStandIn.APP + "unblock/contact", call -> block(call, false));
     }
 
     /** Label names mapped to their ids, as ContactViewPresenter reads them. */
@@ -286,6 +316,147 @@ final class ContactRoutes {
         return null;
     }
 
+    private Object addToAccount(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        added(call);
+        return new ContactRelationship();
+    }
+
+    private static Object filters() {
+        PostsFiltersResponse answer = new PostsFiltersResponse();
+        answer.setListOfContactsFilters(new ArrayList<PostsFilters>());
+        for (String[] row : FILTERS) {
+            PostsFilters filter = new PostsFilters();
+            filter.setName(row[0]);
+            filter.setIconType(row[1]);
+            filter.setParamName(row[2]);
+            filter.setParamValue("true");
+            answer.getListOfContactsFilters().add(filter);
+        }
+        return answer;
+    }
+
+    /** The contacts of the account's facet of this type; none when it has no such facet. */
+    private List<Store.Contact> ofType(Store.Account account, String type) {
+        Store.Facet facet = server.store.facetOf(account, type);
+        return facet == null ? new ArrayList<Store.Contact>() : server.store.contactsOf(facet);
+    }
+
+    /** The contacts in none of the account's facets. */
+    private List<Store.Contact> unclassifiedOf(Store.Account account) {
+        List<Store.Contact> unclassified = server.store.contactsOf(account);
+        for (Store.Facet facet : server.store.facetsOf(account)) {
+            unclassified.removeAll(server.store.contactsOf(facet));
+        }
+        return unclassified;
+    }
+
+    /**
+     * A page of the account's contacts, narrowed by a filter flag (a facet type, "unclassified" or
+     * "blocked"; favourites are marked on connected personas, so none here) and a search term.
+     */
+    private Object filteredContacts(BackendStandIn.Call call) {
+        List<Store.Contact> contacts = server.store.contactsOf(call.account);
+        for (String[] row : FILTERS) {
+            if ("true".equals(call.params.get(row[2]))) {
+                if (row[2].equals("unclassified")) {
+                    contacts.retainAll(unclassifiedOf(call.account));
+                } else if (row[2].equals("blocked")) {
+                    contacts.removeIf(contact -> !contact.blocked);
+                } else {
+                    contacts.retainAll(ofType(call.account, row[2]));
+                }
+            }
+        }
+        String search = call.params.get("searchQuery");
+        if (search != null) {
+            contacts.removeIf(contact -> !contact.name.toLowerCase().contains(search.trim().toLowerCase()));
+        }
+        DashboardContacts answer = new DashboardContacts();
+        answer.setListOfContacts(page(call, contacts));
+        answer.setTotalContacts(contacts.size());
+        return answer;
+    }
+
+    private Object unclassified(BackendStandIn.Call call) {
+        List<Store.Contact> contacts = unclassifiedOf(call.account);
+        DashboardContacts answer = new DashboardContacts();
+        answer.setListOfUnclassifiedContacts(page(call, contacts));
+        answer.setTotalUnclassifiedContacts(contacts.size());
+        answer.setTotalContacts(contacts.size());
+        return answer;
+    }
+
+    /** The contacts of the facet of one type, in the list named after the type. */
+    private Object typeContacts(BackendStandIn.Call call, String type) {
+        List<Store.Contact> contacts = ofType(call.account, type);
+        ArrayList<FavoriteContactItem> page = page(call, contacts);
+        DashboardContacts answer = new DashboardContacts();
+        if (type.equals("personal")) {
+            answer.setListOfPersonalContacts(page);
+            answer.setTotalPersonalContacts(contacts.size());
+        } else if (type.equals("professional")) {
+            answer.setListOfProfessionalContacts(page);
+            answer.setTotalProfessionalContacts(contacts.size());
+        } else if (type.equals("academic")) {
+            answer.setListOfAcademicContacts(page);
+            answer.setTotalAcademicContacts(contacts.size());
+        } else {
+            answer.setListOfAnonymousContacts(page);
+            answer.setTotalAnonymousContacts(contacts.size());
+        }
+        answer.setTotalContacts(contacts.size());
+        return answer;
+    }
+
+    /** Deletes a contact from the account, its facets and audiences. */
+    private Object delete(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Contact contact = server.store.ownContact(call.account, call.param("contactId"));
+        server.store.contacts.remove(contact);
+        for (Store.Audience audience : server.store.audiences) {
+            audience.contactIds.remove(contact.id);
+        }
+        return null;
+    }
+
+    private Object block(BackendStandIn.Call call, boolean blocked) throws BackendStandIn.Refusal {
+        Store.Contact contact = server.store.ownContact(call.account, call.param("contactId"));
+        if (contact.blocked == blocked) {
+            throw new BackendStandIn.Refusal(contact.name + (blocked ? " is already blocked" : " is not blocked"));
+        }
+        contact.blocked = blocked;
+        return null;
+    }
+
+    /** A contact for the invite screen: its emails and a message to start from. */
+    private Object forInvite(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        ContactRelationship answer = relationship(server.store.ownContact(call.account, call.param("contactId")));
+        answer.setInviteMessage("Hi " + answer.getName() + ", join me on the app.");
+        return answer;
+    }
+
+    /** Keeps an invitation for a contact who is not on the app, to a well-formed email. */
+    private Object invite(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Contact contact = server.store.ownContact(call.account, call.param("contactId"));
+        String email = call.param("contactEmail").trim();
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            throw new BackendStandIn.Refusal("Invalid email: " + email);
+        }
+        if (server.store.accountOf(contact) != null) {
+            throw new BackendStandIn.Refusal(contact.name + " is on the app already; connect instead");
+        }
+        server.store.invitations.add(new Store.Invitation(contact, email, call.params.get("inviteMessage")));
+        return relationship(contact);
+    }
+
+    private boolean invited(Store.Contact contact) {
+        for (Store.Invitation invitation : server.store.invitations) {
+            if (invitation.contact == contact) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Keeps a connect request for the account the contact is; refuses a second one. */
     private Object sendRequest(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Contact contact = server.store.ownContact(call.account, call.param("contactId"));
@@ -376,7 +547,8 @@ final class ContactRoutes {
         item.setAudiences(audiences(contact));
         boolean onApp = server.store.accountOf(contact) != null;
         item.setActionLabel(onApp ? "Connect" : "Invite");
-        item.setActionState(pendingRequest(contact) == null ? "enable" : "disable");
+        item.setActionState(pendingRequest(contact) == null && !invited(contact) ? "enable" : "disable");
+        item.setIsBlocked(contact.blocked);
         return item;
     }
 
@@ -391,6 +563,7 @@ final class ContactRoutes {
         answer.setAddresses(new ArrayList<>(contact.addresses));
         answer.setAudiences(audiences(contact));
         answer.setContactInfoSection(true);
+        answer.setIsBlocked(contact.blocked);
         if (server.store.accountOf(contact) == null) {
             answer.setHeadline(contact.name + " is not on the app yet");
             answer.setContactRequestButtonState("enable");

@@ -91,6 +91,8 @@ public final class Store {
         public final List<Address> addresses = new ArrayList<>();
         /** Ids of the owner's facets the contact was added to. */
         public final Set<String> facetIds = new LinkedHashSet<>();
+        /** Whether the owner blocked the contact. */
+        public boolean blocked;
 
         Contact(Account owner, String name) {
             this.owner = owner;
@@ -127,6 +129,19 @@ public final class Store {
         }
     }
 
+    /** An invitation to join the app, sent to a contact's email with a message. */
+    public static final class Invitation {
+        public final Contact contact;
+        public final String email;
+        public final String message;
+
+        Invitation(Contact contact, String email, String message) {
+            this.contact = contact;
+            this.email = email;
+            this.message = message;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -140,6 +155,7 @@ public final class Store {
     public final List<Contact> contacts = new ArrayList<>();
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
+    public final List<Invitation> invitations = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -151,6 +167,7 @@ public final class Store {
         contacts.clear();
         audiences.clear();
         contactRequests.clear();
+        invitations.clear();
     }
 
     Account accountByEmail(String email) {

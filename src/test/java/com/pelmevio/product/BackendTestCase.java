@@ -154,13 +154,23 @@ public abstract class BackendTestCase {
      * facet in the first slot, the audience list's add tile, then "add manually".
      */
     protected static EditContactActivity openNewContact(PersonaDashboardActivity dashboard) throws Exception {
-        dashboard.findViewById(R.id.persona_cat_item1).findViewById(R.id.category_audience_ib).performClick();
+        return openNewContact(dashboard, R.id.persona_cat_item1);
+    }
+
+    /** Opens the add-contact screen through the audience list of the facet in a dashboard slot. */
+    protected static AddContactActivity openAddContact(PersonaDashboardActivity dashboard, int slot) throws Exception {
+        dashboard.findViewById(slot).findViewById(R.id.category_audience_ib).performClick();
         settle();
         RecyclerView rows = (RecyclerView) dashboard.getSupportFragmentManager()
                 .findFragmentByTag(AudienceListFragment.TAG).getView().findViewById(R.id.fau_list_recycler_view);
         rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.add_contact).performClick();
         settle();
-        AddContactActivity add = launchNext(AddContactActivity.class);
+        return launchNext(AddContactActivity.class);
+    }
+
+    /** Opens the contact editor, as openNewContact does, for the facet in a dashboard slot. */
+    protected static EditContactActivity openNewContact(PersonaDashboardActivity dashboard, int slot) throws Exception {
+        AddContactActivity add = openAddContact(dashboard, slot);
         click(add, R.id.btnAddManualy);
         Intent editing = nextStarted();
         EditContactActivity editor = launch(editing);

@@ -791,8 +791,8 @@ public class CommonDashboardPresenter extends BasePresenter {
     }
 
     /**
-     * Only event types 4 and 4102 select a list. Every other type, including the category types
-     * 4003 to 4007, yields null, as does a null response.
+     * Event types 4 and 4102 select the all-contacts and unclassified lists, and the category
+     * types 4003 to 4007 that category's list. Any other type yields null, as does a null response.
      */
     private ArrayList<FavoriteContactItem> getContactListToRender(DashboardContacts dashboardContacts, int eventType) {
         ArrayList<FavoriteContactItem> contactList = null;
@@ -804,6 +804,21 @@ public class CommonDashboardPresenter extends BasePresenter {
                     break;
                 case 4102:
                     contactList = dashboardContacts.getListOfUnclassifiedContacts();
+                    break;
+                case 4003:
+                    contactList = dashboardContacts.getListOfFavoriteContacts();
+                    break;
+                case 4004:
+                    contactList = dashboardContacts.getListOfPersonalContacts();
+                    break;
+                case 4005:
+                    contactList = dashboardContacts.getListOfProfessionalContacts();
+                    break;
+                case 4006:
+                    contactList = dashboardContacts.getListOfAcademicContacts();
+                    break;
+                case 4007:
+                    contactList = dashboardContacts.getListOfAnonymousContacts();
                     break;
             }
 
