@@ -281,7 +281,7 @@ final class ContactRoutes {
 
     /**
      * The contacts of the "contacts" field: a stored contact by its id, or else a new one (an
-     * imported contact) made from its name, phones, emails and addresses.
+     * imported contact) made from its name, phones, emails and addresses; refuses none.
      */
     private List<Store.Contact> added(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         List<Store.Contact> added = new ArrayList<>();
@@ -303,6 +303,9 @@ final class ContactRoutes {
                 server.store.contacts.add(contact);
             }
             added.add(contact);
+        }
+        if (added.isEmpty()) {
+            throw new BackendStandIn.Refusal("Please select a contact");
         }
         return added;
     }

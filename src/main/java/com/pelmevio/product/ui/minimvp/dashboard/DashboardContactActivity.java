@@ -156,7 +156,8 @@ public class DashboardContactActivity extends BaseActivity implements CommonDash
     }
 
     /**
-     * Reloads from offset 0 as many rows as are shown, after a contact was changed elsewhere.
+     * Reloads from offset 0 as many rows as are shown, after a contact was changed elsewhere; at
+     * least a page, so a contact added elsewhere shows too.
      */
     private void reloadList() {
         offset = 0;
@@ -164,7 +165,7 @@ public class DashboardContactActivity extends BaseActivity implements CommonDash
             dashboardPresenter.showSpecificContactList(selectedCategory);
         } else {
             int shown = mAdapter != null ? mAdapter.getItemCount() : 0;
-            dashboardPresenter.showAllContacts(0, keyword, filterName, shown);
+            dashboardPresenter.showAllContacts(0, keyword, filterName, Math.max(shown, 20));
         }
     }
 

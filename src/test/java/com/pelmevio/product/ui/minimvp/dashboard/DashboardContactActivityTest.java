@@ -17,7 +17,6 @@ import com.pelmevio.product.ui.minimvp.contacts.EditContactActivity;
 import com.pelmevio.product.ui.minimvp.contacts.InviteContactActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
 import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
-import com.pelmevio.product.ui.minimvp.help.HelpActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DashboardContactActivityTest extends BackendTestCase {
 
