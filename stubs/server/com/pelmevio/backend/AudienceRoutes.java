@@ -4,26 +4,16 @@ import com.pelmevio.product.response.BO.AddAudienceResponse;
 import com.pelmevio.product.response.BO.DashboardContacts;
 import com.pelmevio.product.response.BO.FavoriteContactItem;
 import com.pelmevio.product.response.BO.GetContantWithIdResponseBO;
-import com.pelmevio.product.response.BO.PostsFilters;
-import com.pelmevio.product.response.BO.PostsFiltersResponse;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The backend stand-in's audiences: listing a facet's audiences with their member counts, the
- * members of one, creating, renaming and deleting one (its contacts stay), and the contact picker
- * (the account's contacts, filtered by facet or searched by name) that adds members to one.
+ * members of one, and creating, renaming and deleting one (its contacts stay). The contact
+ * picker that adds members is ContactRoutes' list/contacts.
  */
 final class AudienceRoutes {
-
-    /** The contact picker's filters: the name shown, the icon and the facet type it filters by. */
-    private static final String[][] FILTERS = {
-            {"Personal", "Personal", "personal"},
-            {"Professional", "Professional", "professional"},
-            {"Academic", "Academic", "academic"},
-            {"Anonymous", "Anonymous", "anonymous"},
-    };
 
     private final BackendStandIn server;
     private final ContactRoutes contacts;
@@ -39,8 +29,6 @@ final class AudienceRoutes {
         server.signedIn("POST", BackendStandIn.APP + "create/audience/for/persona", this::create);
         server.signedIn("PUT", BackendStandIn.APP + "update/audience/for/persona", this::update);
         server.signedIn("DELETE", BackendStandIn.APP + "delete/audience/for/persona", this::delete);
-        server.signedIn("GET", BackendStandIn.APP + "list/contacts/filters", call -> filters());
-        server.signedIn("GET", BackendStandIn.APP + "list/contacts", this::picker);
     }
 
     /** A page (offset, max) of a facet's audiences, each with its member count. */
@@ -126,44 +114,6 @@ final class AudienceRoutes {
         answer.setIsMain(audience.main);
         answer.setTotalContacts(audience.contactIds.size());
         answer.setTotalContactsText(String.valueOf(audience.contactIds.size()));
-        return answer;
-    }
-
-    private static Object filters() {
-        PostsFiltersResponse answer = new PostsFiltersResponse();
-        ArrayList<PostsFilters> filters = new ArrayList<>();
-        for (String[] row : FILTERS) {
-            PostsFilters filter = new PostsFilters();
-            filter.setName(row[0]);
-            filter.setIconType(row[1]);
-            filter.setParamName(row[2]);
-            filters.add(filter);
-        }
-        answer.setListOfContactsFilters(filters);
-        return answer;
-    }
-
-    /**
-     * A page (offset, max) of the account's contacts, those of a facet type when that type's
-     * field is "true", and those whose name holds searchQuery when it is given.
-     */
-    private Object picker(BackendStandIn.Call call) {
-        List<Store.Contact> found = new ArrayList<>();
-        String query = call.params.get("searchQuery");
-        for (Store.Contact contact : server.store.contactsOf(call.account)) {
-            boolean match = query == null || contact.name.toLowerCase().contains(query.toLowerCase());
-            for (Store.Facet facet : server.store.facetsOf(call.account)) {
-                if ("true".equals(call.params.get(facet.type))) {
-                    match &= server.store.contactsOf(facet).contains(contact);
-                }
-            }
-            if (match) {
-                found.add(contact);
-            }
-        }
-        DashboardContacts answer = new DashboardContacts();
-        answer.setListOfContacts(contacts.page(call, found));
-        answer.setTotalContacts(found.size());
         return answer;
     }
 
