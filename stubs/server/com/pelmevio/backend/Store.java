@@ -150,6 +150,26 @@ public final class Store {
         }
     }
 
+    /**
+     * A booklet of a facet, which its posts are shared in; the facets that follow it and those
+     * that hid it from their lists.
+     */
+    public static final class Booklet {
+        public final String id = BackendStandIn.newId();
+        public final Facet facet;
+        public String name;
+        public String description;
+        /** The banner's bytes as the upload carried them, or null. */
+        public String banner;
+        public final Set<Facet> followers = new LinkedHashSet<>();
+        public final Set<Facet> hiddenBy = new LinkedHashSet<>();
+
+        Booklet(Facet facet, String name) {
+            this.facet = facet;
+            this.name = name;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -164,6 +184,7 @@ public final class Store {
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
     public final List<Invitation> invitations = new ArrayList<>();
+    public final List<Booklet> booklets = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -176,6 +197,7 @@ public final class Store {
         audiences.clear();
         contactRequests.clear();
         invitations.clear();
+        booklets.clear();
     }
 
     Account accountByEmail(String email) {

@@ -243,15 +243,14 @@ public class BookletOwnerFragment extends BaseFragment implements BookletFragmen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the state for the reload is set here. No request is made in this method, and the
-        // next onResume skips fetching while update is true.
+        // The reload is asked for here, since the next onResume skips fetching while update is true.
         if (data!=null){
             // Defaults to row 0 when the editor sends no "pos", which then suppresses the scroll.
             itemPos=data.getIntExtra("pos",0);
             update=true;
             maxLimit=(offset+20);
             offset=0;
-
+            getBooklets(getActivity(),persona_Id,offset,maxLimit);
         }
     }
 }
