@@ -72,11 +72,7 @@ final class ContactRoutes {
         RelationShipResponse answer = new RelationShipResponse();
         answer.setListOfPersonas(new ArrayList<ListOfPersonas>());
         for (Store.Facet facet : server.store.facetsOf(call.account)) {
-            ListOfPersonas persona = new ListOfPersonas();
-            persona.setId(facet.id);
-            persona.setType(facet.type);
-            persona.setName(facet.name);
-            persona.setTitle(facet.title);
+            ListOfPersonas persona = listed(facet);
             persona.setIsViewerPersona(true);
             if (withAudiences) {
                 persona.setListOfAudiences(new ArrayList<Audience>());
@@ -88,6 +84,16 @@ final class ContactRoutes {
         }
         answer.setTotalPersonas(answer.getListOfPersonas().size());
         return answer;
+    }
+
+    /** A facet as a row of the app's persona lists. */
+    static ListOfPersonas listed(Store.Facet facet) {
+        ListOfPersonas persona = new ListOfPersonas();
+        persona.setId(facet.id);
+        persona.setType(facet.type);
+        persona.setName(facet.name);
+        persona.setTitle(facet.title);
+        return persona;
     }
 
     private Object create(BackendStandIn.Call call) throws BackendStandIn.Refusal {
@@ -190,15 +196,35 @@ final class ContactRoutes {
         return relationship(server.store.ownContact(call.account, call.param("contactId")));
     }
 
-    /** A page (offset, max) of a facet's contacts. */
+    /**
+     * A page (offset, max) of a facet's contacts; of another account's facet, the people in
+     * common: its contacts that share an email with one of the account's contacts.
+     */
     private Object facetContacts(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        Store.Facet facet = server.store.anyFacet(call.param("personaId"));
         List<Store.Contact> contacts = server.store.contactsOf(facet);
+        if (facet.owner != call.account) {
+            contacts.removeIf(contact -> !known(call.account, contact));
+        }
         Feeds answer = new Feeds();
         answer.setPersona(FacetRoutes.persona(facet));
         answer.setListOfContacts(page(call, contacts));
         answer.setTotalContacts(contacts.size());
         return answer;
+    }
+
+    /** Whether one of the account's contacts shares an email with this contact. */
+    private boolean known(Store.Account account, Store.Contact other) {
+        for (Store.Contact contact : server.store.contactsOf(account)) {
+            for (Emails mine : contact.emails) {
+                for (Emails theirs : other.emails) {
+                    if (mine.getAddress().equalsIgnoreCase(theirs.getAddress())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /** A page (offset, max) of all the account's contacts. */
@@ -404,6 +430,18 @@ final class ContactRoutes {
             answer.setHeadline("Waiting for " + contact.name + " to accept");
             answer.setContactRequestButtonState("disable");
             answer.setContactRequestButtonLabel("REQUEST SENT");
+        }
+        // The account the contact is connected itself by sending a request: its connectable facets show.
+        Store.Account other = server.store.accountOf(contact);
+        for (Store.ContactRequest request : server.store.requestsTo(contact.owner)) {
+            if (request.from == other && answer.getContactPersonas() == null) {
+                answer.setContactPersonas(new ArrayList<ListOfPersonas>());
+                for (Store.Facet facet : server.store.facetsOf(other)) {
+                    if ("on".equals(facet.connectivity)) {
+                        answer.getContactPersonas().add(listed(facet));
+                    }
+                }
+            }
         }
         return answer;
     }

@@ -123,9 +123,11 @@ final class FacetRoutes {
         return validation;
     }
 
-    /** The new notifications; none until other accounts act. */
+    /** The new notifications: the follows and reports that other accounts made on this one's personas. */
     private Object newCounts(BackendStandIn.Call call) {
-        return new NotificationResponse();
+        NotificationResponse counts = new NotificationResponse();
+        counts.setTotalNewNotifications(OthersRoutes.received(server.store, call.account));
+        return counts;
     }
 
     /** The connect requests that other accounts sent to this one. */

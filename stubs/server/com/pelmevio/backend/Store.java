@@ -128,6 +128,24 @@ public final class Store {
         }
     }
 
+    /**
+     * What one persona did to another account's persona: a follow, a favourite or a report (with
+     * the report option picked). The notifications area turns them into the other's notifications.
+     */
+    public static final class PersonaAct {
+        public final String id = BackendStandIn.newId();
+        public final Facet from;
+        public final Facet to;
+        /** The value of the report option picked; null for a follow or a favourite. */
+        public final String option;
+
+        PersonaAct(Facet from, Facet to, String option) {
+            this.from = from;
+            this.to = to;
+            this.option = option;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -141,6 +159,9 @@ public final class Store {
     public final List<Contact> contacts = new ArrayList<>();
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
+    public final List<PersonaAct> follows = new ArrayList<>();
+    public final List<PersonaAct> favourites = new ArrayList<>();
+    public final List<PersonaAct> reports = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -152,6 +173,9 @@ public final class Store {
         contacts.clear();
         audiences.clear();
         contactRequests.clear();
+        follows.clear();
+        favourites.clear();
+        reports.clear();
     }
 
     Account accountByEmail(String email) {
@@ -185,6 +209,16 @@ public final class Store {
     /** The account's own facet with this id; any other id is refused. */
     Facet ownFacet(Account account, String id) throws BackendStandIn.Refusal {
         for (Facet facet : facetsOf(account)) {
+            if (facet.id.equals(id)) {
+                return facet;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown persona: " + id);
+    }
+
+    /** The facet with this id, of any account; any other id is refused. */
+    Facet anyFacet(String id) throws BackendStandIn.Refusal {
+        for (Facet facet : facets) {
             if (facet.id.equals(id)) {
                 return facet;
             }
