@@ -34,6 +34,8 @@ final class OthersRoutes {
 
     void register() {
         Store store = server.store;
+        server.signedIn("GET", BackendStandIn.APP + "get/persona",
+                call -> seenBy(store, store.anyFacet(call.param("personaId")), call.account));
         server.signedIn("GET", BackendStandIn.APP + "list/personas/for/following", call -> own(call, store.follows));
         server.signedIn("GET", BackendStandIn.APP + "list/personas/for/favouring", call -> own(call, store.favourites));
         server.signedIn("GET", BackendStandIn.APP + "list/personas/for/reporting", call -> own(call, store.reports));

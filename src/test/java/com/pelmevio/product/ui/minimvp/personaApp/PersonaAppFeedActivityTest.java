@@ -1,0 +1,65 @@
+package com.pelmevio.product.ui.minimvp.personaApp;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class PersonaAppFeedActivityTest extends OthersTestCase {
+
+    /** The names the tab's list shows. */
+    private static List<String> names(PersonaAppFeedActivity app) {
+        RecyclerView rows = (RecyclerView) app.findViewById(R.id.contactlist_recycler);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static int notificationIcon(PersonaAppFeedActivity app) {
+        return shadowOf(app.findViewById(R.id.zero_imgvw).getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void theTabsShowWhatIsStoredForThePersona() throws Exception {
+        annAndBob();
+        choose(bobsPersona(1), R.id.img_notification, "Ann at home").dismiss();
+        choose(bobsPersona(0), R.id.img_notification, "Ann at home").dismiss();
+        choose(bobsPersona(0), R.id.txtEdit, "Ann at home").dismiss();
+
+        PersonaAppFeedActivity app = personaApp("Ann at home", "Favorite");
+        assertEquals("Favorites", text(app, R.id.title));
+        assertEquals(Arrays.asList("Bob at work", "Bob at home"), names(app));
+        assertEquals(R.drawable.feed_top_header_action_white_large, notificationIcon(app));
+        ((RecyclerView) app.findViewById(R.id.contactlist_recycler)).getChildAt(0).performClick();
+        Intent opened = nextStarted();
+        assertEquals(PersonaOthersActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(facet("Bob at work").id, opened.getStringExtra("personaId"));
+
+        click(app, R.id.contact_btn);
+        assertEquals("People", text(app, R.id.title));
+        assertEquals(Arrays.asList("Carol Jones", "Bob"), names(app));
+        click(app, R.id.audience_btn);
+        assertEquals(Arrays.asList("Everyone"), names(app));
+
+        // Bob was followed: his persona app shows new activity; he favours no one.
+        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), "bob@example.com", "password1");
+        PersonaAppFeedActivity bobs = personaApp("Bob at home", "Favorite");
+        assertEquals(R.drawable.ic_home_notification, notificationIcon(bobs));
+        assertEquals(View.VISIBLE, bobs.findViewById(R.id.tv_no_contacts_found).getVisibility());
+    }
+}
