@@ -39,12 +39,15 @@ public final class BackendStandIn {
     public static final String ACCOUNT = "/ws/api/account/";
     public static final String UNAUTHORIZED = "Unauthorized operation";
 
+    /** The system property holding how to stop the server that listens now. */
+    private static final String LISTENING = "com.pelmevio.backend.listening";
     private static BackendStandIn running;
 
     final Gson gson = new Gson();
     final Store store = new Store();
     private final Map<String, Route> openRoutes = new HashMap<>();
     private final Map<String, Route> routes = new HashMap<>();
+    private Runnable stop;
 
     /** One request, with its query, form and multipart text parameters merged. */
     public static final class Call {
@@ -85,11 +88,20 @@ public final class BackendStandIn {
         Object answer(Call call) throws Refusal;
     }
 
-    /** Starts the server once per JVM and returns it. */
+    /**
+     * Starts the server, once, and returns it. Each Robolectric sandbox (one per graphics
+     * mode, say) loads its own copy of this class: the copy that starts takes the port over from
+     * the one that listened before.
+     */
     public static synchronized BackendStandIn start() throws Exception {
-        if (running == null) {
+        Object listening = System.getProperties().get(LISTENING);
+        if (running == null || listening != running.stop) {
+            if (listening instanceof Runnable) {
+                ((Runnable) listening).run();
+            }
             running = new BackendStandIn();
             running.listen();
+            System.getProperties().put(LISTENING, running.stop);
         }
         return running;
     }
@@ -109,6 +121,7 @@ public final class BackendStandIn {
         new SettingsRoutes(this).register();
         new ContactRoutes(this).register();
         new AudienceRoutes(this).register();
+        new PersonaRoutes(this).register();
         new OthersRoutes(this).register();
     }
 
@@ -141,6 +154,7 @@ public final class BackendStandIn {
             return thread;
         }));
         server.start();
+        stop = () -> server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -176,6 +190,10 @@ public final class BackendStandIn {
                 }
                 response = route.answer(new Call(method, path, params, account));
             }
+            if (response instanceof byte[]) {
+                send(exchange, 200, "image/jpeg", (byte[]) response);
+                return;
+            }
             answer.addProperty("result", "success");
             answer.add("response", gson.toJsonTree(response == null ? new JsonObject() : response));
         } catch (Refusal refusal) {
@@ -190,8 +208,11 @@ public final class BackendStandIn {
             answer.addProperty("result", "error");
             answer.add("response", error);
         }
-        byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -214,7 +235,10 @@ public final class BackendStandIn {
         }
     }
 
-    /** Puts each part of a multipart body into params under its name, as UTF-8 text. */
+    /**
+     * Puts each part of a multipart body into params under its name, as UTF-8 text; a binary part
+     * (one with a content type other than text) stays ISO-8859-1, one char a byte.
+     */
     private static void parseMultipart(String boundary, byte[] body, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -224,8 +248,10 @@ public final class BackendStandIn {
                 continue;
             }
             String value = part.substring(headersEnd + 4, part.length() - 2);
-            into.put(part.substring(name + 6, part.indexOf('"', name + 6)),
-                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String headers = part.substring(0, headersEnd).toLowerCase();
+            boolean binary = headers.contains("content-type:") && !headers.contains("content-type: text/");
+            into.put(part.substring(name + 6, part.indexOf('"', name + 6)), binary ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

@@ -71,6 +71,13 @@ public final class Store {
         public String biography;
         /** "on" or "off". */
         public String connectivity = "on";
+        /** The JPEG bytes of the uploaded avatar and banner, or null. */
+        public byte[] avatar;
+        public byte[] banner;
+        /** The persona's info, as its owner edited it. */
+        public final List<Phones> phones = new ArrayList<>();
+        public final List<Emails> emails = new ArrayList<>();
+        public final List<Address> addresses = new ArrayList<>();
 
         Facet(Account owner, String type) {
             this.owner = owner;
@@ -91,6 +98,8 @@ public final class Store {
         public final List<Address> addresses = new ArrayList<>();
         /** Ids of the owner's facets the contact was added to. */
         public final Set<String> facetIds = new LinkedHashSet<>();
+        /** Whether the owner blocked the contact. */
+        public boolean blocked;
 
         Contact(Account owner, String name) {
             this.owner = owner;
@@ -128,6 +137,19 @@ public final class Store {
         }
     }
 
+    /** An invitation to join the app, sent to a contact's email with a message. */
+    public static final class Invitation {
+        public final Contact contact;
+        public final String email;
+        public final String message;
+
+        Invitation(Contact contact, String email, String message) {
+            this.contact = contact;
+            this.email = email;
+            this.message = message;
+        }
+    }
+
     /**
      * What one persona did to another account's persona: a follow, a favourite or a report (with
      * the report option picked). The notifications area turns them into the other's notifications.
@@ -159,6 +181,7 @@ public final class Store {
     public final List<Contact> contacts = new ArrayList<>();
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
+    public final List<Invitation> invitations = new ArrayList<>();
     public final List<PersonaAct> follows = new ArrayList<>();
     public final List<PersonaAct> favourites = new ArrayList<>();
     public final List<PersonaAct> reports = new ArrayList<>();
@@ -173,6 +196,7 @@ public final class Store {
         contacts.clear();
         audiences.clear();
         contactRequests.clear();
+        invitations.clear();
         follows.clear();
         favourites.clear();
         reports.clear();

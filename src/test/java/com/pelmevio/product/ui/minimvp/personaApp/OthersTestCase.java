@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
@@ -85,7 +86,22 @@ public abstract class OthersTestCase extends BackendTestCase {
         click(launchNext(NewFacetCreation.class), R.id.btnLogin);
         createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Bob at work");
         click(openContact(personaApp("Bob at home", "Contact"), "Ann"), R.id.send_contact_request);
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), "ann@example.com", "password1");
+        signInAs("ann@example.com");
+    }
+
+    protected static void signInAs(String email) throws Exception {
+        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
+    }
+
+    /** As the facet's signed-in owner: stores a phone and an email through the Info tab's editor. */
+    protected void storeInfo(String facetName, String phone, String email) throws Exception {
+        click(personaApp(facetName, "Info"), R.id.plus_icon);
+        PersonaEditInfoActivity edit = launchNext(PersonaEditInfoActivity.class);
+        click(edit, R.id.add_contactBtn);
+        click(edit, R.id.email_add);
+        ((TextView) ((ViewGroup) edit.findViewById(R.id.phone_layout)).getChildAt(0).findViewById(R.id.edtMobile)).setText(phone);
+        ((TextView) ((ViewGroup) edit.findViewById(R.id.email_layout)).getChildAt(0).findViewById(R.id.edtEmail)).setText(email);
+        click(edit, R.id.txtDone);
     }
 
     /** As Ann: taps one of Bob's personas on her contact screen of Bob; returns its persona screen. */

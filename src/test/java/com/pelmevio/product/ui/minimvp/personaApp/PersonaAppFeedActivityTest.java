@@ -3,13 +3,12 @@ package com.pelmevio.product.ui.minimvp.personaApp;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelmevio.product.R;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,10 +55,15 @@ public class PersonaAppFeedActivityTest extends OthersTestCase {
         click(app, R.id.audience_btn);
         assertEquals(Arrays.asList("Everyone"), names(app));
 
-        // Bob was followed: his persona app shows new activity; he favours no one.
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), "bob@example.com", "password1");
+        // Bob was followed: his persona app shows new activity; he favours no one; his info shows.
+        signInAs("bob@example.com");
+        storeInfo("Bob at home", "5558888", "bob@home.example");
         PersonaAppFeedActivity bobs = personaApp("Bob at home", "Favorite");
         assertEquals(R.drawable.ic_home_notification, notificationIcon(bobs));
         assertEquals(View.VISIBLE, bobs.findViewById(R.id.tv_no_contacts_found).getVisibility());
+        click(bobs, R.id.myInfo_btn);
+        assertEquals("Info", text(bobs, R.id.title));
+        View phone = ((ViewGroup) bobs.findViewById(R.id.phone_layout)).getChildAt(0);
+        assertEquals("5558888", ((TextView) phone.findViewById(R.id.txtMobileDetail)).getText().toString());
     }
 }
