@@ -39,8 +39,9 @@ final class PersonaRoutes {
                 "avatar".equals(kind) ? facet.avatar : facet.banner));
     }
 
+    /** A persona of any account, with whether the signed-in account follows and favours it. */
     private Object persona(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        return FacetRoutes.persona(server.store.anyFacet(call.param("personaId")));
+        return OthersRoutes.seenBy(server.store, server.store.anyFacet(call.param("personaId")), call.account);
     }
 
     private Object info(BackendStandIn.Call call) throws BackendStandIn.Refusal {

@@ -150,6 +150,24 @@ public final class Store {
         }
     }
 
+    /**
+     * What one persona did to another account's persona: a follow, a favourite or a report (with
+     * the report option picked). The notifications area turns them into the other's notifications.
+     */
+    public static final class PersonaAct {
+        public final String id = BackendStandIn.newId();
+        public final Facet from;
+        public final Facet to;
+        /** The value of the report option picked; null for a follow or a favourite. */
+        public final String option;
+
+        PersonaAct(Facet from, Facet to, String option) {
+            this.from = from;
+            this.to = to;
+            this.option = option;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -164,6 +182,9 @@ public final class Store {
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
     public final List<Invitation> invitations = new ArrayList<>();
+    public final List<PersonaAct> follows = new ArrayList<>();
+    public final List<PersonaAct> favourites = new ArrayList<>();
+    public final List<PersonaAct> reports = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -176,6 +197,9 @@ public final class Store {
         audiences.clear();
         contactRequests.clear();
         invitations.clear();
+        follows.clear();
+        favourites.clear();
+        reports.clear();
     }
 
     Account accountByEmail(String email) {
