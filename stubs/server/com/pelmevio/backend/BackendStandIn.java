@@ -109,6 +109,7 @@ public final class BackendStandIn {
         new SettingsRoutes(this).register();
         new ContactRoutes(this).register();
         new AudienceRoutes(this).register();
+        new ShareRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

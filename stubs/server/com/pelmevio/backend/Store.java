@@ -128,6 +128,56 @@ public final class Store {
         }
     }
 
+    /** A booklet of a facet, which its posts are shared in. */
+    public static final class Booklet {
+        public final String id = BackendStandIn.newId();
+        public final Facet facet;
+        public String name;
+        public String description;
+
+        Booklet(Facet facet, String name) {
+            this.facet = facet;
+            this.name = name;
+        }
+    }
+
+    /**
+     * A post a facet shared in one of its booklets: its text and picture (either may be absent),
+     * the ids of the audiences it is shared with, and its place in the order posts were made.
+     */
+    public static final class Post {
+        public final String id = BackendStandIn.newId();
+        public final Facet facet;
+        public final Booklet booklet;
+        public final String text;
+        /** The picture's bytes as the upload carried them, or null. */
+        public final String picture;
+        public final Set<String> audienceIds = new LinkedHashSet<>();
+        public final long created = System.currentTimeMillis();
+        public final int order;
+
+        Post(Facet facet, Booklet booklet, String text, String picture, int order) {
+            this.facet = facet;
+            this.booklet = booklet;
+            this.text = text;
+            this.picture = picture;
+            this.order = order;
+        }
+    }
+
+    /** A report a facet made on a post, with the report option it ticked. */
+    public static final class PostReport {
+        public final Post post;
+        public final Facet reporter;
+        public final String option;
+
+        PostReport(Post post, Facet reporter, String option) {
+            this.post = post;
+            this.reporter = reporter;
+            this.option = option;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -141,6 +191,10 @@ public final class Store {
     public final List<Contact> contacts = new ArrayList<>();
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
+    public final List<Booklet> booklets = new ArrayList<>();
+    /** The posts, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
+    public final List<PostReport> postReports = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -152,6 +206,9 @@ public final class Store {
         contacts.clear();
         audiences.clear();
         contactRequests.clear();
+        booklets.clear();
+        posts.clear();
+        postReports.clear();
     }
 
     Account accountByEmail(String email) {

@@ -1,0 +1,479 @@
+package com.pelmevio.backend;
+
+import com.google.gson.JsonElement;
+import com.pelmevio.product.response.BO.AboutUs;
+import com.pelmevio.product.response.BO.Audience;
+import com.pelmevio.product.response.BO.Booklet;
+import com.pelmevio.product.response.BO.Feeds;
+import com.pelmevio.product.response.BO.Images;
+import com.pelmevio.product.response.BO.ListOfBooklets;
+import com.pelmevio.product.response.BO.ListOfContributors;
+import com.pelmevio.product.response.BO.ListOfPosts;
+import com.pelmevio.product.response.BO.PostsFilters;
+import com.pelmevio.product.response.BO.PostsFiltersResponse;
+import com.pelmevio.product.response.BO.ReportOptions;
+import com.pelmevio.product.response.BO.Response;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The backend stand-in's posts: creating a post with text and a picture in a booklet, shared with
+ * audiences; the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
+ * first; who sees a post, sharing and unsharing it with an audience; and reporting a post. A facet
+ * sees its own posts and those another account shared with an audience that holds a contact whose
+ * email is the facet's account's. Likes, dislikes and comments are not stored yet: their counts
+ * are 0 and their lists empty.
+ */
+final class ShareRoutes {
+
+    /** The report options for a post: text and value. */
+    private static final String[][] REPORT_OPTIONS = {
+            {"It is spam", "spam"},
+            {"It is offensive", "offensive"},
+            {"It is not true", "false"},
+    };
+
+    /** The contributor filters: name, icon and parameter. */
+    private static final String[][] CONTRIBUTOR_FILTERS = {
+            {"Likes", "Like", "like"},
+            {"Dislikes", "Dislike", "dislike"},
+            {"Comments", "Comment", "comment"},
+            {"Favorites", "Favorite", "favorite"},
+    };
+
+    private final BackendStandIn server;
+    private final ContactRoutes contacts;
+
+    ShareRoutes(BackendStandIn server) {
+        this.server = server;
+        this.contacts = new ContactRoutes(server);
+    }
+
+    void register() {
+        server.signedIn("GET", BackendStandIn.APP + "count/new/activities/in/account", call -> new Response());
+        server.signedIn("POST", BackendStandIn.APP + "create/booklet/for/persona", this::createBooklet);
+        server.signedIn("GET", BackendStandIn.APP + "persona/poster", this::poster);
+        server.signedIn("POST", BackendStandIn.APP + "create/post/for/persona", this::createPost);
+        server.signedIn("GET", BackendStandIn.APP + "persona/feed", call -> feed(call, null));
+        server.signedIn("GET", BackendStandIn.APP + "list/posts/filters/for/persona", this::filters);
+        server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/with/persona", call -> feed(call, null));
+        server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/through/booklet/for/persona",
+                call -> feed(call, booklet(call.param("bookletId"))));
+        server.signedIn("GET", BackendStandIn.APP + "persona/shared", this::shared);
+        server.signedIn("GET", BackendStandIn.APP + "list/audiences/visibility/on/post/for/persona", this::audiences);
+        server.signedIn("GET", BackendStandIn.APP + "list/contacts/visible/on/post/for/persona", this::seers);
+        server.signedIn("GET", BackendStandIn.APP + "list/contacts/visibility/on/comment/by/persona", this::seers);
+        server.signedIn("GET", BackendStandIn.APP + "list/contributors/on/post/for/persona", this::contributors);
+        server.signedIn("GET", BackendStandIn.APP + "list/contributor/filters", call -> contributorFilters());
+        server.signedIn("GET", BackendStandIn.APP + "list/comment/reply/conversation/on/post/for/persona",
+                call -> {
+                    seenPost(call);
+                    throw new BackendStandIn.Refusal("Unknown comment: " + call.params.get("replyCommentId"));
+                });
+        server.signedIn("GET", BackendStandIn.APP + "share/post/with/audience/for/persona", call -> share(call, true));
+        server.signedIn("GET", BackendStandIn.APP + "unshare/post/with/audience/for/persona", call -> share(call, false));
+        server.signedIn("GET", BackendStandIn.APP + "list/post/report/options/for/persona", this::reportOptions);
+        server.signedIn("PUT", BackendStandIn.APP + "add/report/on/post/for/persona", call -> report(call, true));
+        server.signedIn("PUT", BackendStandIn.APP + "remove/report/on/post/for/persona", call -> report(call, false));
+    }
+
+    private Object createBooklet(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        Store.Booklet booklet = new Store.Booklet(facet, call.param("name").trim());
+        booklet.description = call.params.get("description");
+        server.store.booklets.add(booklet);
+        return booklet(booklet, facet);
+    }
+
+    /** What the new post screen offers: the facet's booklets and audiences. */
+    private Object poster(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        Feeds answer = new Feeds();
+        answer.setPersona(FacetRoutes.persona(facet));
+        answer.setListOfBooklets(new ArrayList<ListOfBooklets>());
+        for (Store.Booklet booklet : server.store.booklets) {
+            if (booklet.facet == facet) {
+                answer.getListOfBooklets().add(booklet(booklet, facet));
+            }
+        }
+        answer.setListOfAudiences(new ArrayList<Audience>());
+        for (Store.Audience audience : server.store.audiencesOf(facet)) {
+            answer.getListOfAudiences().add(audience(audience, null));
+        }
+        answer.setTotalBooklets(answer.getListOfBooklets().size());
+        answer.setTotalAudiences(answer.getListOfAudiences().size());
+        return answer;
+    }
+
+    /**
+     * Stores posts 1 to totalPosts of the upload (post{i}.message, post{i}.image) in the booklet,
+     * shared with the audiences of audienceIds whose operation is "bind".
+     */
+    private Object createPost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        Store.Booklet booklet = booklet(call.param("bookletId"));
+        if (booklet.facet != facet) {
+            throw new BackendStandIn.Refusal("Unknown booklet: " + booklet.id);
+        }
+        List<String> audienceIds = new ArrayList<>();
+        String bindings = call.params.get("audienceIds");
+        for (JsonElement item : server.gson.fromJson(bindings == null ? "[]" : bindings, JsonElement[].class)) {
+            Store.Audience audience = server.store.ownAudience(call.account, item.getAsJsonObject().get("id").getAsString());
+            if (audience.facet != facet) {
+                throw new BackendStandIn.Refusal("Unknown audience: " + audience.id);
+            }
+            if ("bind".equals(item.getAsJsonObject().get("operation").getAsString())) {
+                audienceIds.add(audience.id);
+            }
+        }
+        int total = ContactRoutes.number(call.param("totalPosts"), 0);
+        List<Store.Post> made = new ArrayList<>();
+        for (int i = 1; i <= total; i++) {
+            String text = call.params.get("post" + i + ".message");
+            String picture = call.params.get("post" + i + ".image");
+            if ((text == null || text.trim().isEmpty()) && picture == null) {
+                throw new BackendStandIn.Refusal("Please add picture or text");
+            }
+            Store.Post post = new Store.Post(facet, booklet, text, picture, server.store.posts.size() + made.size() + 1);
+            post.audienceIds.addAll(audienceIds);
+            made.add(post);
+        }
+        if (made.isEmpty()) {
+            throw new BackendStandIn.Refusal("Please add picture or text");
+        }
+        server.store.posts.addAll(made);
+        return null;
+    }
+
+    /**
+     * A page (offset, max) of the posts the facet sees, newest first: those of a booklet when one
+     * is given, and those a filter's field (personaType or audienceId) selects.
+     */
+    private Object feed(BackendStandIn.Call call, Store.Booklet booklet) throws BackendStandIn.Refusal {
+        Store.Facet viewer = server.store.ownFacet(call.account, call.param("personaId"));
+        String type = call.params.get("personaType");
+        Store.Audience audience = call.params.containsKey("audienceId")
+                ? server.store.ownAudience(call.account, call.param("audienceId")) : null;
+        List<Store.Post> found = new ArrayList<>();
+        for (Store.Post post : newestFirst(viewer)) {
+            if ((booklet == null || post.booklet == booklet)
+                    && (type == null || post.facet.type.equals(type))
+                    && (audience == null || reaches(post, audience))) {
+                found.add(post);
+            }
+        }
+        Feeds answer = new Feeds();
+        answer.setPersona(FacetRoutes.persona(viewer));
+        answer.setListOfPosts(new ArrayList<ListOfPosts>());
+        int offset = ContactRoutes.number(call.params.get("offset"), 0);
+        int max = ContactRoutes.number(call.params.get("max"), 20);
+        for (int i = offset; i < found.size() && i < offset + max; i++) {
+            answer.getListOfPosts().add(post(found.get(i), viewer));
+        }
+        answer.setTotalPosts(found.size());
+        return answer;
+    }
+
+    /** The feed's filters: the facet's audiences, then the facet types. */
+    private Object filters(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        ArrayList<PostsFilters> filters = new ArrayList<>();
+        for (Store.Audience audience : server.store.audiencesOf(facet)) {
+            filters.add(filter(audience.name, "Audience", "audienceId", audience.id));
+        }
+        for (String type : FacetRoutes.TYPES) {
+            String name = Character.toUpperCase(type.charAt(0)) + type.substring(1);
+            filters.add(filter(name, name, "personaType", type));
+        }
+        PostsFiltersResponse answer = new PostsFiltersResponse();
+        answer.setListOfPostsFilters(filters);
+        answer.setTotalPostsFilters(filters.size());
+        return answer;
+    }
+
+    /** The facet's booklets that hold posts, each with its posts newest first; newest booklet first. */
+    private Object shared(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet facet = server.store.ownFacet(call.account, call.param("personaId"));
+        List<ListOfBooklets> booklets = new ArrayList<>();
+        List<Store.Booklet> seen = new ArrayList<>();
+        for (Store.Post post : newestFirst(facet)) {
+            if (post.facet == facet && !seen.contains(post.booklet)) {
+                seen.add(post.booklet);
+                ListOfBooklets item = booklet(post.booklet, facet);
+                item.setListOfPosts(new ArrayList<ListOfPosts>());
+                for (Store.Post inBooklet : newestFirst(facet)) {
+                    if (inBooklet.booklet == post.booklet) {
+                        item.getListOfPosts().add(post(inBooklet, facet));
+                    }
+                }
+                item.setTotalPosts(item.getListOfPosts().size());
+                booklets.add(item);
+            }
+        }
+        Feeds answer = new Feeds();
+        answer.setPersona(FacetRoutes.persona(facet));
+        int max = ContactRoutes.number(call.params.get("max"), 20);
+        answer.setListOfBooklets(new ArrayList<>(booklets.subList(0, Math.min(max, booklets.size()))));
+        answer.setTotalBooklets(booklets.size());
+        return answer;
+    }
+
+    /** The owner's audiences, each saying whether it sees the post. */
+    private Object audiences(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = ownPost(call);
+        Feeds answer = new Feeds();
+        answer.setListOfAudiences(new ArrayList<Audience>());
+        for (Store.Audience audience : server.store.audiencesOf(post.facet)) {
+            answer.getListOfAudiences().add(audience(audience, post));
+        }
+        answer.setTotalAudiences(answer.getListOfAudiences().size());
+        return answer;
+    }
+
+    /**
+     * The contacts that see the post: for its owner, the members of the audiences it is shared
+     * with; for anyone else, their own contacts that are the owner or another account that sees it.
+     */
+    private Object seers(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call);
+        Store.Facet viewer = server.store.ownFacet(call.account, call.param("personaId"));
+        List<Store.Contact> found = new ArrayList<>();
+        for (Store.Contact contact : server.store.contactsOf(call.account)) {
+            if (post.facet.owner == call.account ? shownTo(post, contact)
+                    : server.store.accountOf(contact) == post.facet.owner || seesAsAccount(post, server.store.accountOf(contact))) {
+                found.add(contact);
+            }
+        }
+        Feeds answer = new Feeds();
+        answer.setPersona(FacetRoutes.persona(viewer));
+        answer.setListOfContacts(contacts.page(call, found));
+        answer.setTotalContacts(found.size());
+        return answer;
+    }
+
+    /** Who liked, disliked or commented the post: nobody is stored yet. */
+    private Object contributors(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        seenPost(call);
+        Feeds answer = new Feeds();
+        answer.setListOfContributors(new ArrayList<ListOfContributors>());
+        answer.setTotalContributors(0);
+        return answer;
+    }
+
+    private static Object contributorFilters() {
+        ArrayList<PostsFilters> filters = new ArrayList<>();
+        for (String[] row : CONTRIBUTOR_FILTERS) {
+            filters.add(filter(row[0], row[1], row[2], "true"));
+        }
+        PostsFiltersResponse answer = new PostsFiltersResponse();
+        answer.setListOfcontributorFilters(filters);
+        return answer;
+    }
+
+    /** Shares the owner's post with one of the post's facet's audiences, or stops sharing it. */
+    private Object share(BackendStandIn.Call call, boolean shared) throws BackendStandIn.Refusal {
+        Store.Post post = ownPost(call);
+        Store.Audience audience = server.store.ownAudience(call.account, call.param("audienceId"));
+        if (audience.facet != post.facet) {
+            throw new BackendStandIn.Refusal("Unknown audience: " + audience.id);
+        }
+        if (shared) {
+            post.audienceIds.add(audience.id);
+        } else {
+            post.audienceIds.remove(audience.id);
+        }
+        return null;
+    }
+
+    /** The report options, those the facet ticked for the post selected. */
+    private Object reportOptions(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call);
+        Store.Facet reporter = server.store.ownFacet(call.account, call.param("personaId"));
+        ArrayList<ReportOptions> options = new ArrayList<>();
+        for (String[] row : REPORT_OPTIONS) {
+            ReportOptions option = new ReportOptions();
+            option.setOption(row[0]);
+            option.setValue(row[1]);
+            option.setIsSelected(report(post, reporter, row[1]) != null);
+            options.add(option);
+        }
+        AboutUs answer = new AboutUs();
+        answer.setListOfReportOptions(options);
+        return answer;
+    }
+
+    /** Ticks (stores) or unticks (removes) a report option on a post the facet sees. */
+    private Object report(BackendStandIn.Call call, boolean ticked) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call);
+        Store.Facet reporter = server.store.ownFacet(call.account, call.param("personaId"));
+        String option = call.param("reportId");
+        boolean known = false;
+        for (String[] row : REPORT_OPTIONS) {
+            known |= row[1].equals(option);
+        }
+        if (!known) {
+            throw new BackendStandIn.Refusal("Unknown report option: " + option);
+        }
+        Store.PostReport stored = report(post, reporter, option);
+        if (ticked && stored == null) {
+            server.store.postReports.add(new Store.PostReport(post, reporter, option));
+        } else if (!ticked) {
+            server.store.postReports.remove(stored);
+        }
+        return null;
+    }
+
+    private Store.PostReport report(Store.Post post, Store.Facet reporter, String option) {
+        for (Store.PostReport report : server.store.postReports) {
+            if (report.post == post && report.reporter == reporter && report.option.equals(option)) {
+                return report;
+            }
+        }
+        return null;
+    }
+
+    private Store.Booklet booklet(String id) throws BackendStandIn.Refusal {
+        for (Store.Booklet booklet : server.store.booklets) {
+            if (booklet.id.equals(id)) {
+                return booklet;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown booklet: " + id);
+    }
+
+    /** The post of the postId field, which the persona of the personaId field sees; else refused. */
+    private Store.Post seenPost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Facet viewer = server.store.ownFacet(call.account, call.param("personaId"));
+        for (Store.Post post : server.store.posts) {
+            if (post.id.equals(call.param("postId")) && sees(viewer, post)) {
+                return post;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown post: " + call.params.get("postId"));
+    }
+
+    /** The post of the postId field, which must be the persona's own. */
+    private Store.Post ownPost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call);
+        if (post.facet.owner != call.account) {
+            throw new BackendStandIn.Refusal("Only the owner of a post can see and change its audiences");
+        }
+        return post;
+    }
+
+    /** The posts the facet sees, newest first. */
+    private List<Store.Post> newestFirst(Store.Facet viewer) {
+        List<Store.Post> seen = new ArrayList<>();
+        for (Store.Post post : server.store.posts) {
+            if (sees(viewer, post)) {
+                seen.add(0, post);
+            }
+        }
+        return seen;
+    }
+
+    /** A facet sees its own posts and another account's posts shared with a contact that is its account. */
+    private boolean sees(Store.Facet viewer, Store.Post post) {
+        return post.facet == viewer || post.facet.owner != viewer.owner && seesAsAccount(post, viewer.owner);
+    }
+
+    private boolean seesAsAccount(Store.Post post, Store.Account account) {
+        for (Store.Contact contact : server.store.contactsOf(post.facet.owner)) {
+            if (account != null && server.store.accountOf(contact) == account && shownTo(post, contact)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether one of the owner's contacts is in an audience the post is shared with. */
+    private boolean shownTo(Store.Post post, Store.Contact contact) {
+        for (Store.Audience audience : server.store.audiencesOf(post.facet)) {
+            if (post.audienceIds.contains(audience.id) && audience.contactIds.contains(contact.id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a post belongs under the viewer's audience filter: the viewer's post shared with it,
+     * or another account's post when a member of the audience is that account.
+     */
+    private boolean reaches(Store.Post post, Store.Audience audience) {
+        if (post.facet == audience.facet) {
+            return post.audienceIds.contains(audience.id);
+        }
+        for (Store.Contact contact : server.store.contactsOf(audience.facet.owner)) {
+            if (audience.contactIds.contains(contact.id) && server.store.accountOf(contact) == post.facet.owner) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ListOfPosts post(Store.Post post, Store.Facet viewer) {
+        ListOfPosts item = new ListOfPosts();
+        item.setId(post.id);
+        item.setMessage(post.text);
+        item.setPersona(FacetRoutes.persona(post.facet));
+        if (post.picture != null) {
+            item.setImage(new Images());
+        }
+        Booklet booklet = new Booklet();
+        booklet.setId(post.booklet.id);
+        booklet.setName(post.booklet.name);
+        booklet.setDescription(post.booklet.description);
+        item.setBooklet(booklet);
+        item.setDate(new SimpleDateFormat("d MMM yyyy HH:mm", Locale.US).format(new Date(post.created)));
+        item.setIsViewerPost(post.facet == viewer);
+        if (post.facet == viewer) {
+            item.setSharedWithAudienceIds(new ArrayList<>(post.audienceIds));
+        }
+        item.setWasReportedByViewer(!post.facet.equals(viewer) && reported(post, viewer));
+        return item;
+    }
+
+    private boolean reported(Store.Post post, Store.Facet viewer) {
+        for (Store.PostReport report : server.store.postReports) {
+            if (report.post == post && report.reporter == viewer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private ListOfBooklets booklet(Store.Booklet booklet, Store.Facet viewer) {
+        ListOfBooklets item = new ListOfBooklets();
+        item.setId(booklet.id);
+        item.setName(booklet.name);
+        item.setDescription(booklet.description);
+        item.setIsViewerBooklet(booklet.facet == viewer);
+        return item;
+    }
+
+    /** An audience of the owner's facet, with whether it sees the post when one is given. */
+    private static Audience audience(Store.Audience stored, Store.Post post) {
+        Audience audience = new Audience();
+        audience.setId(stored.id);
+        audience.setName(stored.name);
+        audience.setDescription(stored.description);
+        audience.setIsMain(stored.main);
+        audience.setTotalContacts(stored.contactIds.size());
+        audience.setCanViewPost(post != null && post.audienceIds.contains(stored.id));
+        return audience;
+    }
+
+    private static PostsFilters filter(String name, String icon, String param, String value) {
+        PostsFilters filter = new PostsFilters();
+        filter.setName(name);
+        filter.setIconType(icon);
+        filter.setParamName(param);
+        filter.setParamValue(value);
+        return filter;
+    }
+}
