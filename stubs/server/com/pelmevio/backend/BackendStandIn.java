@@ -122,6 +122,8 @@ public final class BackendStandIn {
         new ContactRoutes(this).register();
         new AudienceRoutes(this).register();
         new PersonaRoutes(this).register();
+        new OthersRoutes(this).register();
+        new ShareRoutes(this).register();
         new BookletRoutes(this).register();
     }
 

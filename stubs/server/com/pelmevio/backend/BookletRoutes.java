@@ -9,25 +9,30 @@ import java.util.Set;
 import java.util.function.BiPredicate;
 
 /**
- * The backend stand-in's booklets: a facet's own booklets, those it hid, creating, editing and
- * deleting one, and hiding, unhiding, following and unfollowing one the facet sees.
+ * The backend stand-in's booklets (ShareRoutes creates them): a facet's own booklets, those
+ * another account's posts brought it, those it hid, editing and deleting one, and hiding,
+ * unhiding, following and unfollowing one the facet sees.
  */
 final class BookletRoutes {
 
     private final BackendStandIn server;
+    private final ShareRoutes posts;
 
     BookletRoutes(BackendStandIn server) {
         this.server = server;
+        this.posts = new ShareRoutes(server);
     }
 
     void register() {
         server.signedIn("GET", BackendStandIn.APP + "list/booklets/shared/by/persona",
                 call -> list(call, (viewer, booklet) -> booklet.facet == viewer && !booklet.hiddenBy.contains(viewer)));
+        server.signedIn("GET", BackendStandIn.APP + "list/booklets/shared/with/persona",
+                call -> list(call, (viewer, booklet) -> booklet.facet != viewer && sees(viewer, booklet)
+                        && !booklet.hiddenBy.contains(viewer)));
         server.signedIn("GET", BackendStandIn.APP + "list/booklets/hidden/by/persona",
                 call -> list(call, (viewer, booklet) -> booklet.hiddenBy.contains(viewer) && sees(viewer, booklet)));
         server.signedIn("GET", BackendStandIn.APP + "get/booklet/for/persona",
                 call -> booklet(seenBooklet(call), viewer(call)));
-        server.signedIn("POST", BackendStandIn.APP + "create/booklet/for/persona", this::create);
         server.signedIn("PUT", BackendStandIn.APP + "update/booklet/for/persona", this::update);
         server.signedIn("DELETE", BackendStandIn.APP + "delete/booklet/for/persona", this::delete);
         server.signedIn("PUT", BackendStandIn.APP + "hide/booklet/for/persona", call -> mark(call, true, true));
@@ -58,29 +63,18 @@ final class BookletRoutes {
         return answer;
     }
 
-    /** A new booklet of the persona, named, with its description and banner. */
-    private Object create(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        Store.Facet facet = viewer(call);
-        Store.Booklet booklet = new Store.Booklet(facet, call.param("name").trim());
-        booklet.description = call.params.get("description");
-        booklet.banner = call.params.get("banner");
-        server.store.booklets.add(booklet);
-        return booklet(booklet, facet);
-    }
-
-    /** Renames the persona's own booklet and changes its description, and its banner when one came. */
+    /** Renames the persona's own booklet and changes its description. */
     private Object update(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Booklet booklet = ownBooklet(call);
         booklet.name = call.param("name").trim();
         booklet.description = call.params.get("description");
-        if (call.params.containsKey("banner")) {
-            booklet.banner = call.params.get("banner");
-        }
         return booklet(booklet, booklet.facet);
     }
 
     private Object delete(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        server.store.booklets.remove(ownBooklet(call));
+        Store.Booklet booklet = ownBooklet(call);
+        server.store.booklets.remove(booklet);
+        server.store.posts.removeIf(post -> post.booklet == booklet);
         return null;
     }
 
@@ -125,9 +119,17 @@ final class BookletRoutes {
         return booklet;
     }
 
-    /** A facet sees its own booklets. */
+    /** A facet sees its own booklets and those holding another account's posts that reach it. */
     private boolean sees(Store.Facet viewer, Store.Booklet booklet) {
-        return booklet.facet == viewer;
+        if (booklet.facet == viewer) {
+            return true;
+        }
+        for (Store.Post post : server.store.posts) {
+            if (post.booklet == booklet && post.facet.owner != viewer.owner && posts.sees(viewer, post)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static ListOfBooklets booklet(Store.Booklet booklet, Store.Facet viewer) {

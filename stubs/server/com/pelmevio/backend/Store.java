@@ -151,6 +151,24 @@ public final class Store {
     }
 
     /**
+     * What one persona did to another account's persona: a follow, a favourite or a report (with
+     * the report option picked). The notifications area turns them into the other's notifications.
+     */
+    public static final class PersonaAct {
+        public final String id = BackendStandIn.newId();
+        public final Facet from;
+        public final Facet to;
+        /** The value of the report option picked; null for a follow or a favourite. */
+        public final String option;
+
+        PersonaAct(Facet from, Facet to, String option) {
+            this.from = from;
+            this.to = to;
+            this.option = option;
+        }
+    }
+
+    /**
      * A booklet of a facet, which its posts are shared in; the facets that follow it and those
      * that hid it from their lists.
      */
@@ -159,14 +177,49 @@ public final class Store {
         public final Facet facet;
         public String name;
         public String description;
-        /** The banner's bytes as the upload carried them, or null. */
-        public String banner;
         public final Set<Facet> followers = new LinkedHashSet<>();
         public final Set<Facet> hiddenBy = new LinkedHashSet<>();
 
         Booklet(Facet facet, String name) {
             this.facet = facet;
             this.name = name;
+        }
+    }
+
+    /**
+     * A post a facet shared in one of its booklets: its text and picture (either may be absent),
+     * the ids of the audiences it is shared with, and its place in the order posts were made.
+     */
+    public static final class Post {
+        public final String id = BackendStandIn.newId();
+        public final Facet facet;
+        public final Booklet booklet;
+        public final String text;
+        /** The picture's bytes as the upload carried them, or null. */
+        public final String picture;
+        public final Set<String> audienceIds = new LinkedHashSet<>();
+        public final long created = System.currentTimeMillis();
+        public final int order;
+
+        Post(Facet facet, Booklet booklet, String text, String picture, int order) {
+            this.facet = facet;
+            this.booklet = booklet;
+            this.text = text;
+            this.picture = picture;
+            this.order = order;
+        }
+    }
+
+    /** A report a facet made on a post, with the report option it ticked. */
+    public static final class PostReport {
+        public final Post post;
+        public final Facet reporter;
+        public final String option;
+
+        PostReport(Post post, Facet reporter, String option) {
+            this.post = post;
+            this.reporter = reporter;
+            this.option = option;
         }
     }
 
@@ -184,7 +237,13 @@ public final class Store {
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
     public final List<Invitation> invitations = new ArrayList<>();
+    public final List<PersonaAct> follows = new ArrayList<>();
+    public final List<PersonaAct> favourites = new ArrayList<>();
+    public final List<PersonaAct> reports = new ArrayList<>();
     public final List<Booklet> booklets = new ArrayList<>();
+    /** The posts, oldest first. */
+    public final List<Post> posts = new ArrayList<>();
+    public final List<PostReport> postReports = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -197,7 +256,12 @@ public final class Store {
         audiences.clear();
         contactRequests.clear();
         invitations.clear();
+        follows.clear();
+        favourites.clear();
+        reports.clear();
         booklets.clear();
+        posts.clear();
+        postReports.clear();
     }
 
     Account accountByEmail(String email) {

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.dashboard.ShareDashboardActivity;
 import com.pelmevio.product.ui.minimvp.feed.ProfileFeedsActivity;
+import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -21,7 +21,7 @@ import java.util.List;
  * enough for the lists' rows to be laid out together.
  */
 @Config(qualifiers = "h1600dp")
-public abstract class BookletTestCase extends BackendTestCase {
+public abstract class BookletTestCase extends ShareTestCase {
 
     /** Opens the booklet tab of the first persona on the share dashboard. */
     protected static ProfileFeedsActivity booklets() throws Exception {
@@ -60,7 +60,8 @@ public abstract class BookletTestCase extends BackendTestCase {
     protected static List<String> shown(ProfileFeedsActivity feeds) {
         List<String> shown = new ArrayList<>();
         RecyclerView rows = rows(feeds);
-        for (int i = 0; i < rows.getChildCount(); i++) {
+        int count = rows.getAdapter() == null ? 0 : rows.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
             shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.booklet_name_txtvw)).getText() + " "
                     + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_action1)).getText() + " "
                     + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_action2)).getText());
