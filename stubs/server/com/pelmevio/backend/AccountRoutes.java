@@ -43,7 +43,7 @@ final class AccountRoutes {
             {"delete/account", "Delete Account", "Deleting your account removes all of your personas."},
             {"change/password", "Change Password", "Enter your new password twice."},
             {"account/emails", "Account Emails", "The emails that your account receives."},
-            {"delete/booklet", "Delete Booklet", "Deleting a booklet keeps its posts."},
+            {"delete/booklet", "Delete Booklet", "Deleting a booklet deletes its posts too."},
             {"booklet/creation", "Booklets", "A booklet gathers posts under one name."},
     };
 
