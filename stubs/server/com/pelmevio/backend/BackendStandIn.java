@@ -124,6 +124,7 @@ public final class BackendStandIn {
         new PersonaRoutes(this).register();
         new OthersRoutes(this).register();
         new ShareRoutes(this).register();
+        new LikeRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

@@ -25,8 +25,7 @@ import java.util.Locale;
  * audiences; the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
  * first; who sees a post, sharing and unsharing it with an audience; and reporting a post. A facet
  * sees its own posts and those another account shared with an audience that holds a contact whose
- * email is the facet's account's. Likes, dislikes and comments are not stored yet: their counts
- * are 0 and their lists empty.
+ * email is the facet's account's. A post's answer counts its likes, dislikes and comments (LikeRoutes).
  */
 final class ShareRoutes {
 
@@ -240,18 +239,24 @@ final class ShareRoutes {
     private Object seers(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Post post = seenPost(call);
         Store.Facet viewer = server.store.ownFacet(call.account, call.param("personaId"));
-        List<Store.Contact> found = new ArrayList<>();
-        for (Store.Contact contact : server.store.contactsOf(call.account)) {
-            if (post.facet.owner == call.account ? shownTo(post, contact)
-                    : server.store.accountOf(contact) == post.facet.owner || seesAsAccount(post, server.store.accountOf(contact))) {
-                found.add(contact);
-            }
-        }
+        List<Store.Contact> found = seers(post, call.account);
         Feeds answer = new Feeds();
         answer.setPersona(FacetRoutes.persona(viewer));
         answer.setListOfContacts(contacts.page(call, found));
         answer.setTotalContacts(found.size());
         return answer;
+    }
+
+    /** The account's contacts that see the post (see seers(call)). */
+    List<Store.Contact> seers(Store.Post post, Store.Account account) {
+        List<Store.Contact> found = new ArrayList<>();
+        for (Store.Contact contact : server.store.contactsOf(account)) {
+            if (post.facet.owner == account ? shownTo(post, contact)
+                    : server.store.accountOf(contact) == post.facet.owner || seesAsAccount(post, server.store.accountOf(contact))) {
+                found.add(contact);
+            }
+        }
+        return found;
     }
 
     /** Who liked, disliked or commented the post: nobody is stored yet. */
@@ -345,7 +350,7 @@ final class ShareRoutes {
     }
 
     /** The post of the postId field, which the persona of the personaId field sees; else refused. */
-    private Store.Post seenPost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+    Store.Post seenPost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Facet viewer = server.store.ownFacet(call.account, call.param("personaId"));
         for (Store.Post post : server.store.posts) {
             if (post.id.equals(call.param("postId")) && sees(viewer, post)) {
@@ -376,7 +381,7 @@ final class ShareRoutes {
     }
 
     /** A facet sees its own posts and another account's posts shared with a contact that is its account. */
-    private boolean sees(Store.Facet viewer, Store.Post post) {
+    boolean sees(Store.Facet viewer, Store.Post post) {
         return post.facet == viewer || post.facet.owner != viewer.owner && seesAsAccount(post, viewer.owner);
     }
 
@@ -434,6 +439,30 @@ final class ShareRoutes {
             item.setSharedWithAudienceIds(new ArrayList<>(post.audienceIds));
         }
         item.setWasReportedByViewer(!post.facet.equals(viewer) && reported(post, viewer));
+        int likes = 0;
+        int dislikes = 0;
+        for (Store.Like like : server.store.likes) {
+            if (like.post == post) {
+                likes += like.dislike ? 0 : 1;
+                dislikes += like.dislike ? 1 : 0;
+                item.setViewerLikedThis(item.isViewerLikedThis() || like.facet == viewer && !like.dislike);
+                item.setViewerDislikedThis(item.isViewerDislikedThis() || like.facet == viewer && like.dislike);
+            }
+        }
+        int comments = 0;
+        for (Store.Comment comment : server.store.comments) {
+            if (comment.post == post) {
+                comments++;
+                item.setViewerCommentedThis(item.isViewerCommentedThis() || comment.facet == viewer);
+            }
+        }
+        item.setTotalLikes(likes);
+        item.setTotalVisibleLikes(likes);
+        item.setTotalDislikes(dislikes);
+        item.setTotalVisibleDislikes(dislikes);
+        item.setTotalComments(comments);
+        item.setTotalVisibleComments(comments);
+        item.setTotalVisibleContributors(likes + dislikes + comments);
         return item;
     }
 

@@ -218,6 +218,41 @@ public final class Store {
         }
     }
 
+    /** A like or a dislike a facet made on a post; a dislike carries the reason options it ticked. */
+    public static final class Like {
+        public final String id = BackendStandIn.newId();
+        public final Post post;
+        public final Facet facet;
+        public final boolean dislike;
+        public final Set<String> reasons = new LinkedHashSet<>();
+        public final long created = System.currentTimeMillis();
+
+        Like(Post post, Facet facet, boolean dislike) {
+            this.post = post;
+            this.facet = facet;
+            this.dislike = dislike;
+        }
+    }
+
+    /** A comment a facet made on a post, or a reply to another comment, with its place in the order. */
+    public static final class Comment {
+        public final String id = BackendStandIn.newId();
+        public final Post post;
+        public final Facet facet;
+        public String text;
+        public final Comment parent;
+        public final int order;
+        public final long created = System.currentTimeMillis();
+
+        Comment(Post post, Facet facet, String text, Comment parent, int order) {
+            this.post = post;
+            this.facet = facet;
+            this.text = text;
+            this.parent = parent;
+            this.order = order;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -239,6 +274,10 @@ public final class Store {
     /** The posts, oldest first. */
     public final List<Post> posts = new ArrayList<>();
     public final List<PostReport> postReports = new ArrayList<>();
+    /** The likes and dislikes, oldest first. */
+    public final List<Like> likes = new ArrayList<>();
+    /** The comments and replies, oldest first. */
+    public final List<Comment> comments = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -257,6 +296,8 @@ public final class Store {
         booklets.clear();
         posts.clear();
         postReports.clear();
+        likes.clear();
+        comments.clear();
     }
 
     Account accountByEmail(String email) {
