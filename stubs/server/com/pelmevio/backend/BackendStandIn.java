@@ -125,6 +125,7 @@ public final class BackendStandIn {
         new OthersRoutes(this).register();
         new ShareRoutes(this).register();
         new BookletRoutes(this).register();
+        new LikeRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */
