@@ -123,6 +123,7 @@ public final class BackendStandIn {
         new AudienceRoutes(this).register();
         new PersonaRoutes(this).register();
         new OthersRoutes(this).register();
+        new NotificationRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

@@ -128,8 +128,14 @@ final class ContactRoutes {
 
     private Object create(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Contact contact = new Store.Contact(call.account, call.param("name").trim());
+        if (call.params.containsKey("contactPersonaId")) {
+            contact.persona = server.store.anyFacet(call.param("contactPersonaId"));
+        }
         change(call.account, call.params, contact);
         server.store.contacts.add(contact);
+        if (contact.persona != null) {
+            NotificationRoutes.connect(server.store, contact);
+        }
         return relationship(contact);
     }
 
@@ -602,15 +608,22 @@ final class ContactRoutes {
             answer.setHeadline(contact.name + " is on the app");
             answer.setContactRequestButtonState("enable");
             answer.setContactRequestButtonLabel("CONNECT");
+        } else if (pendingRequest(contact).accepted) {
+            answer.setHeadline("Connected with " + contact.name);
+            answer.setContactRequestButtonState("disable");
+            answer.setContactRequestButtonLabel("CONNECTED");
         } else {
             answer.setHeadline("Waiting for " + contact.name + " to accept");
             answer.setContactRequestButtonState("disable");
             answer.setContactRequestButtonLabel("REQUEST SENT");
         }
-        // The account the contact is connected itself by sending a request: its connectable facets show.
+        // The account the contact is connected itself by sending a request, or accepted the owner's:
+        // its connectable facets show.
         Store.Account other = server.store.accountOf(contact);
-        for (Store.ContactRequest request : server.store.requestsTo(contact.owner)) {
-            if (request.from == other && answer.getContactPersonas() == null) {
+        for (Store.ContactRequest request : server.store.contactRequests) {
+            if ((request.to == contact.owner && request.from == other
+                    || request.accepted && request.from == contact.owner && request.to == other)
+                    && answer.getContactPersonas() == null) {
                 answer.setContactPersonas(new ArrayList<ListOfPersonas>());
                 for (Store.Facet facet : server.store.facetsOf(other)) {
                     if ("on".equals(facet.connectivity)) {

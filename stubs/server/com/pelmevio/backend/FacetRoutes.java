@@ -141,17 +141,17 @@ final class FacetRoutes {
         return validation;
     }
 
-    /** The new notifications: the follows and reports that other accounts made on this one's personas. */
+    /** The new notifications: those in the account's notification list that it has not opened. */
     private Object newCounts(BackendStandIn.Call call) {
         NotificationResponse counts = new NotificationResponse();
-        counts.setTotalNewNotifications(OthersRoutes.received(server.store, call.account));
+        counts.setTotalNewNotifications(NotificationRoutes.unseen(server.store, call.account));
         return counts;
     }
 
-    /** The connect requests that other accounts sent to this one. */
+    /** The connect requests that other accounts sent to this one and that wait for its answer. */
     private Object newRequests(BackendStandIn.Call call) {
         NotificationResponse counts = new NotificationResponse();
-        counts.setTotalNewRequests(server.store.requestsTo(call.account).size());
+        counts.setTotalNewRequests(NotificationRoutes.pending(server.store, call.account).size());
         return counts;
     }
 

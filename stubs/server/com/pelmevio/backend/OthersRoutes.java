@@ -15,12 +15,12 @@ import java.util.List;
 /**
  * The backend stand-in's dealings with other accounts' personas: following, favouring and
  * reporting one as one of the account's own personas, the report options, a persona's
- * favourites, and the count of what others did to the account's personas.
+ * favourites, and the count of what others did to the account's personas (its unseen notifications).
  */
 final class OthersRoutes {
 
     /** The options offered for reporting a persona: the value sent back and the text shown. */
-    private static final String[][] REPORT_OPTIONS = {
+    static final String[][] REPORT_OPTIONS = {
             {"spam", "It posts spam"},
             {"fake", "It is a fake persona"},
             {"abuse", "It is abusive"},
@@ -53,7 +53,7 @@ final class OthersRoutes {
         server.signedIn("GET", BackendStandIn.APP + "persona/favorites", this::favourites);
         server.signedIn("GET", BackendStandIn.APP + "count/new/activities/in/account", call -> {
             Response counts = new Response();
-            counts.setTotalNewActivities(received(store, call.account));
+            counts.setTotalNewActivities(NotificationRoutes.unseen(store, call.account));
             return counts;
         });
     }
@@ -64,18 +64,6 @@ final class OthersRoutes {
         persona.setIsFollowedByViewer(find(store.follows, viewer, null, facet, null) != null);
         persona.setIsViewerFavorite(find(store.favourites, viewer, null, facet, null) != null);
         return persona;
-    }
-
-    /** The follows and reports that other accounts made on the account's personas. */
-    static int received(Store store, Store.Account account) {
-        int count = 0;
-        for (Store.PersonaAct act : store.follows) {
-            count += act.to.owner == account ? 1 : 0;
-        }
-        for (Store.PersonaAct act : store.reports) {
-            count += act.to.owner == account ? 1 : 0;
-        }
-        return count;
     }
 
     /** The first act of the list from the viewer (or one facet of it) to a facet, with this option. */

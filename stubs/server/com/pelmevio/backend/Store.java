@@ -100,6 +100,8 @@ public final class Store {
         public final Set<String> facetIds = new LinkedHashSet<>();
         /** Whether the owner blocked the contact. */
         public boolean blocked;
+        /** The other account's persona the contact was added from (people you may know), or null. */
+        public Facet persona;
 
         Contact(Account owner, String name) {
             this.owner = owner;
@@ -126,9 +128,12 @@ public final class Store {
     /** A connect request an account sent, through its contact, to the account the contact is. */
     public static final class ContactRequest {
         public final String id = BackendStandIn.newId();
+        public final long at = System.nanoTime();
         public final Account from;
         public final Account to;
         public final Contact contact;
+        /** Whether the receiver connected back, which connects the two accounts. */
+        public boolean accepted;
 
         ContactRequest(Account from, Account to, Contact contact) {
             this.from = from;
@@ -156,6 +161,7 @@ public final class Store {
      */
     public static final class PersonaAct {
         public final String id = BackendStandIn.newId();
+        public final long at = System.nanoTime();
         public final Facet from;
         public final Facet to;
         /** The value of the report option picked; null for a follow or a favourite. */
@@ -165,6 +171,17 @@ public final class Store {
             this.from = from;
             this.to = to;
             this.option = option;
+        }
+    }
+
+    /** An account hidden from another's people you may know, by the persona the ignore was tapped on. */
+    public static final class Ignore {
+        public final Account by;
+        public final Facet persona;
+
+        Ignore(Account by, Facet persona) {
+            this.by = by;
+            this.persona = persona;
         }
     }
 
@@ -185,6 +202,12 @@ public final class Store {
     public final List<PersonaAct> follows = new ArrayList<>();
     public final List<PersonaAct> favourites = new ArrayList<>();
     public final List<PersonaAct> reports = new ArrayList<>();
+    /** Answers to notifications: a thank (option "thank") or an opinion from the receiver to the doer. */
+    public final List<PersonaAct> replies = new ArrayList<>();
+    /** The ids of the notifications their receiver opened, and of those it deleted. */
+    public final Set<String> seenNotifications = new LinkedHashSet<>();
+    public final Set<String> deletedNotifications = new LinkedHashSet<>();
+    public final List<Ignore> ignores = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -200,6 +223,10 @@ public final class Store {
         follows.clear();
         favourites.clear();
         reports.clear();
+        replies.clear();
+        seenNotifications.clear();
+        deletedNotifications.clear();
+        ignores.clear();
     }
 
     Account accountByEmail(String email) {
@@ -314,8 +341,11 @@ public final class Store {
         return members;
     }
 
-    /** The other account a contact is: the one whose email is one of the contact's emails. */
+    /** The other account a contact is: its persona's, or the one whose email is one of the contact's emails. */
     Account accountOf(Contact contact) {
+        if (contact.persona != null) {
+            return contact.persona.owner;
+        }
         for (Emails email : contact.emails) {
             Account account = accountByEmail(email.getAddress());
             if (account != null && account != contact.owner) {

@@ -239,7 +239,7 @@ public class NotificationViewPresenter extends BasePresenter {
 
 	
 	/**
-	 * Sends a PUT (request type 4) without a body; the reply arrives as event 8019.
+	 * Sends a PUT (request type 4) with the notification id; the reply arrives as event 8019.
 	 */
 	public void rejectRelationShip(Activity act, String id){
 		if(NetworkConnectionDetector.isActive(act)){
@@ -251,7 +251,7 @@ public class NotificationViewPresenter extends BasePresenter {
 		    	manager.setUrl(url);
 		    	manager.setEventType(8019);
 		    	manager.setRequestType(4);
-		    	manager.setRequestBody(null);
+		    	manager.setRequestBody(map);
 		    	mView.makeNetworkRequest(manager, offset, true);
 		    }
 		}
@@ -270,7 +270,7 @@ public class NotificationViewPresenter extends BasePresenter {
 		    	manager.setUrl(url);
 		    	manager.setEventType(8015);
 		    	manager.setRequestType(4);
-		    	manager.setRequestBody(null);
+		    	manager.setRequestBody(map);
 		    	mView.makeNetworkRequest(manager, offset, true);
 		    }
 		}
@@ -289,7 +289,7 @@ public class NotificationViewPresenter extends BasePresenter {
 		    	manager.setUrl(url);
 		    	manager.setEventType(8016);
 		    	manager.setRequestType(4);
-		    	manager.setRequestBody(null);
+		    	manager.setRequestBody(map);
 		    	mView.makeNetworkRequest(manager, offset, true);
 		    }
 		}
@@ -338,7 +338,7 @@ public class NotificationViewPresenter extends BasePresenter {
         	    manager.setUrl(url);
         	    manager.setEventType(8017);
         	    manager.setRequestType(4);
-        	    manager.setRequestBody(null);
+        	    manager.setRequestBody(map);
         	    mView.makeNetworkRequest(manager, offset, true);
            }
         }

@@ -43,7 +43,8 @@ public class PersonaAppFeedActivityTest extends OthersTestCase {
         PersonaAppFeedActivity app = personaApp("Ann at home", "Favorite");
         assertEquals("Favorites", text(app, R.id.title));
         assertEquals(Arrays.asList("Bob at work", "Bob at home"), names(app));
-        assertEquals(R.drawable.feed_top_header_action_white_large, notificationIcon(app));
+        // Bob's connect request is Ann's new notification.
+        assertEquals(R.drawable.ic_home_notification, notificationIcon(app));
         ((RecyclerView) app.findViewById(R.id.contactlist_recycler)).getChildAt(0).performClick();
         Intent opened = nextStarted();
         assertEquals(PersonaOthersActivity.class.getName(), opened.getComponent().getClassName());
