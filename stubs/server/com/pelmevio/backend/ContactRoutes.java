@@ -561,7 +561,7 @@ final class ContactRoutes {
         return audiences;
     }
 
-    private static String initials(String name) {
+    static String initials(String name) {
         StringBuilder initials = new StringBuilder();
         for (String word : name.trim().split("\\s+")) {
             if (!word.isEmpty() && initials.length() < 2) {

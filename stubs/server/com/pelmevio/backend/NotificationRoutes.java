@@ -1,6 +1,7 @@
 package com.pelmevio.backend;
 
 import com.pelmevio.product.response.BO.Dashboard;
+import com.pelmevio.product.response.BO.FavoriteContactItem;
 import com.pelmevio.product.response.BO.NotificationItem;
 import com.pelmevio.product.response.BO.NotificationResponse;
 import com.pelmevio.product.response.BO.PostsFilters;
@@ -173,6 +174,17 @@ final class NotificationRoutes {
         item.setPersona(OthersRoutes.seenBy(server.store, notice.from, viewer));
         if (notice.to != null) {
             item.setViewerPersona(FacetRoutes.persona(notice.to));
+        }
+        // A connect request shows the receiver's contacts that are the sender.
+        item.setListOfContacts(new ArrayList<FavoriteContactItem>());
+        for (Store.Contact contact : server.store.contactsOf(viewer)) {
+            if (notice.type.equals("contact") && server.store.accountOf(contact) == notice.from.owner) {
+                FavoriteContactItem known = new FavoriteContactItem();
+                known.setId(contact.id);
+                known.setName(contact.name);
+                known.setInitials(ContactRoutes.initials(contact.name));
+                item.getListOfContacts().add(known);
+            }
         }
         return item;
     }
