@@ -126,6 +126,7 @@ public final class BackendStandIn {
         new ShareRoutes(this).register();
         new BookletRoutes(this).register();
         new LikeRoutes(this).register();
+        new NotificationRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */
