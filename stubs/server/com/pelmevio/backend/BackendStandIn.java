@@ -122,6 +122,7 @@ public final class BackendStandIn {
         new ContactRoutes(this).register();
         new AudienceRoutes(this).register();
         new PersonaRoutes(this).register();
+        new ChatRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

@@ -66,6 +66,7 @@ final class ContactRoutes {
         server.signedIn("PUT", BackendStandIn.APP + "update/contact", this::update);
         server.signedIn("GET", BackendStandIn.APP + "get/contact", this::contact);
         server.signedIn("GET", BackendStandIn.APP + "persona/contacts", this::facetContacts);
+        server.signedIn("GET", BackendStandIn.APP + "list/contacts/for/persona", this::facetContacts);
         server.signedIn("GET", BackendStandIn.APP + "contacts", this::allContacts);
         server.signedIn("GET", BackendStandIn.APP + "list/audiences/and/contacts/for/persona", this::audiencesAndContacts);
         server.signedIn("POST", BackendStandIn.APP + "add/contacts/to/persona", this::addToFacet);

@@ -150,6 +150,30 @@ public final class Store {
         }
     }
 
+    /** A chat message one facet sent another: its text or JPEG image, its place in order, and whether it was read. */
+    public static final class ChatMessage {
+        public final String id = BackendStandIn.newId();
+        public final Facet from;
+        public final Facet to;
+        public final String text;
+        public final byte[] image;
+        public final long time;
+        public boolean read;
+
+        ChatMessage(Facet from, Facet to, String text, byte[] image, long time) {
+            this.from = from;
+            this.to = to;
+            this.text = text;
+            this.image = image;
+            this.time = time;
+        }
+
+        /** Whether the message is between these two facets, either way. */
+        public boolean between(Facet one, Facet other) {
+            return from == one && to == other || from == other && to == one;
+        }
+    }
+
     public final List<Account> accounts = new ArrayList<>();
     public final List<Facet> facets = new ArrayList<>();
     /** The explainer keys whose tour a user skipped, one entry a skip. */
@@ -164,6 +188,8 @@ public final class Store {
     public final List<Audience> audiences = new ArrayList<>();
     public final List<ContactRequest> contactRequests = new ArrayList<>();
     public final List<Invitation> invitations = new ArrayList<>();
+    /** The chat messages, oldest first. */
+    public final List<ChatMessage> chatMessages = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -176,6 +202,7 @@ public final class Store {
         audiences.clear();
         contactRequests.clear();
         invitations.clear();
+        chatMessages.clear();
     }
 
     Account accountByEmail(String email) {

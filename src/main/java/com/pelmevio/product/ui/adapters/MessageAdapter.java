@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.pelmevio.product.R;
+import com.pelmevio.product.constants.ChatConstant;
 import com.pelmevio.product.response.BO.ListOfChatMessages;
 import com.pelmevio.product.response.BO.Persona;
 import com.pelmevio.product.ui.minimvp.chat.ChatRoomActivity;
@@ -163,7 +164,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             ListOfChatMessages chatMessages=mList.get(position);
 
             // The avatar side opens the persona profile with the whole Persona object; any other
-            // click opens the chat room with only the persona id.
+            // click opens the chat room of the shown persona with the row's persona.
             if (v.getId() == R.id.left_layout) {
                 //left layout clicked
                 selectedIntent = new Intent(mContext, PersonaOthersActivity.class);
@@ -174,9 +175,8 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
             } else {
                 //container clicked
                 selectedIntent = new Intent(mContext, ChatRoomActivity.class);
-                selectedIntent.putExtra("personaId",mList.get(position).getPersona().getId());
-                // The contact persona id is always the literal "2" here, whichever row was tapped.
-                selectedIntent.putExtra("contactPersonaId","2");
+                selectedIntent.putExtra("personaId", ChatConstant.getInstance().getPersona().getId());
+                selectedIntent.putExtra("contactPersonaId", mList.get(position).getPersona().getId());
 
             }
             mContext.startActivity(selectedIntent);

@@ -308,12 +308,9 @@ public class ChatDashboardActivity extends BaseActivity implements ChatDashboard
         dashboardPresenter.getAudienceDetails(this, personaId);
     }
 
-    /**
-     * The isOnOff argument is not forwarded; the presenter always receives true.
-     */
     @Override
     public void setToggleOnOff(String facetId, boolean isOnOff) {
-        dashboardPresenter.enableDisableFacet(facetId, this, true);
+        dashboardPresenter.enableDisableFacet(facetId, this, isOnOff);
     }
 
     @Override
