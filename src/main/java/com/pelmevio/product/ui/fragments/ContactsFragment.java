@@ -269,12 +269,12 @@ public class ContactsFragment extends BaseFragment implements
 			if ((per != null) && !(mContext instanceof OtherContactsActivity)) {
 				persona_id = per.getId();
 			}
-
-			// After an edit, the reload is started by onActivityResult (1003) or is still pending
-			// from the receiver. A page-0 fetch here would overwrite it.
-			if (!updateItem)
-				showContactList(offset);
 		}
+
+		// After an edit, the reload is started by onActivityResult (1003) or is still pending
+		// from the receiver. A page-0 fetch here would overwrite it.
+		if (!updateItem)
+			showContactList(offset);
 	}
 
 	@Override

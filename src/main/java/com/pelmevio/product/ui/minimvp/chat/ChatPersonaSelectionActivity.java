@@ -1,5 +1,6 @@
 package com.pelmevio.product.ui.minimvp.chat;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -43,6 +44,7 @@ public class ChatPersonaSelectionActivity extends BaseActivity implements ChatRo
     private RelativeLayout mAvatorImageLayout;
     private String mContactId;
     private ChatRoomPresenter mChatRoomPresenter;
+    private ArrayList<Persona> mContactPersonaList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,6 +182,10 @@ public class ChatPersonaSelectionActivity extends BaseActivity implements ChatRo
             case R.id.close_btn:
                 finish();
                 break;
+            case R.id.btnSend:
+                mChatRoomPresenter.sendChatMessage(mMsgText.getText().toString().trim(), null,
+                        mContactPersonaList.get(mViewPager.getCurrentItem()).getId(), ChatConstant.getInstance().getPersona().getId());
+                break;
             default:
                 break;
         }
@@ -202,12 +208,16 @@ public class ChatPersonaSelectionActivity extends BaseActivity implements ChatRo
 
     }
 
+    /** The message went to the picked persona: its chat room opens instead of this screen. */
     @Override
     public void rendSendMessageInUI(ArrayList<ListOfChatMessages> latestMessageList) {
-
+        startActivity(new Intent(this, ChatRoomActivity.class).putExtra("personaId", ChatConstant.getInstance().getPersona().getId())
+                .putExtra("contactPersonaId", mContactPersonaList.get(mViewPager.getCurrentItem()).getId()));
+        finish();
     }
 
     private void renderContactPersonaInPager(ArrayList<Persona> contactPersonaList) {
+        mContactPersonaList = contactPersonaList;
         mAdapter = new ChatPersonaSelectionViewPagerAdapter(this, contactPersonaList);
         mViewPager.setAdapter(mAdapter);
 

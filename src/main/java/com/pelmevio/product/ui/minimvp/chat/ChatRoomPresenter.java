@@ -256,9 +256,6 @@ public class ChatRoomPresenter extends BasePresenter {
                     commonResponseBO.parses(resp, ChatSelectPersonaResponseBO.class);
                     if (commonResponseBO.getErrorResponses() != null) {
                         mView.showAlertDialog("Error");
-                        if (commonResponseBO.getErrorResponses().getResult() != null) {
-                            commonResponseBO.getErrorResponse().getmErrorResponse();
-                        }
                     } else {
                         // Cast without an instanceof check, unlike the 7001 branch; a different
                         // success type would throw here.
