@@ -127,6 +127,7 @@ public final class BackendStandIn {
         new BookletRoutes(this).register();
         new LikeRoutes(this).register();
         new NotificationRoutes(this).register();
+        new ChatRoutes(this).register();
     }
 
     /** Registers a route that needs no signed-in account. */

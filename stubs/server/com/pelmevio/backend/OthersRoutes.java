@@ -53,7 +53,7 @@ final class OthersRoutes {
         server.signedIn("GET", BackendStandIn.APP + "persona/favorites", this::favourites);
         server.signedIn("GET", BackendStandIn.APP + "count/new/activities/in/account", call -> {
             Response counts = new Response();
-            counts.setTotalNewActivities(NotificationRoutes.unseen(store, call.account));
+            counts.setTotalNewActivities(NotificationRoutes.unseen(store, call.account) + ChatRoutes.unread(store, call.account));
             return counts;
         });
     }
