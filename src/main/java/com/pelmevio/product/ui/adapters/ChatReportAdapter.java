@@ -171,7 +171,7 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Vi
                         // getAdapterPosition() can be NO_POSITION (-1) while the adapter changes,
                         // and indexing the list with it would throw.
                         intent.putExtra("personaId", personaList.get(getAdapterPosition()).getId());
-                        intent.putExtra("contactPersonaId", "2");
+                        intent.putExtra("contactPersonaId", ownPersonaId);
                         mContext.startActivity(intent);
                     } else if (type.equalsIgnoreCase("Report")) {
                         ((PersonaOthersActivity) mContext).reportPersona(personaList.get(getAdapterPosition()), personaList.get(getAdapterPosition()).getId(),

@@ -5,14 +5,19 @@ import android.content.Intent;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
+import com.pelmevio.product.response.BO.ListOfPersonas;
 import com.pelmevio.product.response.BO.Pages;
+import com.pelmevio.product.ui.minimvp.chat.ChatRoomActivity;
 import com.pelmevio.product.ui.minimvp.help.HelpActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -90,5 +95,26 @@ public class PersonaOthersActivityTest extends OthersTestCase {
         click(own, R.id.txtEdit);
         assertEquals("This persona is yours", ShadowToast.getTextOfLatestToast());
         assertTrue(backend.store().follows.isEmpty());
+    }
+
+    @Test
+    public void theChatDialogOpensTheRoomWithThePersonaShown() throws Exception {
+        annAndBob();
+        PersonaOthersActivity bob = bobsPersona(1);
+        // The chat icon shows in the chat flavour alone, and its list has no address here: the
+        // dialog is given Ann's persona the way the presenter's answer hands the list on.
+        ListOfPersonas ann = new ListOfPersonas();
+        ann.setId(facet("Ann at home").id);
+        ann.setName("Ann at home");
+        ann.setType(facet("Ann at home").type);
+        bob.renderREportPersona(new ArrayList<>(Collections.singletonList(ann)), "Chat", false);
+        settle();
+        ownRow(ShadowDialog.getLatestDialog(), "Ann at home").findViewById(R.id.user_image).performClick();
+        ChatRoomActivity room = launchNext(ChatRoomActivity.class);
+        type(room, R.id.et_compose_msg, "Hi Bob");
+        click(room, R.id.btnSend);
+        Store.ChatMessage sent = backend.store().chatMessages.get(0);
+        assertEquals("Ann at home", sent.from.name);
+        assertEquals("Bob at work", sent.to.name);
     }
 }
