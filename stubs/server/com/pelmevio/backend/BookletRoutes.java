@@ -11,7 +11,8 @@ import java.util.function.BiPredicate;
 /**
  * The backend stand-in's booklets (ShareRoutes creates them): a facet's own booklets, those
  * another account's posts brought it, those it hid, editing and deleting one, and hiding,
- * unhiding, following and unfollowing one the facet sees.
+ * unhiding, following and unfollowing one the facet sees; a booklet's posts: one post, moving
+ * the facet's post to another of its booklets, hiding another's post and deleting its own.
  */
 final class BookletRoutes {
 
@@ -39,6 +40,12 @@ final class BookletRoutes {
         server.signedIn("PUT", BackendStandIn.APP + "unhide/booklet/for/persona", call -> mark(call, true, false));
         server.signedIn("PUT", BackendStandIn.APP + "follow/booklet/as/persona", call -> mark(call, false, true));
         server.signedIn("PUT", BackendStandIn.APP + "unfollow/booklet/as/persona", call -> mark(call, false, false));
+        server.signedIn("GET", BackendStandIn.APP + "get/post/for/persona",
+                call -> posts.post(seenPost(call, false), viewer(call)));
+        server.signedIn("GET", BackendStandIn.APP + "list/booklets/for/tagging/post", this::taggingBooklets);
+        server.signedIn("PUT", BackendStandIn.APP + "tag/post/as/booklet/for/persona", this::move);
+        server.signedIn("PUT", BackendStandIn.APP + "hide/post/for/persona", this::hidePost);
+        server.signedIn("DELETE", BackendStandIn.APP + "delete/post/for/persona", this::deletePost);
     }
 
     /** A page (offset, max) of the booklets picked for the persona, oldest first. */
@@ -92,6 +99,70 @@ final class BookletRoutes {
             marked.remove(viewer);
         }
         return null;
+    }
+
+    /** The booklets of the persona of one of the account's posts, which the post can be moved to. */
+    private Object taggingBooklets(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = null;
+        for (Store.Post candidate : server.store.posts) {
+            if (candidate.id.equals(call.param("postId")) && candidate.facet.owner == call.account) {
+                post = candidate;
+            }
+        }
+        if (post == null) {
+            throw new BackendStandIn.Refusal("Post not found...");
+        }
+        Feeds answer = new Feeds();
+        answer.setPersona(FacetRoutes.persona(post.facet));
+        answer.setListOfBooklets(new ArrayList<ListOfBooklets>());
+        for (Store.Booklet booklet : server.store.booklets) {
+            if (booklet.facet == post.facet) {
+                answer.getListOfBooklets().add(booklet(booklet, post.facet));
+            }
+        }
+        answer.setTotalBooklets(answer.getListOfBooklets().size());
+        return answer;
+    }
+
+    /** Moves the persona's post into another of its booklets. */
+    private Object move(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call, true);
+        post.booklet = ownBooklet(call);
+        return null;
+    }
+
+    /** Hides another's post from the persona's feed and booklet lists. */
+    private Object hidePost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call, false);
+        if (post.facet == viewer(call)) {
+            throw new BackendStandIn.Refusal("A persona doesn't hide its own post");
+        }
+        post.hiddenBy.add(viewer(call));
+        return null;
+    }
+
+    /** Deletes the persona's post with its likes, comments and reports. */
+    private Object deletePost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Post post = seenPost(call, true);
+        server.store.posts.remove(post);
+        server.store.likes.removeIf(like -> like.post == post);
+        server.store.comments.removeIf(comment -> comment.post == post);
+        server.store.postReports.removeIf(report -> report.post == post);
+        return null;
+    }
+
+    /**
+     * The post of the postId field that the persona sees (its own, when own is set); any other is
+     * refused with the message that closes the app's post screen.
+     */
+    private Store.Post seenPost(BackendStandIn.Call call, boolean own) throws BackendStandIn.Refusal {
+        Store.Facet viewer = viewer(call);
+        for (Store.Post post : server.store.posts) {
+            if (post.id.equals(call.param("postId")) && posts.sees(viewer, post) && (!own || post.facet == viewer)) {
+                return post;
+            }
+        }
+        throw new BackendStandIn.Refusal("Post not found...");
     }
 
     /** The persona of the personaId field, one of the account's own. */

@@ -6,6 +6,7 @@ import com.pelmevio.product.response.BO.Audience;
 import com.pelmevio.product.response.BO.Booklet;
 import com.pelmevio.product.response.BO.Feeds;
 import com.pelmevio.product.response.BO.Images;
+import com.pelmevio.product.response.BO.Link;
 import com.pelmevio.product.response.BO.ListOfBooklets;
 import com.pelmevio.product.response.BO.ListOfContributors;
 import com.pelmevio.product.response.BO.ListOfPosts;
@@ -19,6 +20,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The backend stand-in's posts: creating a post with text and a picture in a booklet, shared with
@@ -43,6 +46,9 @@ final class ShareRoutes {
             {"Comments", "Comment", "comment"},
             {"Favorites", "Favorite", "favorite"},
     };
+
+    /** A web address in a post's text; group 1 is its host. */
+    private static final Pattern ADDRESS = Pattern.compile("(?:https?://|(?=www\\.))([^/\\s]+)\\S*");
 
     private final BackendStandIn server;
     private final ContactRoutes contacts;
@@ -369,11 +375,11 @@ final class ShareRoutes {
         return post;
     }
 
-    /** The posts the facet sees, newest first. */
+    /** The posts the facet sees and did not hide, newest first. */
     private List<Store.Post> newestFirst(Store.Facet viewer) {
         List<Store.Post> seen = new ArrayList<>();
         for (Store.Post post : server.store.posts) {
-            if (sees(viewer, post)) {
+            if (sees(viewer, post) && !post.hiddenBy.contains(viewer)) {
                 seen.add(0, post);
             }
         }
@@ -420,13 +426,26 @@ final class ShareRoutes {
         return false;
     }
 
-    private ListOfPosts post(Store.Post post, Store.Facet viewer) {
+    /**
+     * A post as the viewer sees it. The first web address in its text becomes its link; the
+     * stand-in fetches no preview, so the link's thumbnail is empty (the app's placeholder).
+     */
+    ListOfPosts post(Store.Post post, Store.Facet viewer) {
         ListOfPosts item = new ListOfPosts();
         item.setId(post.id);
         item.setMessage(post.text);
         item.setPersona(FacetRoutes.persona(post.facet));
         if (post.picture != null) {
             item.setImage(new Images());
+        }
+        Matcher address = ADDRESS.matcher(post.text == null ? "" : post.text);
+        if (address.find()) {
+            Link link = new Link();
+            link.setUrl(address.group());
+            link.setTitle(address.group());
+            link.setWebsite(address.group(1));
+            link.setThumbnail(new Images());
+            item.setLink(link);
         }
         Booklet booklet = new Booklet();
         booklet.setId(post.booklet.id);

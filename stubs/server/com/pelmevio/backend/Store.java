@@ -193,19 +193,21 @@ public final class Store {
     }
 
     /**
-     * A post a facet shared in one of its booklets: its text and picture (either may be absent),
-     * the ids of the audiences it is shared with, and its place in the order posts were made.
+     * A post a facet shared in one of its booklets (its owner may move it to another): its text and
+     * picture (either may be absent), the ids of the audiences it is shared with, its place in the
+     * order posts were made, and the facets that hid it.
      */
     public static final class Post {
         public final String id = BackendStandIn.newId();
         public final Facet facet;
-        public final Booklet booklet;
+        public Booklet booklet;
         public final String text;
         /** The picture's bytes as the upload carried them, or null. */
         public final String picture;
         public final Set<String> audienceIds = new LinkedHashSet<>();
         public final long created = System.currentTimeMillis();
         public final int order;
+        public final Set<Facet> hiddenBy = new LinkedHashSet<>();
 
         Post(Facet facet, Booklet booklet, String text, String picture, int order) {
             this.facet = facet;
