@@ -14,7 +14,8 @@ import java.util.List;
 
 /**
  * The backend stand-in's notifications and people you may know, both built from what other
- * accounts did and stored: connect requests, follows, reports and the answers to notifications.
+ * accounts did and stored: connect requests, follows, reports, likes and dislikes of posts and the
+ * answers to notifications.
  * Opening, thanking, rejecting and deleting are kept; a request is ignored or answered by
  * connecting back, which connects the two accounts.
  */
@@ -37,6 +38,8 @@ final class NotificationRoutes {
         final Store.Facet to;
         final String title;
         final String description;
+        /** The post liked or disliked, or null. */
+        Store.Post post;
 
         Notice(String id, long at, String type, Store.Facet from, Store.Facet to, String title, String description) {
             this.id = id;
@@ -50,9 +53,11 @@ final class NotificationRoutes {
     }
 
     private final BackendStandIn server;
+    private final ShareRoutes share;
 
     NotificationRoutes(BackendStandIn server) {
         this.server = server;
+        this.share = new ShareRoutes(server);
     }
 
     void register() {
@@ -71,10 +76,7 @@ final class NotificationRoutes {
         server.signedIn("PUT", BackendStandIn.APP + "hide/requests/from/persona", this::ignore);
     }
 
-    /**
-     * The account's notifications, newest first, less those it deleted. Each kind of stored
-     * action adds its loop here (likes and dislikes, once stored, add theirs the same way).
-     */
+    /** The account's notifications, newest first, less those it deleted. */
     static List<Notice> notices(Store store, Store.Account account) {
         List<Notice> all = new ArrayList<>();
         for (Store.ContactRequest request : store.contactRequests) {
@@ -94,6 +96,15 @@ final class NotificationRoutes {
             if (act.to.owner == account) {
                 all.add(new Notice(act.id, act.at, "report", act.from, act.to, "Reported",
                         act.from.name + " reported " + act.to.name + ": " + reportText(act.option)));
+            }
+        }
+        for (Store.Like like : store.likes) {
+            if (like.post.facet.owner == account && like.facet.owner != account) {
+                String verb = like.dislike ? "dislike" : "like";
+                Notice notice = new Notice(like.id, like.at, verb, like.facet, like.post.facet,
+                        like.dislike ? "Dislike" : "Like", like.facet.name + " " + verb + "s your post");
+                notice.post = like.post;
+                all.add(notice);
             }
         }
         for (Store.PersonaAct act : store.replies) {
@@ -174,6 +185,9 @@ final class NotificationRoutes {
         item.setPersona(OthersRoutes.seenBy(server.store, notice.from, viewer));
         if (notice.to != null) {
             item.setViewerPersona(FacetRoutes.persona(notice.to));
+        }
+        if (notice.post != null) {
+            item.setPost(share.post(notice.post, notice.to));
         }
         // A connect request shows the receiver's contacts that are the sender.
         item.setListOfContacts(new ArrayList<FavoriteContactItem>());

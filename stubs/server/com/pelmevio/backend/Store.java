@@ -239,6 +239,7 @@ public final class Store {
         public final boolean dislike;
         public final Set<String> reasons = new LinkedHashSet<>();
         public final long created = System.currentTimeMillis();
+        public final long at = System.nanoTime();
 
         Like(Post post, Facet facet, boolean dislike) {
             this.post = post;
