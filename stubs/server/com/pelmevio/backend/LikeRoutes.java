@@ -1,12 +1,14 @@
 package com.pelmevio.backend;
 
 import com.google.gson.JsonElement;
+import com.pelmevio.product.response.BO.AboutUs;
 import com.pelmevio.product.response.BO.CommentItem;
 import com.pelmevio.product.response.BO.Dislike;
 import com.pelmevio.product.response.BO.Feeds;
 import com.pelmevio.product.response.BO.Like;
 import com.pelmevio.product.response.BO.ListOfDislikeReasons;
 import com.pelmevio.product.response.BO.ListOfLikes;
+import com.pelmevio.product.response.BO.ReportOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,8 +19,8 @@ import java.util.Locale;
 /**
  * The backend stand-in's likes, dislikes and comments on posts a facet sees: a facet's like or
  * dislike (with reasons from a short list) on a post, undoing it, the lists of likers and
- * dislikers; comments and replies to them, their lists, editing and deleting them, and the count
- * of contacts a new comment reaches.
+ * dislikers; comments and replies to them, their lists, deleting them, the count of contacts a
+ * new comment reaches, and reporting a comment.
  */
 final class LikeRoutes {
 
@@ -27,6 +29,13 @@ final class LikeRoutes {
             {"I don't agree", "disagree"},
             {"It is not interesting", "boring"},
             {"It is not true", "false"},
+    };
+
+    /** The report options for a comment: text and value. */
+    private static final String[][] REPORT_OPTIONS = {
+            {"It is spam", "spam"},
+            {"It is offensive", "offensive"},
+            {"It is off topic", "offtopic"},
     };
 
     private final BackendStandIn server;
@@ -54,6 +63,9 @@ final class LikeRoutes {
                 call -> reach(call, seenComment(call, "repliedCommentId").post));
         server.signedIn("GET", BackendStandIn.APP + "list/comments/on/post/for/persona", this::comments);
         server.signedIn("DELETE", BackendStandIn.APP + "delete/comment/for/persona", this::deleteComment);
+        server.signedIn("GET", BackendStandIn.APP + "list/comment/report/options/for/persona", this::reportOptions);
+        server.signedIn("PUT", BackendStandIn.APP + "add/report/on/comment/for/persona", call -> report(call, true));
+        server.signedIn("PUT", BackendStandIn.APP + "remove/report/on/comment/for/persona", call -> report(call, false));
     }
 
     /** The facet's like (or dislike, with the reasons, those it gave ticked) on the post, if any. */
@@ -169,11 +181,11 @@ final class LikeRoutes {
         return answer;
     }
 
-    /** Stores a comment on the post, or a reply to one of its comments (replyToCommentId). */
+    /** Stores a comment (text or picture) on the post, or a reply to one of its comments (replyToCommentId). */
     private Object comment(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Post post = share.seenPost(call);
         String text = call.params.get("message");
-        if (text == null || text.trim().isEmpty()) {
+        if ((text == null || text.trim().isEmpty()) && !call.params.containsKey("image")) {
             throw new BackendStandIn.Refusal("Please add a comment or picture");
         }
         Store.Comment parent = call.params.containsKey("replyToCommentId") ? seenComment(call, "replyToCommentId") : null;
@@ -227,7 +239,68 @@ final class LikeRoutes {
             }
         }
         server.store.comments.removeAll(gone);
+        for (Store.CommentReport report : new ArrayList<>(server.store.commentReports)) {
+            if (gone.contains(report.comment)) {
+                server.store.commentReports.remove(report);
+            }
+        }
         return new Feeds();
+    }
+
+    /** The report options for another facet's comment, those the facet ticked selected. */
+    private Object reportOptions(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Comment comment = othersComment(call);
+        Store.Facet reporter = facet(call);
+        ArrayList<ReportOptions> options = new ArrayList<>();
+        for (String[] row : REPORT_OPTIONS) {
+            ReportOptions option = new ReportOptions();
+            option.setOption(row[0]);
+            option.setValue(row[1]);
+            option.setIsSelected(report(comment, reporter, row[1]) != null);
+            options.add(option);
+        }
+        AboutUs answer = new AboutUs();
+        answer.setListOfReportOptions(options);
+        return answer;
+    }
+
+    /** Ticks (stores) or unticks (removes) a report option (reportId) on another facet's comment. */
+    private Object report(BackendStandIn.Call call, boolean ticked) throws BackendStandIn.Refusal {
+        Store.Comment comment = othersComment(call);
+        Store.Facet reporter = facet(call);
+        String option = call.param("reportId");
+        boolean known = false;
+        for (String[] row : REPORT_OPTIONS) {
+            known |= row[1].equals(option);
+        }
+        if (!known) {
+            throw new BackendStandIn.Refusal("Unknown report option: " + option);
+        }
+        Store.CommentReport stored = report(comment, reporter, option);
+        if (ticked && stored == null) {
+            server.store.commentReports.add(new Store.CommentReport(comment, reporter, option));
+        } else if (!ticked && stored != null) {
+            server.store.commentReports.remove(stored);
+        }
+        return new Feeds();
+    }
+
+    /** The comment of the commentId field, seen by the facet and made by another one; else refused. */
+    private Store.Comment othersComment(BackendStandIn.Call call) throws BackendStandIn.Refusal {
+        Store.Comment comment = seenComment(call, "commentId");
+        if (comment.facet.owner == call.account) {
+            throw new BackendStandIn.Refusal("This comment is yours");
+        }
+        return comment;
+    }
+
+    private Store.CommentReport report(Store.Comment comment, Store.Facet reporter, String option) {
+        for (Store.CommentReport report : server.store.commentReports) {
+            if (report.comment == comment && report.reporter == reporter && (option == null || report.option.equals(option))) {
+                return report;
+            }
+        }
+        return null;
     }
 
     private CommentItem comment(Store.Comment comment, Store.Facet viewer) {
@@ -238,6 +311,7 @@ final class LikeRoutes {
         item.setDate(date(comment.created));
         item.setPersona(FacetRoutes.persona(comment.facet));
         item.setIsViewerComment(comment.facet == viewer);
+        item.setWasReportedByViewer(report(comment, viewer, null) != null);
         if (comment.parent != null) {
             item.setReplyToCommentId(comment.parent.id);
             item.setReplyToCommentator(comment.parent.facet.name);

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 /**
  * The backend stand-in's posts: creating a post with text and a picture in a booklet, shared with
- * audiences; the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
+ * audiences; one post, the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
  * first; who sees a post, sharing and unsharing it with an audience; and reporting a post. A facet
  * sees its own posts and those another account shared with an audience that holds a contact whose
  * email is the facet's account's. A post's answer counts its likes, dislikes and comments (LikeRoutes).
@@ -57,6 +57,8 @@ final class ShareRoutes {
         server.signedIn("GET", BackendStandIn.APP + "persona/poster", this::poster);
         server.signedIn("POST", BackendStandIn.APP + "create/post/for/persona", this::createPost);
         server.signedIn("GET", BackendStandIn.APP + "persona/feed", call -> feed(call, null));
+        server.signedIn("GET", BackendStandIn.APP + "get/post/for/persona",
+                call -> post(seenPost(call), server.store.ownFacet(call.account, call.param("personaId"))));
         server.signedIn("GET", BackendStandIn.APP + "list/posts/filters/for/persona", this::filters);
         server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/with/persona", call -> feed(call, null));
         server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/through/booklet/for/persona",

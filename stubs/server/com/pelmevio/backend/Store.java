@@ -264,6 +264,19 @@ public final class Store {
         }
     }
 
+    /** A report a facet made on a comment, with the report option it ticked. */
+    public static final class CommentReport {
+        public final Comment comment;
+        public final Facet reporter;
+        public final String option;
+
+        CommentReport(Comment comment, Facet reporter, String option) {
+            this.comment = comment;
+            this.reporter = reporter;
+            this.option = option;
+        }
+    }
+
     /** An account hidden from another's people you may know, by the persona the ignore was tapped on. */
     public static final class Ignore {
         public final Account by;
@@ -324,6 +337,7 @@ public final class Store {
     public final List<Like> likes = new ArrayList<>();
     /** The comments and replies, oldest first. */
     public final List<Comment> comments = new ArrayList<>();
+    public final List<CommentReport> commentReports = new ArrayList<>();
     /** Answers to notifications: a thank (option "thank") or an opinion from the receiver to the doer. */
     public final List<PersonaAct> replies = new ArrayList<>();
     /** The ids of the notifications their receiver opened, and of those it deleted. */
@@ -352,6 +366,7 @@ public final class Store {
         postReports.clear();
         likes.clear();
         comments.clear();
+        commentReports.clear();
         replies.clear();
         seenNotifications.clear();
         deletedNotifications.clear();
