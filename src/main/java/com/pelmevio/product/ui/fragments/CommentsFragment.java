@@ -85,6 +85,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.feed_show_comments, container, false);
         comments_lstvw = (RecyclerView) view.findViewById(R.id.comments_lstvw);
+        registerScrollListener();
         ImageView commentsPlusBtn = (ImageView)view.findViewById(R.id.comments_plus_button);
         commentsLayout = (RelativeLayout)view.findViewById(R.id.comments_layout);
         ImageView commentsCloseBtn = (ImageView)view.findViewById(R.id.comments_close_btn);

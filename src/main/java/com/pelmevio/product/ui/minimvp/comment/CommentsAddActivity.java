@@ -220,6 +220,7 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
         btnClose.setOnClickListener(this);
         visibleUser.setOnClickListener(this);
         camera.setOnClickListener(this);
+        edtComment.setOnClickListener(this);
     }
 
     @Override
@@ -229,8 +230,6 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
                 selectImage();
                 break;
             case R.id.coment_post_edtxt:
-                // Nothing in renderUI sets this listener on the edit field, so this case only runs
-                // if a listener is set on it elsewhere.
                 startActivityForResult(new Intent(this, EditCommentActivity.class).putExtra("comment_text", edtComment.getText().toString()), ADD_COMMENT_REQUEST_CODE);
                 break;
             case R.id.add_comments_close_btn:
