@@ -358,7 +358,7 @@ final class LikeRoutes {
         return new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + max, found.size())));
     }
 
-    private static String date(long millis) {
+    static String date(long millis) {
         return new SimpleDateFormat("d MMM yyyy HH:mm", Locale.US).format(new Date(millis));
     }
 }

@@ -13,19 +13,20 @@ import com.pelmevio.product.response.BO.ListOfPosts;
 import com.pelmevio.product.response.BO.PostsFilters;
 import com.pelmevio.product.response.BO.PostsFiltersResponse;
 import com.pelmevio.product.response.BO.ReportOptions;
-import com.pelmevio.product.response.BO.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * The backend stand-in's posts: creating a post with text and a picture in a booklet, shared with
- * audiences; one post, the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
+ * audiences; the feed, filtered feeds, a booklet's posts and the shared booklets of a facet, newest
  * first; who sees a post, sharing and unsharing it with an audience; and reporting a post. A facet
  * sees its own posts and those another account shared with an audience that holds a contact whose
  * email is the facet's account's. A post's answer counts its likes, dislikes and comments (LikeRoutes).
@@ -63,8 +64,6 @@ final class ShareRoutes {
         server.signedIn("GET", BackendStandIn.APP + "persona/poster", this::poster);
         server.signedIn("POST", BackendStandIn.APP + "create/post/for/persona", this::createPost);
         server.signedIn("GET", BackendStandIn.APP + "persona/feed", call -> feed(call, null));
-        server.signedIn("GET", BackendStandIn.APP + "get/post/for/persona",
-                call -> post(seenPost(call), server.store.ownFacet(call.account, call.param("personaId"))));
         server.signedIn("GET", BackendStandIn.APP + "list/posts/filters/for/persona", this::filters);
         server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/with/persona", call -> feed(call, null));
         server.signedIn("GET", BackendStandIn.APP + "list/posts/shared/through/booklet/for/persona",
@@ -267,12 +266,48 @@ final class ShareRoutes {
         return found;
     }
 
-    /** Who liked, disliked or commented the post: nobody is stored yet. */
+    /**
+     * Who liked, disliked or commented the post, each persona once, latest first; narrowed to the
+     * kinds (like, dislike, comment) whose flag is "true", and to the viewer's favourites by the
+     * favorite flag.
+     */
     private Object contributors(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        seenPost(call);
+        Store.Post post = seenPost(call);
+        List<Object[]> acts = new ArrayList<>();
+        for (Store.Like like : server.store.likes) {
+            if (like.post == post) {
+                acts.add(new Object[]{like.facet, like.dislike ? "dislike" : "like", like.created});
+            }
+        }
+        for (Store.Comment comment : server.store.comments) {
+            if (comment.post == post) {
+                acts.add(new Object[]{comment.facet, "comment", comment.created});
+            }
+        }
+        acts.sort((one, other) -> Long.compare((Long) other[2], (Long) one[2]));
+        boolean all = true;
+        for (String[] row : CONTRIBUTOR_FILTERS) {
+            all &= !"true".equals(call.params.get(row[2]));
+        }
+        Set<Store.Facet> listed = new LinkedHashSet<>();
+        ArrayList<ListOfContributors> rows = new ArrayList<>();
+        for (Object[] act : acts) {
+            Store.Facet facet = (Store.Facet) act[0];
+            boolean favourite = OthersRoutes.seenBy(server.store, facet, call.account).getIsViewerFavorite();
+            if ((all || "true".equals(call.params.get((String) act[1])) || favourite && "true".equals(call.params.get("favorite")))
+                    && listed.add(facet)) {
+                ListOfContributors row = new ListOfContributors();
+                row.setName(facet.name);
+                row.setType(facet.type);
+                row.setPersona(FacetRoutes.persona(facet));
+                row.setDate(LikeRoutes.date((Long) act[2]));
+                row.setIsFavorite(favourite);
+                rows.add(row);
+            }
+        }
         Feeds answer = new Feeds();
-        answer.setListOfContributors(new ArrayList<ListOfContributors>());
-        answer.setTotalContributors(0);
+        answer.setListOfContributors(rows);
+        answer.setTotalContributors(rows.size());
         return answer;
     }
 

@@ -8,6 +8,8 @@ import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
 
+import com.pelmevio.product.ui.fragments.LikeDislikeFragmentTest;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -73,5 +75,26 @@ public class AllContributorsActivityTest extends ShareTestCase {
         addContact(signUpWithFacet("eve@home.example", "Eve"), "Ann Smith", "5550404", "ann@example.com");
         AllContributorsActivity seers = whoSees(feed());
         assertEquals(Collections.singletonList("Ann Smith: Everyone"), shown(seers));
+    }
+
+    @Test
+    public void theEyeIconListsWhoLikedAndDislikedThePostLatestFirst() throws Exception {
+        twoAudiences();
+        createBooklet(feed(), "Holidays");
+        share(feed(), "Holidays", "We are back", "Family");
+        LikeDislikeFragmentTest.react(R.id.feed_like_txt, null);
+        signUpWithFacet("dan@home.example", "Dan at home");
+        LikeDislikeFragmentTest.react(R.id.feed_sad_txt, 0);
+
+        RecyclerView posts = (RecyclerView) feed().findViewById(R.id.feedlist_recycler);
+        posts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        posts.layout(0, 0, 720, 2000);
+        posts.getChildAt(0).findViewById(R.id.feed_eye).performClick();
+        settle();
+        RecyclerView rows = rows(launchNext(AllContributorsActivity.class));
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Dan at home", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_contributor_name)).getText().toString());
+        assertEquals("Ann at home", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_contributor_name)).getText().toString());
     }
 }
