@@ -81,7 +81,11 @@ final class BookletRoutes {
     private Object delete(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Booklet booklet = ownBooklet(call);
         server.store.booklets.remove(booklet);
-        server.store.posts.removeIf(post -> post.booklet == booklet);
+        for (Store.Post post : new ArrayList<>(server.store.posts)) {
+            if (post.booklet == booklet) {
+                drop(post);
+            }
+        }
         return null;
     }
 
@@ -143,12 +147,17 @@ final class BookletRoutes {
 
     /** Deletes the persona's post with its likes, comments and reports. */
     private Object deletePost(BackendStandIn.Call call) throws BackendStandIn.Refusal {
-        Store.Post post = seenPost(call, true);
+        drop(seenPost(call, true));
+        return null;
+    }
+
+    /** Removes a post with its likes, comments and reports. */
+    private void drop(Store.Post post) {
         server.store.posts.remove(post);
         server.store.likes.removeIf(like -> like.post == post);
         server.store.comments.removeIf(comment -> comment.post == post);
         server.store.postReports.removeIf(report -> report.post == post);
-        return null;
+        server.store.commentReports.removeIf(report -> report.comment.post == post);
     }
 
     /**
