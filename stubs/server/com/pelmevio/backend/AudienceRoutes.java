@@ -1,7 +1,6 @@
 package com.pelmevio.backend;
 
 import com.pelmevio.product.response.BO.AddAudienceResponse;
-import com.pelmevio.product.response.BO.DashboardContacts;
 import com.pelmevio.product.response.BO.FavoriteContactItem;
 import com.pelmevio.product.response.BO.GetContantWithIdResponseBO;
 
@@ -38,8 +37,7 @@ final class AudienceRoutes {
         GetContantWithIdResponseBO answer = new GetContantWithIdResponseBO();
         answer.setPersona(FacetRoutes.persona(facet));
         answer.setListOfAudiences(new ArrayList<FavoriteContactItem>());
-        for (int i = offset(call); i < audiences.size() && i < offset(call) + max(call); i++) {
-            Store.Audience audience = audiences.get(i);
+        for (Store.Audience audience : call.page(audiences)) {
             FavoriteContactItem item = new FavoriteContactItem();
             item.setId(audience.id);
             item.setName(audience.name);
@@ -115,13 +113,5 @@ final class AudienceRoutes {
         answer.setTotalContacts(audience.contactIds.size());
         answer.setTotalContactsText(String.valueOf(audience.contactIds.size()));
         return answer;
-    }
-
-    private static int offset(BackendStandIn.Call call) {
-        return ContactRoutes.number(call.params.get("offset"), 0);
-    }
-
-    private static int max(BackendStandIn.Call call) {
-        return ContactRoutes.number(call.params.get("max"), 20);
     }
 }

@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -70,6 +71,12 @@ public final class BackendStandIn {
                 throw new Refusal("Missing parameter: " + name);
             }
             return value;
+        }
+
+        /** The part of the list that the offset and max parameters ask for (by default the first 20). */
+        public <T> List<T> page(List<T> all) {
+            int offset = Math.min(ContactRoutes.number(params.get("offset"), 0), all.size());
+            return all.subList(offset, Math.min(offset + ContactRoutes.number(params.get("max"), 20), all.size()));
         }
     }
 

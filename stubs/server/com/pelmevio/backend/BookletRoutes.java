@@ -61,10 +61,8 @@ final class BookletRoutes {
         Feeds answer = new Feeds();
         answer.setPersona(FacetRoutes.persona(viewer));
         answer.setListOfBooklets(new ArrayList<ListOfBooklets>());
-        int offset = ContactRoutes.number(call.params.get("offset"), 0);
-        int max = ContactRoutes.number(call.params.get("max"), 20);
-        for (int i = offset; i < found.size() && i < offset + max; i++) {
-            answer.getListOfBooklets().add(booklet(found.get(i), viewer));
+        for (Store.Booklet booklet : call.page(found)) {
+            answer.getListOfBooklets().add(booklet(booklet, viewer));
         }
         answer.setTotalBooklets(found.size());
         return answer;

@@ -518,11 +518,9 @@ final class ContactRoutes {
     }
 
     ArrayList<FavoriteContactItem> page(BackendStandIn.Call call, List<Store.Contact> contacts) {
-        int offset = number(call.params.get("offset"), 0);
-        int max = number(call.params.get("max"), 20);
         ArrayList<FavoriteContactItem> page = new ArrayList<>();
-        for (int i = offset; i < contacts.size() && i < offset + max; i++) {
-            page.add(item(contacts.get(i)));
+        for (Store.Contact contact : call.page(contacts)) {
+            page.add(item(contact));
         }
         return page;
     }

@@ -1,14 +1,12 @@
 package com.pelmevio.backend;
 
 import com.google.gson.JsonElement;
-import com.pelmevio.product.response.BO.AboutUs;
 import com.pelmevio.product.response.BO.CommentItem;
 import com.pelmevio.product.response.BO.Dislike;
 import com.pelmevio.product.response.BO.Feeds;
 import com.pelmevio.product.response.BO.Like;
 import com.pelmevio.product.response.BO.ListOfDislikeReasons;
 import com.pelmevio.product.response.BO.ListOfLikes;
-import com.pelmevio.product.response.BO.ReportOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -169,7 +167,7 @@ final class LikeRoutes {
                 found.add(0, item);
             }
         }
-        ArrayList<ListOfLikes> page = page(call, found);
+        ArrayList<ListOfLikes> page = new ArrayList<>(call.page(found));
         Feeds answer = new Feeds();
         if (dislike) {
             answer.setListOfDislikes(page);
@@ -219,7 +217,7 @@ final class LikeRoutes {
             }
         }
         Feeds answer = new Feeds();
-        answer.setListOfComments(page(call, found));
+        answer.setListOfComments(new ArrayList<>(call.page(found)));
         answer.setTotalComments(found.size());
         return answer;
     }
@@ -251,31 +249,14 @@ final class LikeRoutes {
     private Object reportOptions(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Comment comment = othersComment(call);
         Store.Facet reporter = facet(call);
-        ArrayList<ReportOptions> options = new ArrayList<>();
-        for (String[] row : REPORT_OPTIONS) {
-            ReportOptions option = new ReportOptions();
-            option.setOption(row[0]);
-            option.setValue(row[1]);
-            option.setIsSelected(report(comment, reporter, row[1]) != null);
-            options.add(option);
-        }
-        AboutUs answer = new AboutUs();
-        answer.setListOfReportOptions(options);
-        return answer;
+        return ShareRoutes.reportOptions(REPORT_OPTIONS, option -> report(comment, reporter, option) != null);
     }
 
     /** Ticks (stores) or unticks (removes) a report option (reportId) on another facet's comment. */
     private Object report(BackendStandIn.Call call, boolean ticked) throws BackendStandIn.Refusal {
         Store.Comment comment = othersComment(call);
         Store.Facet reporter = facet(call);
-        String option = call.param("reportId");
-        boolean known = false;
-        for (String[] row : REPORT_OPTIONS) {
-            known |= row[1].equals(option);
-        }
-        if (!known) {
-            throw new BackendStandIn.Refusal("Unknown report option: " + option);
-        }
+        String option = ShareRoutes.reportOption(call, REPORT_OPTIONS);
         Store.CommentReport stored = report(comment, reporter, option);
         if (ticked && stored == null) {
             server.store.commentReports.add(new Store.CommentReport(comment, reporter, option));
@@ -352,12 +333,7 @@ final class LikeRoutes {
         return value;
     }
 
-    private static <T> ArrayList<T> page(BackendStandIn.Call call, List<T> found) {
-        int offset = ContactRoutes.number(call.params.get("offset"), 0);
-        int max = ContactRoutes.number(call.params.get("max"), 20);
-        return new ArrayList<>(found.subList(Math.min(offset, found.size()), Math.min(offset + max, found.size())));
-    }
-
+    /** A time as the app shows the date of a post, a like or a comment. */
     static String date(long millis) {
         return new SimpleDateFormat("d MMM yyyy HH:mm", Locale.US).format(new Date(millis));
     }

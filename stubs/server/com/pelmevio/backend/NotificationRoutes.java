@@ -235,12 +235,10 @@ final class NotificationRoutes {
                 shown.add(notice);
             }
         }
-        int offset = ContactRoutes.number(call.params.get("offset"), 0);
-        int max = ContactRoutes.number(call.params.get("max"), 20);
         NotificationResponse answer = new NotificationResponse();
         answer.setListOfNotifications(new ArrayList<NotificationItem>());
-        for (int i = offset; i < shown.size() && i < offset + max; i++) {
-            answer.getListOfNotifications().add(item(shown.get(i), call.account));
+        for (Notice notice : call.page(shown)) {
+            answer.getListOfNotifications().add(item(notice, call.account));
         }
         answer.setTotalNotifications(shown.size());
         return answer;

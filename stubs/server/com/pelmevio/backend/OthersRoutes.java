@@ -168,12 +168,10 @@ final class OthersRoutes {
                 favoured.add(act.to);
             }
         }
-        int offset = ContactRoutes.number(call.params.get("offset"), 0);
-        int max = ContactRoutes.number(call.params.get("max"), 20);
         GetContantWithIdResponseBO answer = new GetContantWithIdResponseBO();
         answer.setListOfFavoritePersonas(new ArrayList<ListOfFavoritePersonas>());
-        for (int i = offset; i < favoured.size() && i < offset + max; i++) {
-            Persona seen = seenBy(server.store, favoured.get(i), call.account);
+        for (Store.Facet favourite : call.page(favoured)) {
+            Persona seen = seenBy(server.store, favourite, call.account);
             ListOfFavoritePersonas item = new ListOfFavoritePersonas();
             item.setId(seen.getId());
             item.setType(seen.getType());

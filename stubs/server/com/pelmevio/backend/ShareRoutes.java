@@ -14,13 +14,11 @@ import com.pelmevio.product.response.BO.PostsFilters;
 import com.pelmevio.product.response.BO.PostsFiltersResponse;
 import com.pelmevio.product.response.BO.ReportOptions;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -174,10 +172,8 @@ final class ShareRoutes {
         Feeds answer = new Feeds();
         answer.setPersona(FacetRoutes.persona(viewer));
         answer.setListOfPosts(new ArrayList<ListOfPosts>());
-        int offset = ContactRoutes.number(call.params.get("offset"), 0);
-        int max = ContactRoutes.number(call.params.get("max"), 20);
-        for (int i = offset; i < found.size() && i < offset + max; i++) {
-            answer.getListOfPosts().add(post(found.get(i), viewer));
+        for (Store.Post post : call.page(found)) {
+            answer.getListOfPosts().add(post(post, viewer));
         }
         answer.setTotalPosts(found.size());
         return answer;
@@ -340,12 +336,17 @@ final class ShareRoutes {
     private Object reportOptions(BackendStandIn.Call call) throws BackendStandIn.Refusal {
         Store.Post post = seenPost(call);
         Store.Facet reporter = server.store.ownFacet(call.account, call.param("personaId"));
+        return reportOptions(REPORT_OPTIONS, option -> report(post, reporter, option) != null);
+    }
+
+    /** A table of report options (text, value) as the app reads it, those ticked selected. */
+    static AboutUs reportOptions(String[][] table, Predicate<String> ticked) {
         ArrayList<ReportOptions> options = new ArrayList<>();
-        for (String[] row : REPORT_OPTIONS) {
+        for (String[] row : table) {
             ReportOptions option = new ReportOptions();
             option.setOption(row[0]);
             option.setValue(row[1]);
-            option.setIsSelected(report(post, reporter, row[1]) != null);
+            option.setIsSelected(ticked.test(row[1]));
             options.add(option);
         }
         AboutUs answer = new AboutUs();
@@ -353,18 +354,22 @@ final class ShareRoutes {
         return answer;
     }
 
+    /** The report option (reportId) the call ticks or unticks; a value the table lacks is refused. */
+    static String reportOption(BackendStandIn.Call call, String[][] table) throws BackendStandIn.Refusal {
+        String option = call.param("reportId");
+        for (String[] row : table) {
+            if (row[1].equals(option)) {
+                return option;
+            }
+        }
+        throw new BackendStandIn.Refusal("Unknown report option: " + option);
+    }
+
     /** Ticks (stores) or unticks (removes) a report option on a post the facet sees. */
     private Object report(BackendStandIn.Call call, boolean ticked) throws BackendStandIn.Refusal {
         Store.Post post = seenPost(call);
         Store.Facet reporter = server.store.ownFacet(call.account, call.param("personaId"));
-        String option = call.param("reportId");
-        boolean known = false;
-        for (String[] row : REPORT_OPTIONS) {
-            known |= row[1].equals(option);
-        }
-        if (!known) {
-            throw new BackendStandIn.Refusal("Unknown report option: " + option);
-        }
+        String option = reportOption(call, REPORT_OPTIONS);
         Store.PostReport stored = report(post, reporter, option);
         if (ticked && stored == null) {
             server.store.postReports.add(new Store.PostReport(post, reporter, option));
@@ -489,7 +494,7 @@ final class ShareRoutes {
         booklet.setName(post.booklet.name);
         booklet.setDescription(post.booklet.description);
         item.setBooklet(booklet);
-        item.setDate(new SimpleDateFormat("d MMM yyyy HH:mm", Locale.US).format(new Date(post.created)));
+        item.setDate(LikeRoutes.date(post.created));
         item.setIsViewerPost(post.facet == viewer);
         if (post.facet == viewer) {
             item.setSharedWithAudienceIds(new ArrayList<>(post.audienceIds));

@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.Dispatcher;
 
@@ -102,6 +104,23 @@ public abstract class BackendTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lays a list out 720 wide and this high, as the next frame would, so that its rows exist. */
+    public static <T extends View> T laidOut(T list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, height);
+        return list;
+    }
+
+    /** The text of this view in each row of a list, top to bottom. */
+    public static List<String> texts(RecyclerView rows, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            texts.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
     /** Signs up through the sign-up and account-created screens; returns the sign-in screen. */
     protected SignInActivity signUp(String email, String password) throws Exception {
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
@@ -119,6 +138,11 @@ public abstract class BackendTestCase {
         type(signIn, R.id.editTextPassword, password);
         click(signIn, R.id.btnLogin);
         return nextStarted();
+    }
+
+    /** Signs in again through the sign-in screen as an account signed up earlier (password1). */
+    protected static Intent signInAs(String email) throws Exception {
+        return signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
     }
 
     /** Signs up and signs in through the screens; returns the intent of the screen sign-in opened. */

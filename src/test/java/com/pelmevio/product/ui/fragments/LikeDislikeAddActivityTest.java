@@ -24,9 +24,7 @@ public class LikeDislikeAddActivityTest extends ShareTestCase {
     /** The feed's first post row, laid out. */
     static View firstPost(ProfileFeedsActivity feed) {
         RecyclerView rows = (RecyclerView) feed.findViewById(R.id.feedlist_recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
+        laidOut(rows, 2000);
         return rows.getChildAt(0);
     }
 
@@ -83,9 +81,7 @@ public class LikeDislikeAddActivityTest extends ShareTestCase {
     }
 
     private static org.robolectric.shadows.ShadowListView shadowOfList(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
+        laidOut(list, 1280);
         return org.robolectric.Shadows.shadowOf(list);
     }
 }

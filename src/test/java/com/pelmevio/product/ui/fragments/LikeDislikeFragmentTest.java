@@ -11,10 +11,8 @@ import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.booklet.SharedBookletPostActivity;
 import com.pelmevio.product.ui.minimvp.feed.AllContributorsActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -32,17 +30,10 @@ public class LikeDislikeFragmentTest extends ShareTestCase {
         LikeDislikeAddActivity adding = launchNext(LikeDislikeAddActivity.class);
         if (reason != null) {
             ListView reasons = (ListView) adding.findViewById(R.id.dislike_lstvw);
-            reasons.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            reasons.layout(0, 0, 720, 1280);
+            laidOut(reasons, 1280);
             org.robolectric.Shadows.shadowOf(reasons).performItemClick(reason);
         }
         click(adding, R.id.dislike_add_done);
-    }
-
-    /** Signs in again, through the sign-in screen, as an account made earlier. */
-    static void signInAs(String email) throws Exception {
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
     }
 
     /** The post screen opened with the action a notification uses, and the panel its row then shows. */
@@ -50,9 +41,7 @@ public class LikeDislikeFragmentTest extends ShareTestCase {
         SharedBookletPostActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), SharedBookletPostActivity.class)
                 .setAction(action).putExtra("postId", post.id).putExtra("personaId", post.facet.id));
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_share_post_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
+        laidOut(rows, 2000);
         settle();
         return screen.getSupportFragmentManager().findFragmentByTag(LikeDislikeFragment.TAG).getView();
     }
@@ -103,9 +92,7 @@ public class LikeDislikeFragmentTest extends ShareTestCase {
         AllContributorsActivity all = launchNext(AllContributorsActivity.class);
         assertEquals("1 Dislike", text(all, R.id.header_tct));
         RecyclerView rows = (RecyclerView) all.findViewById(R.id.rv_contributor_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
+        laidOut(rows, 2000);
         assertEquals(1, rows.getChildCount());
         assertEquals("Carol", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_contributor_name)).getText().toString());
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.iv_action).getVisibility());

@@ -44,9 +44,7 @@ public class BookletPostViewActivityTest extends BookletTestCase {
     /** A list laid out as the next frame would lay it out. */
     private static RecyclerView laidOut(View list) {
         RecyclerView rows = (RecyclerView) list;
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 3000);
+        laidOut(rows, 3000);
         return rows;
     }
 

@@ -2,17 +2,13 @@ package com.pelmevio.product.ui.minimvp.chat;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,11 +27,6 @@ abstract class ChatTestCase extends BackendTestCase {
         return null;
     }
 
-    /** Signs in again through the sign-in screen, so the app speaks for this account. */
-    static void signInAs(String email) throws Exception {
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
-    }
-
     /** Opens the chat room between the viewer's facet and another, with the extras the message list builds. */
     static ChatRoomActivity openRoom(Store.Facet viewer, Store.Facet other) throws Exception {
         return launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
@@ -50,11 +41,6 @@ abstract class ChatTestCase extends BackendTestCase {
 
     /** The texts of the messages the room shows, top to bottom. */
     static List<String> shown(ChatRoomActivity room) {
-        RecyclerView rows = (RecyclerView) room.findViewById(R.id.chat_room_recycler);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.msg_txt)).getText().toString());
-        }
-        return texts;
+        return texts((RecyclerView) room.findViewById(R.id.chat_room_recycler), R.id.msg_txt);
     }
 }

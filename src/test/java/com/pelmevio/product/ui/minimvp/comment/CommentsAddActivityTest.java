@@ -12,10 +12,8 @@ import com.pelmevio.product.ui.minimvp.booklet.SharedBookletPostActivity;
 import com.pelmevio.product.ui.minimvp.feed.AllContributorsActivity;
 import com.pelmevio.product.ui.minimvp.reportUser.ReportUserActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CommentsAddActivityTest extends ShareTestCase {
 
     static RecyclerView rows(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 3000);
+        laidOut(rows, 3000);
         return rows;
     }
 
@@ -78,10 +74,6 @@ public class CommentsAddActivityTest extends ShareTestCase {
         createBooklet(feed(), "Holidays");
         share(feed(), "Holidays", "We are back", "Family");
         return backend.store().posts.get(0);
-    }
-
-    private static void signInAs(String email) throws Exception {
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
     }
 
     @Test

@@ -26,14 +26,8 @@ import static org.junit.Assert.assertTrue;
 public class ExistingContactActivityTest extends BackendTestCase {
 
     private static List<String> names(ExistingContactActivity existing) {
-        List<String> names = new ArrayList<>();
         RecyclerView rows = (RecyclerView) existing.findViewById(R.id.rv_contacts);
-        if (rows.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-            }
-        }
-        return names;
+        return rows.getVisibility() == View.VISIBLE ? texts(rows, R.id.tv_name) : new ArrayList<String>();
     }
 
     /** Taps the filter chip with this name. */

@@ -51,14 +51,8 @@ public class DashboardContactActivityTest extends BackendTestCase {
     }
 
     private static List<String> names(DashboardContactActivity people) {
-        List<String> names = new ArrayList<>();
         RecyclerView rows = (RecyclerView) people.findViewById(R.id.rv_contacts);
-        if (rows.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-            }
-        }
-        return names;
+        return rows.getVisibility() == View.VISIBLE ? texts(rows, R.id.tv_name) : new ArrayList<String>();
     }
 
     private static View row(DashboardContactActivity people, int position) {

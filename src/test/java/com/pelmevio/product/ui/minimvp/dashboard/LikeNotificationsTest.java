@@ -1,7 +1,6 @@
 package com.pelmevio.product.ui.minimvp.dashboard;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,10 +9,8 @@ import com.pelmevio.product.R;
 import com.pelmevio.product.ui.fragments.LikeDislikeAddActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -26,9 +23,7 @@ public class LikeNotificationsTest extends ShareTestCase {
     /** Taps a label of a post row of the feed (laid out first) and opens the screen it starts. */
     private static LikeDislikeAddActivity react(int post, int label) throws Exception {
         RecyclerView rows = (RecyclerView) feed().findViewById(R.id.feedlist_recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 3000);
+        laidOut(rows, 3000);
         rows.getChildAt(post).findViewById(label).performClick();
         settle();
         return launchNext(LikeDislikeAddActivity.class);
@@ -36,8 +31,7 @@ public class LikeNotificationsTest extends ShareTestCase {
 
     /** Signs in and opens the notification list from the dashboard. */
     private static RecyclerView notificationsOf(String email) throws Exception {
-        PersonaDashboardActivity dashboard = launch(signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(),
-                email, "password1"));
+        PersonaDashboardActivity dashboard = launch(signInAs(email));
         dashboard.findViewById(R.id.home_toolbar_notification).performClick();
         settle();
         return (RecyclerView) launchNext(NotificationActivity.class).findViewById(R.id.contactlist_recycler);
@@ -64,9 +58,7 @@ public class LikeNotificationsTest extends ShareTestCase {
         click(react(1, R.id.feed_like_txt), R.id.dislike_add_done);
         LikeDislikeAddActivity disliking = react(0, R.id.feed_sad_txt);
         ListView reasons = (ListView) disliking.findViewById(R.id.dislike_lstvw);
-        reasons.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        reasons.layout(0, 0, 720, 1280);
+        laidOut(reasons, 1280);
         reasons.performItemClick(reasons.getChildAt(0), 0, 0);
         click(disliking, R.id.dislike_add_done);
         assertEquals(2, backend.store().likes.size());

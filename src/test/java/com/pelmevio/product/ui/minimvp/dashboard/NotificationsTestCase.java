@@ -7,9 +7,7 @@ import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.personaApp.OthersTestCase;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 import com.pelmevio.product.ui.minimvp.reportUser.ReportUserActivity;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +32,7 @@ public abstract class NotificationsTestCase extends OthersTestCase {
 
     /** Signs in through the sign-in screen; returns the dashboard it opens. */
     protected static PersonaDashboardActivity signInTo(String email) throws Exception {
-        return launch(signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1"));
+        return launch(signInAs(email));
     }
 
     /** Each row of a list as "name: description". */

@@ -1,7 +1,6 @@
 package com.pelmevio.product.ui.minimvp.feed;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
@@ -23,9 +22,7 @@ public class AllContributorsActivityTest extends ShareTestCase {
 
     private static RecyclerView rows(AllContributorsActivity screen) {
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_contributor_list);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 2000);
+        laidOut(rows, 2000);
         return rows;
     }
 
@@ -40,13 +37,11 @@ public class AllContributorsActivityTest extends ShareTestCase {
         return shown;
     }
 
-    /** Taps the visibility label of the feed's first post and opens the screen it starts. */
-    private static AllContributorsActivity whoSees(ProfileFeedsActivity feed) throws Exception {
+    /** Taps the visibility label or icon of the feed's first post and opens the screen it starts. */
+    private static AllContributorsActivity whoSees(ProfileFeedsActivity feed, int label) throws Exception {
         RecyclerView posts = (RecyclerView) feed.findViewById(R.id.feedlist_recycler);
-        posts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        posts.layout(0, 0, 720, 2000);
-        posts.getChildAt(0).findViewById(R.id.feed_eye_txt).performClick();
+        laidOut(posts, 2000);
+        posts.getChildAt(0).findViewById(label).performClick();
         settle();
         return launchNext(AllContributorsActivity.class);
     }
@@ -61,7 +56,7 @@ public class AllContributorsActivityTest extends ShareTestCase {
         String work = backend.store().audiences.get(2).id;
 
         // The owner's post: the audiences, the ones that see it ticked.
-        AllContributorsActivity audiences = whoSees(feed());
+        AllContributorsActivity audiences = whoSees(feed(), R.id.feed_eye_txt);
         assertEquals(Arrays.asList("Everyone: 3 People", "Family: 2 People", "Work: 2 People"), shown(audiences));
         rows(audiences).getChildAt(2).findViewById(R.id.iv_action).performClick();
         settle();
@@ -73,7 +68,7 @@ public class AllContributorsActivityTest extends ShareTestCase {
         // Eve, in Work, signs up and keeps Ann as a contact: the post reaches her, and its
         // visibility lists her contacts that see it (Ann, its owner).
         addContact(signUpWithFacet("eve@home.example", "Eve"), "Ann Smith", "5550404", "ann@example.com");
-        AllContributorsActivity seers = whoSees(feed());
+        AllContributorsActivity seers = whoSees(feed(), R.id.feed_eye_txt);
         assertEquals(Collections.singletonList("Ann Smith: Everyone"), shown(seers));
     }
 
@@ -86,15 +81,7 @@ public class AllContributorsActivityTest extends ShareTestCase {
         signUpWithFacet("dan@home.example", "Dan at home");
         LikeDislikeFragmentTest.react(R.id.feed_sad_txt, 0);
 
-        RecyclerView posts = (RecyclerView) feed().findViewById(R.id.feedlist_recycler);
-        posts.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        posts.layout(0, 0, 720, 2000);
-        posts.getChildAt(0).findViewById(R.id.feed_eye).performClick();
-        settle();
-        RecyclerView rows = rows(launchNext(AllContributorsActivity.class));
-        assertEquals(2, rows.getChildCount());
-        assertEquals("Dan at home", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_contributor_name)).getText().toString());
-        assertEquals("Ann at home", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_contributor_name)).getText().toString());
+        assertEquals(Arrays.asList("Dan at home", "Ann at home"),
+                texts(rows(whoSees(feed(), R.id.feed_eye)), R.id.tv_contributor_name));
     }
 }

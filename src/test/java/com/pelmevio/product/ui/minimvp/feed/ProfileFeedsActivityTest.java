@@ -21,9 +21,7 @@ public class ProfileFeedsActivityTest extends ShareTestCase {
     /** The texts of the feed's posts, top first. */
     static List<String> posts(ProfileFeedsActivity feed) {
         RecyclerView rows = (RecyclerView) feed.findViewById(R.id.feedlist_recycler);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 4000);
+        laidOut(rows, 4000);
         List<String> texts = new ArrayList<>();
         for (int i = 0; rows.isShown() && i < rows.getChildCount(); i++) {
             texts.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_msg_body)).getText() + " by "

@@ -17,9 +17,7 @@ import com.pelmevio.product.response.BO.Persona;
 import com.pelmevio.product.ui.minimvp.contacts.ContactViewActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
 import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
-import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -87,10 +85,6 @@ public abstract class OthersTestCase extends BackendTestCase {
         createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Bob at work");
         click(openContact(personaApp("Bob at home", "Contact"), "Ann"), R.id.send_contact_request);
         signInAs("ann@example.com");
-    }
-
-    protected static void signInAs(String email) throws Exception {
-        signIn(Robolectric.buildActivity(SignInActivity.class).setup().get(), email, "password1");
     }
 
     /** As the facet's signed-in owner: stores a phone and an email through the Info tab's editor. */

@@ -10,7 +10,6 @@ import com.pelmevio.product.R;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -21,12 +20,7 @@ public class PersonaAppFeedActivityTest extends OthersTestCase {
 
     /** The names the tab's list shows. */
     private static List<String> names(PersonaAppFeedActivity app) {
-        RecyclerView rows = (RecyclerView) app.findViewById(R.id.contactlist_recycler);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        }
-        return names;
+        return texts((RecyclerView) app.findViewById(R.id.contactlist_recycler), R.id.tv_name);
     }
 
     private static int notificationIcon(PersonaAppFeedActivity app) {

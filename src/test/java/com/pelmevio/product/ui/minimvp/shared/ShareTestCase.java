@@ -52,9 +52,7 @@ public abstract class ShareTestCase extends AudienceTestCase {
     protected static void tick(SharedPostActivity post, String... names) throws InterruptedException {
         RecyclerView rows = (RecyclerView) post.findViewById(R.id.listvw);
         // The list got a new adapter on the tap before; lay it out as the next frame would.
-        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 720, 1280);
+        laidOut(rows, 1280);
         for (int i = 0; i < rows.getChildCount(); i++) {
             View row = rows.getChildAt(i);
             if (Arrays.asList(names).contains(((TextView) row.findViewById(R.id.profile_audience_name)).getText().toString())) {
