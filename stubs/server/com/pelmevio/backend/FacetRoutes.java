@@ -15,6 +15,7 @@ import com.pelmevio.product.response.BO.Response;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The backend stand-in's facets (an account's personas) and the persona dashboard: creating
@@ -38,7 +39,7 @@ final class FacetRoutes {
         server.signedIn("GET", BackendStandIn.APP + "dashboard/2/", this::dashboard);
         server.signedIn("GET", BackendStandIn.APP + "count/account/facets/and/contacts", this::counts);
         server.signedIn("GET", BackendStandIn.APP + "try/facets/creation", this::tryCreation);
-        server.signedIn("GET", BackendStandIn.APP + "list/system/messages", call -> new ListOfSystemMssage());
+        server.signedIn("GET", BackendStandIn.APP + "list/system/messages", this::systemMessages);
         server.signedIn("GET", BackendStandIn.APP + "count/new/notifications", this::newCounts);
         server.signedIn("GET", BackendStandIn.APP + "count/new/requests", this::newRequests);
         server.signedIn("GET", BackendStandIn.APP + "persona/switcher", this::switcher);
@@ -139,6 +140,16 @@ final class FacetRoutes {
             validation.setListOfSystemMessages(Collections.singletonList(message));
         }
         return validation;
+    }
+
+    /** The system messages, newest first, as many as max asks for. */
+    private Object systemMessages(BackendStandIn.Call call) {
+        List<ListOfSystemMessage> newest = new ArrayList<>(server.store.systemMessages);
+        Collections.reverse(newest);
+        ListOfSystemMssage answer = new ListOfSystemMssage();
+        answer.setTotalSystemMessages(newest.size());
+        answer.setListOfSystemMessages(new ArrayList<>(call.page(newest)));
+        return answer;
     }
 
     /** The new notifications: those in the account's notification list that it has not opened. */

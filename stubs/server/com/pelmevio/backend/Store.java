@@ -2,6 +2,7 @@ package com.pelmevio.backend;
 
 import com.pelmevio.product.response.BO.Address;
 import com.pelmevio.product.response.BO.Emails;
+import com.pelmevio.product.response.BO.ListOfSystemMessage;
 import com.pelmevio.product.response.BO.Phones;
 
 import java.util.ArrayList;
@@ -349,6 +350,8 @@ public final class Store {
     public final List<Ignore> ignores = new ArrayList<>();
     /** The chat messages, oldest first. */
     public final List<ChatMessage> chatMessages = new ArrayList<>();
+    /** The system messages that the backend's operators posted, oldest first; none by default. */
+    public final List<ListOfSystemMessage> systemMessages = new ArrayList<>();
 
     void clear() {
         accounts.clear();
@@ -375,6 +378,7 @@ public final class Store {
         deletedNotifications.clear();
         ignores.clear();
         chatMessages.clear();
+        systemMessages.clear();
     }
 
     Account accountByEmail(String email) {

@@ -169,7 +169,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
                 //left layout clicked
                 selectedIntent = new Intent(mContext, PersonaOthersActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("personaId", mList.get(position).getPersona());
+                bundle.putSerializable("persona", mList.get(position).getPersona());
                 selectedIntent.putExtras(bundle);
 
             } else {

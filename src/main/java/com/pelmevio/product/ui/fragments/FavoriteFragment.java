@@ -137,6 +137,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 		else if (FlavorHelper.whatFlavor().equals(Flavor.share)) {
 			per = ShareConstants.getInstance().getPersona();
 		}
+		persona = per;
 		if(per !=null) {
 			String url = "";
 			// An empty URL still goes through Glide so the placeholder/error drawable is shown
@@ -181,6 +182,7 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 						FlavorHelper.whatFlavor().equals(Flavor.persona) ) {
 					Intent intent = new Intent(mContext,
 							PersonaFacetSwitchingActivity.class);
+					intent.putExtra("persona", persona).putExtra("intent.extra.from.where", "Favorite");
 					mContext.startActivity(intent);
 				}
 				break;

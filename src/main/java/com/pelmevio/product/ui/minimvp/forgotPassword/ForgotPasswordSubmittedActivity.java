@@ -23,6 +23,7 @@ public class ForgotPasswordSubmittedActivity extends BaseActivity implements For
         setContentView(R.layout.activity_forgot_password_submit);
         txtEmailDetail=(TextView)findViewById(R.id.txtEmailDetail);
         findViewById(R.id.btnSubmit).setOnClickListener(this);
+        findViewById(R.id.txtNotify).setOnClickListener(this);
 
         forgotPasswordPresenter = new ForgotPasswordPresenter(this);
         forgotPasswordPresenter.onCreate(savedInstanceState);

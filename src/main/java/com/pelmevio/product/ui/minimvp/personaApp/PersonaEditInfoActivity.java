@@ -267,14 +267,16 @@ public class PersonaEditInfoActivity extends BaseActivity implements PersonaView
             public void onClick(final View v) {
                 phones = new Phones();
                 // Only an existing entry that has a server id is queued as a "delete". A newly
-                // added row is just removed from the screen.
-                if(position != -1 && profile != null && profile.getPhones() != null && position < profile.getPhones().size()
-                        && (profile.getPhones().get(position)) != null && (profile.getPhones().get(position).getId()) != null){
-                    phones.setId(profile.getPhones().get(position).getId());
+                // added row is just removed from the screen. The row's entry is at the row's
+                // place now, since earlier deletes shorten profile's list.
+                int index = phoneLayout.indexOfChild(addNO);
+                if(position != -1 && profile != null && profile.getPhones() != null && index < profile.getPhones().size()
+                        && (profile.getPhones().get(index)) != null && (profile.getPhones().get(index).getId()) != null){
+                    phones.setId(profile.getPhones().get(index).getId());
                     phones.setOperation("delete");
                     // The id is copied into phones before the entry is removed from profile's
                     // list.
-                    profile.getPhones().remove(position);
+                    profile.getPhones().remove(index);
                     update_phone.add(phones);
                 }
                 ((ViewGroup)addNO.getParent()).removeView(addNO);
@@ -305,12 +307,13 @@ public class PersonaEditInfoActivity extends BaseActivity implements PersonaView
         emailAdd.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                if(position != -1 && profile != null && profile.getEmails() != null && position < profile.getEmails().size()
-                        && (profile.getEmails().get(position)) != null && (profile.getEmails().get(position).getId())!= null){
+                int index = emailLayout.indexOfChild(emailAdd);
+                if(position != -1 && profile != null && profile.getEmails() != null && index < profile.getEmails().size()
+                        && (profile.getEmails().get(index)) != null && (profile.getEmails().get(index).getId())!= null){
                     emails = new Emails();
-                    emails.setId(profile.getEmails().get(position).getId());
+                    emails.setId(profile.getEmails().get(index).getId());
                     emails.setOperation("delete");
-                    profile.getEmails().remove(position);
+                    profile.getEmails().remove(index);
                     update_email.add(emails);
                 }
                 ((ViewGroup)emailAdd.getParent()).removeView(emailAdd);
@@ -351,12 +354,14 @@ public class PersonaEditInfoActivity extends BaseActivity implements PersonaView
             @Override
             public void onClick(final View v) {
                 addresses = new Address();
-                // Unlike phones and emails, the address entry stays in profile's list after it is
-                // queued for deletion.
-                if(position != -1 && profile != null && profile.getAddresses() != null && position < profile.getAddresses().size() && (profile.getAddresses().get(position)) != null
-                        && (profile.getAddresses().get(position).getId()) != null){
-                    addresses.setId(profile.getAddresses().get(position).getId());
+                // As with phones and emails, the entry at the row's place now is queued for
+                // deletion and leaves profile's list.
+                int index = addressDynamicLayout.indexOfChild(addAddress);
+                if(position != -1 && profile != null && profile.getAddresses() != null && index < profile.getAddresses().size() && (profile.getAddresses().get(index)) != null
+                        && (profile.getAddresses().get(index).getId()) != null){
+                    addresses.setId(profile.getAddresses().get(index).getId());
                     addresses.setOperation("delete");
+                    profile.getAddresses().remove(index);
                     update_address.add(addresses);
                 }
                 ((ViewGroup)addAddress.getParent()).removeView(addAddress);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.personaApp.PersonaOthersActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +56,9 @@ public class ChatActivityTest extends ChatTestCase {
         assertEquals(Arrays.asList("Bob at home", "Hi Ann"),
                 Arrays.asList(rowText(rows.getChildAt(1), R.id.tv_name), rowText(rows.getChildAt(1), R.id.bottomtxt)));
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.new_msg_available_iv).getVisibility());
+        rows.getChildAt(1).findViewById(R.id.left_layout).performClick();
+        settle();
+        assertEquals("Bob at home", text(launchNext(PersonaOthersActivity.class), R.id.profile_name_txtvw));
 
         rows.getChildAt(0).performClick();
         settle();

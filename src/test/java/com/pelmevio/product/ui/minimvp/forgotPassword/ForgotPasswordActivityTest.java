@@ -2,6 +2,7 @@ package com.pelmevio.product.ui.minimvp.forgotPassword;
 
 import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.help.HelpActivity;
 import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
 
 import org.junit.Test;
@@ -35,6 +36,8 @@ public class ForgotPasswordActivityTest extends BackendTestCase {
         assertEquals(Collections.singletonList("ann@example.com"), backend.store().passwordResets);
         ForgotPasswordSubmittedActivity submitted = launchNext(ForgotPasswordSubmittedActivity.class);
         assertTrue(text(submitted, R.id.txtEmailDetail).contains("ann@example.com"));
+        click(submitted, R.id.txtNotify);
+        assertEquals("Forgot Password", text(launchNext(HelpActivity.class), R.id.txtSignUp));
     }
 
     @Test

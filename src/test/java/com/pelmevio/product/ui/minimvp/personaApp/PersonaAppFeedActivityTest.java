@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.facet.PersonaFacetSwitchingActivity;
 
 import org.junit.Test;
 
@@ -56,6 +57,10 @@ public class PersonaAppFeedActivityTest extends OthersTestCase {
         PersonaAppFeedActivity bobs = personaApp("Bob at home", "Favorite");
         assertEquals(R.drawable.ic_home_notification, notificationIcon(bobs));
         assertEquals(View.VISIBLE, bobs.findViewById(R.id.tv_no_contacts_found).getVisibility());
+        // The tab's avatar opens the facet switcher with Bob's facets.
+        click(bobs, R.id.left_layout);
+        RecyclerView facets = (RecyclerView) launchNext(PersonaFacetSwitchingActivity.class).findViewById(R.id.facetRecycler);
+        assertEquals(Arrays.asList("Bob at home", "Bob at work"), texts(laidOut(facets, 1000), R.id.txt_name_detail));
         click(bobs, R.id.myInfo_btn);
         assertEquals("Info", text(bobs, R.id.title));
         View phone = ((ViewGroup) bobs.findViewById(R.id.phone_layout)).getChildAt(0);

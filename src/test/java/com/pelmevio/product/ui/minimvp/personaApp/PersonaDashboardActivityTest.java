@@ -1,10 +1,13 @@
 package com.pelmevio.product.ui.minimvp.personaApp;
 
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
+import com.pelmevio.product.response.BO.ListOfSystemMessage;
 import com.pelmevio.product.ui.minimvp.dashboard.DashboardContactActivity;
 import com.pelmevio.product.ui.minimvp.dashboard.NotificationActivity;
 import com.pelmevio.product.ui.minimvp.dashboard.PeopleYouMayKnowActivity;
@@ -13,6 +16,7 @@ import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 import com.pelmevio.product.ui.minimvp.settings.SettingsActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 
@@ -42,5 +46,18 @@ public class PersonaDashboardActivityTest extends BackendTestCase {
         assertOpens(dashboard.findViewById(R.id.home_action_user_button), PeopleYouMayKnowActivity.class);
         assertOpens(dashboard.findViewById(R.id.persona_cat_item3).findViewById(R.id.category_add_imageButton),
                 NewFacetCreation.class);
+
+        // The system messages that the operators posted show after sign-in, newest first.
+        for (String body : new String[]{"Welcome aboard", "Maintenance tonight"}) {
+            ListOfSystemMessage message = new ListOfSystemMessage();
+            message.setStatus("new");
+            message.setBody(body);
+            backend.store().systemMessages.add(message);
+        }
+        launch(signInAs("ann@example.com"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Maintenance tonight", ((TextView) dialog.findViewById(R.id.dialog_textView)).getText().toString());
+        dialog.findViewById(R.id.dialog_cross_btn_imageView).performClick();
+        assertEquals("Welcome aboard", ((TextView) dialog.findViewById(R.id.dialog_textView)).getText().toString());
     }
 }

@@ -72,12 +72,14 @@ public class PersonaEditActivityTest extends PersonaTestCase {
         click(edit, R.id.add_contactBtn);
         click(edit, R.id.email_add);
         click(edit, R.id.address_add);
+        click(edit, R.id.address_add);
         type(row(edit, R.id.phone_layout, 0), R.id.edtMobile, "5551234");
         pickLabel(edit, row(edit, R.id.phone_layout, 1).findViewById(R.id.mobile), "Work");
         type(row(edit, R.id.email_layout, 0), R.id.edtEmail, "ann@work.example");
         pickLabel(edit, row(edit, R.id.email_layout, 0).findViewById(R.id.email), "Office");
         type(row(edit, R.id.address_dynamic_layout, 0), R.id.edtcity, "Springfield");
         type(row(edit, R.id.address_dynamic_layout, 0), R.id.edtcountry, "US");
+        type(row(edit, R.id.address_dynamic_layout, 1), R.id.edtcity, "York");
 
         // The second phone has no number yet.
         click(edit, R.id.txtDone);
@@ -103,21 +105,27 @@ public class PersonaEditActivityTest extends PersonaTestCase {
         assertEquals("Office", text(row(info, R.id.email_layout, 0), R.id.emailLabel));
         assertEquals(",Springfield,,US", text(row(info, R.id.address_layout, 0), R.id.txtAddressDetail));
 
-        // Again: the first phone goes, the email changes.
+        // Again: both phones and the first address go, the second address and the email change.
         click(info, R.id.plus_icon);
         edit = launchNext(PersonaEditInfoActivity.class);
         assertEquals("5556789", text(row(edit, R.id.phone_layout, 1), R.id.edtMobile));
         row(edit, R.id.phone_layout, 0).findViewById(R.id.delete_button).performClick();
+        row(edit, R.id.phone_layout, 0).findViewById(R.id.delete_button).performClick();
+        row(edit, R.id.address_dynamic_layout, 0).findViewById(R.id.address_delete_button).performClick();
+        type(row(edit, R.id.address_dynamic_layout, 0), R.id.edtcity, "Harrogate");
         type(row(edit, R.id.email_layout, 0), R.id.edtEmail, "ann@bridges.example");
         String emailId = work.emails.get(0).getId();
+        String yorkId = work.addresses.get(1).getId();
         click(edit, R.id.txtDone);
-        assertEquals(1, work.phones.size());
-        assertEquals("5556789", work.phones.get(0).getNumber());
+        assertEquals(0, work.phones.size());
+        assertEquals(1, work.addresses.size());
+        assertEquals(yorkId, work.addresses.get(0).getId());
+        assertEquals("Harrogate", work.addresses.get(0).getCity());
         assertEquals(1, work.emails.size());
         assertEquals(emailId, work.emails.get(0).getId());
         assertEquals("ann@bridges.example", work.emails.get(0).getAddress());
         info = launchNext(PersonaAppFeedActivity.class);
-        assertEquals(1, ((LinearLayout) info.findViewById(R.id.phone_layout)).getChildCount());
+        assertEquals(0, ((LinearLayout) info.findViewById(R.id.phone_layout)).getChildCount());
         assertEquals("ann@bridges.example", text(row(info, R.id.email_layout, 0), R.id.txtEmailDetail));
     }
 }
