@@ -1,6 +1,7 @@
 package com.pelmevio.product.ui.minimvp.audience;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.pelmevio.product.R;
 import com.pelmevio.product.response.BO.FavoriteContactItem;
@@ -8,6 +9,7 @@ import com.pelmevio.product.ui.minimvp.contacts.ContactViewActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaAppFeedActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -18,12 +20,17 @@ import static org.junit.Assert.assertTrue;
 public class AudienceViewActivityTest extends AudienceTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a device, so a row has its real height
     public void anAudienceShowsItsMembers() throws Exception {
         PersonaAppFeedActivity feed = twoAudiences();
         AudienceViewActivity family = openAudience(feed, 1);
         assertEquals("Family", text(family, R.id.tv_audience_name));
         assertEquals("2", text(family, R.id.tv_audience_count));
         assertEquals(Arrays.asList("Carol Jones", "Dan Brown"), shown(rows(family)));
+        // Each member's row shows the name: it has a width, and the row a row's height.
+        View dan = laidOut(rows(family), 1280).getChildAt(1);
+        assertTrue(dan.findViewById(R.id.tv_name).getWidth() > 0);
+        assertTrue(dan.getHeight() < 75 * dan.getResources().getDisplayMetrics().density);
 
         rows(family).getChildAt(1).performClick();
         Intent contact = nextStarted();

@@ -21,6 +21,7 @@ import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,9 +72,14 @@ public class DashboardContactActivityTest extends BackendTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text laid out as on a device, so a row has its real height
     public void eachCategoryButtonListsThatFacetsContacts() throws Exception {
         DashboardContactActivity people = people();
         assertEquals(List.of("Carol Jones", "Dan Brown", "Erin Fox"), names(people));
+        // A row shows its name beside the actions: the name has a width, the row a row's height.
+        View row = laidOut((RecyclerView) people.findViewById(R.id.rv_contacts), 1280).getChildAt(0);
+        assertTrue(row.findViewById(R.id.tv_name).getWidth() > 0);
+        assertTrue(row.getHeight() < 75 * row.getResources().getDisplayMetrics().density);
         click(people, R.id.personal_button);
         assertEquals(List.of("Carol Jones", "Dan Brown"), names(people));
         click(people, R.id.professional_button);
