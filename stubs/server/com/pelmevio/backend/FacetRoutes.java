@@ -148,7 +148,7 @@ final class FacetRoutes {
         Collections.reverse(newest);
         ListOfSystemMssage answer = new ListOfSystemMssage();
         answer.setTotalSystemMessages(newest.size());
-        answer.setListOfSystemMessages(new ArrayList<>(call.page(newest)));
+        answer.setListOfSystemMessages(call.page(newest));
         return answer;
     }
 

@@ -17,6 +17,7 @@ import com.pelmevio.product.ui.minimvp.contacts.AddContactActivity;
 import com.pelmevio.product.ui.minimvp.contacts.EditContactActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreatedActivity;
 import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
+import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaEditActivity;
 import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
@@ -165,6 +166,18 @@ public abstract class BackendTestCase {
         click(edit, R.id.done_txt);
         click(launchNext(FacetCreatedActivity.class), R.id.btnOk);
         return launchNext(PersonaDashboardActivity.class);
+    }
+
+    /**
+     * Adds a facet from the dashboard's add tile in the second slot (the one after a single facet)
+     * through the facet creation screens; returns the dashboard that this leads to.
+     */
+    protected static PersonaDashboardActivity addSecondFacet(PersonaDashboardActivity dashboard, int typeRadio, String name)
+            throws Exception {
+        dashboard.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
+        settle();
+        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
+        return createFacet(launchNext(FacetCreationActivity.class), typeRadio, name);
     }
 
     /** Signs up and in, and creates a personal facet with this name; returns the dashboard. */

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.contacts.ContactViewActivity;
-import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
-import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
 import org.junit.Test;
@@ -34,10 +32,7 @@ public class NewMessageActivityTest extends ChatTestCase {
     @Test
     public void aNewMessageGoesToThePickedPersonaOfAContact() throws Exception {
         PersonaDashboardActivity bobs = signUpWithFacet("bob@example.com", "Bob at home");
-        bobs.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
-        settle();
-        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
-        createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Bob at work");
+        addSecondFacet(bobs, R.id.professionalRadio, "Bob at work");
         PersonaDashboardActivity dashboard = signUpWithFacet("ann@example.com", "Ann at home");
         dashboard = addContact(dashboard, "Bob Smith", "5550101", "bob@example.com");
         addContact(dashboard, "Dan Brown", "5550202", "dan@home.example");

@@ -30,10 +30,7 @@ public class FacetCreationActivityTest extends BackendTestCase {
     public void facetsAreCreatedFromSignInAndFromTheDashboard() throws Exception {
         PersonaDashboardActivity dashboard = signUpWithFacet("ann@example.com", "Ann at home");
         // The add tile follows the one facet.
-        dashboard.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
-        settle();
-        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
-        createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Ann at work");
+        addSecondFacet(dashboard, R.id.professionalRadio, "Ann at work");
 
         List<Store.Facet> facets = backend.store().facets;
         assertEquals(2, facets.size());

@@ -15,8 +15,6 @@ import com.pelmevio.product.R;
 import com.pelmevio.product.constants.PersonaConstants;
 import com.pelmevio.product.response.BO.Persona;
 import com.pelmevio.product.ui.minimvp.contacts.ContactViewActivity;
-import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
-import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,10 +77,7 @@ public abstract class OthersTestCase extends BackendTestCase {
         bob = addContact(bob, "Ann", "5550404", "ann@example.com");
         bob = addContact(bob, "Carol", "5550101", "Carol@work.example");
         bob = addContact(bob, "Dan Brown", "5550202", "dan@home.example");
-        bob.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
-        settle();
-        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
-        createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Bob at work");
+        addSecondFacet(bob, R.id.professionalRadio, "Bob at work");
         click(openContact(personaApp("Bob at home", "Contact"), "Ann"), R.id.send_contact_request);
         signInAs("ann@example.com");
     }

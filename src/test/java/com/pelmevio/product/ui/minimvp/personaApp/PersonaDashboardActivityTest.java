@@ -11,7 +11,6 @@ import com.pelmevio.product.response.BO.ListOfSystemMessage;
 import com.pelmevio.product.ui.minimvp.dashboard.DashboardContactActivity;
 import com.pelmevio.product.ui.minimvp.dashboard.NotificationActivity;
 import com.pelmevio.product.ui.minimvp.dashboard.PeopleYouMayKnowActivity;
-import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
 import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 import com.pelmevio.product.ui.minimvp.settings.SettingsActivity;
 
@@ -31,10 +30,7 @@ public class PersonaDashboardActivityTest extends BackendTestCase {
     @Test
     public void theDashboardShowsTheStoredFacetsAndOpensItsScreens() throws Exception {
         PersonaDashboardActivity dashboard = signUpWithFacet("ann@example.com", "Ann at home");
-        dashboard.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
-        settle();
-        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
-        dashboard = createFacet(launchNext(FacetCreationActivity.class), R.id.anonmousRadio, "A. Nonymous");
+        dashboard = addSecondFacet(dashboard, R.id.anonmousRadio, "A. Nonymous");
 
         ViewPager pager = (ViewPager) dashboard.findViewById(R.id.pager);
         assertEquals(1, pager.getAdapter().getCount());

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
-import com.pelmevio.product.ui.minimvp.facet.FacetCreationActivity;
-import com.pelmevio.product.ui.minimvp.facet.NewFacetCreation;
 
 /**
  * Reaches the own persona screens the way a user does: from the dashboard's facet tiles.
@@ -18,10 +16,7 @@ abstract class PersonaTestCase extends BackendTestCase {
     /** Ann with a personal and a professional facet; returns the dashboard. */
     PersonaDashboardActivity twoFacets() throws Exception {
         PersonaDashboardActivity dashboard = signUpWithFacet("ann@example.com", "Ann at home");
-        dashboard.findViewById(R.id.persona_cat_item2).findViewById(R.id.category_add_imageButton).performClick();
-        settle();
-        click(launchNext(NewFacetCreation.class), R.id.btnLogin);
-        return createFacet(launchNext(FacetCreationActivity.class), R.id.professionalRadio, "Ann at work");
+        return addSecondFacet(dashboard, R.id.professionalRadio, "Ann at work");
     }
 
     /** Taps the facet's avatar in this dashboard slot; returns the persona screen it opens. */
