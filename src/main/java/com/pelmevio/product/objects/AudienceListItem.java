@@ -46,7 +46,7 @@ public class AudienceListItem implements Parcelable{
 
 	@Override
 	public int describeContents() {
-		return hashCode();
+		return 0;
 	}
 
 	public static Random random = new Random();
