@@ -47,7 +47,7 @@ public class PageCategory {
 					"Every page cant have more than 4 category");
 		}
 
-		// The new item goes just before the current last one rather than at the end.
-		categoryItems.add(categoryItems.size() - 1, categoryItem);
+		// The new item goes just before the current last one, if any, rather than at the end.
+		categoryItems.add(Math.max(0, categoryItems.size() - 1), categoryItem);
 	}
 }
