@@ -52,12 +52,13 @@ public class AccountEmailAdapter extends RecyclerView.Adapter<AccountEmailAdapte
             viewHolder.txtViewTitle.setText(emailArray.get(position).getAddress());
             // Order matters: primary wins over verified, and verified wins over a pending
             // verification, so each row shows one state.
+            viewHolder.deleteInfo.setTag(null);
             if(emailArray.get(position).getIsPrimary()) {
                 viewHolder.description.setText("Primary Email");
                 viewHolder.description.setTextColor(mContext.getResources().getColor(R.color.grey));
                 viewHolder.deleteInfo.setBackgroundResource(R.drawable.profile_checkbx);
-                // Only the primary branch sets a tag, and other branches never clear it, so a
-                // recycled view can keep "Primary".
+                // Only the primary branch sets a tag; it is cleared before each bind, so a
+                // recycled view cannot keep "Primary".
                 viewHolder.deleteInfo.setTag("Primary");
             }
             else if(emailArray.get(position).getIsVerified()){
