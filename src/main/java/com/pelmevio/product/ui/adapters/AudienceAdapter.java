@@ -271,8 +271,8 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.ViewHo
                         }
                     });
                     dialog.show();
-                    // Returns false, so the long press is not reported as consumed.
-                    return false;
+                    // Returns true, so the long press is reported as consumed.
+                    return true;
                 }
             });
         }
