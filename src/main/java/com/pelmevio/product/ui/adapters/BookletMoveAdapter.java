@@ -40,13 +40,13 @@ public class BookletMoveAdapter
     private ArrayList<ListOfBooklets> mBookletList;
     private LayoutInflater mInflater;
     /**
-     * Static, so the last checked box and its position are shared across every instance of this
-     * adapter and outlive it.
+     * Per adapter instance, so the last checked box and its position belong to this list only.
      */
-    private static CheckBox lastChecked = null;
+    private CheckBox lastChecked = null;
     private Dialog dialog;
     private String postId,bookletId;
-    private static int lastCheckedPos = 0;
+    private int lastCheckedPos = 0;
+    private boolean isBinding = false;
     private int count=0;
     private boolean isBookletPost = false;
 
@@ -86,9 +86,11 @@ public class BookletMoveAdapter
                 lastCheckedPos = position;
             }
 
-            // This setChecked triggers the listener, which counts it; that is why the move only
-            // happens once count exceeds 1.
+            // This setChecked triggers the listener, which counts it; isBinding keeps it from
+            // moving the post.
+            isBinding = true;
             viewHolder.verfiedChxbx.setChecked(mBookletList.get(position).isVerified());
+            isBinding = false;
 
             viewHolder.verfiedChxbx.setTag(new Integer(position));
         }
@@ -118,6 +120,8 @@ public class BookletMoveAdapter
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             int getPosition = getAdapterPosition();
                             CheckBox cb = (CheckBox) buttonView;
+                            final boolean userChecked = !isBinding && cb.isChecked() && cb.getTag() != null;
+                            final int checkedPos = userChecked ? (Integer) cb.getTag() : -1;
                                  // The tag is set after setChecked during binding, so the first
                                  // bind of a fresh holder reaches this with a null tag and skips
                                  // the bookkeeping.
@@ -145,11 +149,11 @@ public class BookletMoveAdapter
                                 mContext.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // the first check comes from binding the current booklet, so only later changes move the post
-                                        if(count>1){
-                                            // Uses the adapter position rather than the tag, so a
-                                            // holder in a changing state may give -1.
-                                            movePostToOtherBooklet(postId,mBookletList.get(getPosition).getId());
+                                        // checks made while binding are skipped, so only a user's check moves the post
+                                        if(userChecked){
+                                            // Uses the position tagged at binding, which is the
+                                            // row the user checked.
+                                            movePostToOtherBooklet(postId,mBookletList.get(checkedPos).getId());
                                         }
 
 
