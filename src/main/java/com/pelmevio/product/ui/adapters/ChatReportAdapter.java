@@ -166,6 +166,9 @@ public class ChatReportAdapter extends RecyclerView.Adapter<ChatReportAdapter.Vi
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.user_image:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (type.equalsIgnoreCase("Chat")) {
                         Intent intent = new Intent(mContext, ChatRoomActivity.class);
                         // getAdapterPosition() can be NO_POSITION (-1) while the adapter changes,
