@@ -273,8 +273,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                     });
                     dialog.show();
 
-                    // Returning false means the long press is not consumed.
-                    return false;
+                    // Returning true consumes the long press, so the row click does not also fire.
+                    return true;
                 }
             });
         }
