@@ -46,8 +46,7 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
 		viewHolder.tv_description.setText(mPersonaList.get(position).getTitle());
 		String url = mPersonaList.get(position).getAvatar() != null ? mPersonaList.get(position).getAvatar().getUrl() : null;
 
-		// With no URL no load starts, so a recycled view keeps the avatar of the row it showed
-		// before.
+		// With no URL no load starts, so a recycled view is cleared and shows the default avatar.
 		if(url != null) {
 			Glide.with(mContext).load(url).asBitmap()
 					.centerCrop()
@@ -64,6 +63,9 @@ public class EditContactAdapter extends RecyclerView.Adapter<EditContactAdapter.
 							viewHolder.iv_avator.setImageDrawable(circularBitmapDrawable);
 						}
 					});
+		} else {
+			Glide.clear(viewHolder.iv_avator);
+			viewHolder.iv_avator.setImageResource(R.drawable.ic_default_avtar_persona);
 		}
 
 	}
