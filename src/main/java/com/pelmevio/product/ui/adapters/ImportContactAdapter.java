@@ -94,7 +94,9 @@ public class ImportContactAdapter extends RecyclerView.Adapter<ImportContactAdap
     public void bind(final ViewHolder viewHolder, final int position) {
         Contact item = mContactList.get(position);
 
-        // Rows without a name keep whatever text the recycled view last showed.
+        // Rows without a name show empty text rather than the recycled view's last values.
+        viewHolder.txtViewTitle.setText("");
+        viewHolder.initials.setText("");
         if (item != null && item.getName() != null && !TextUtils.isEmpty(item.getName())) {
             viewHolder.txtViewTitle.setText(item.getName());
 
