@@ -118,12 +118,13 @@ public class ProfileFeedLikeDislikeAdapter extends BaseAdapter{
             mViewHolder.profileName.setText(mList.get(position).getPersona().getName());
         }
 
-        // deleteImage is only ever hidden, never shown again, so a recycled row can keep it hidden
-        // for an entry the viewer liked.
+        // deleteImage visibility is set on every bind so a recycled row reflects the current entry.
         if(mFeedType == 1){
 
                 if(!mList.get(position).isViewerLike()){
                     mViewHolder.deleteImage.setVisibility(View.GONE);
+                }else{
+                    mViewHolder.deleteImage.setVisibility(View.VISIBLE);
                 }
 
             if(mList.get(position).getDate()!=null){
@@ -134,6 +135,8 @@ public class ProfileFeedLikeDislikeAdapter extends BaseAdapter{
 
             if(!mList.get(position).isViewerDislike()){
                 mViewHolder.deleteImage.setVisibility(View.GONE);
+            }else{
+                mViewHolder.deleteImage.setVisibility(View.VISIBLE);
             }
 
             if(mList.get(position).getReason()!=null){
