@@ -112,7 +112,7 @@ public class AcademicFragment extends BaseFragment {
                         if (commonResponseBO.getErrorResponses() != null) {
                             // The error path hides the loader only when a list was already loaded
                             // and is empty.
-                            if (list != null && list.size() == 0)
+                            if (list == null || list.size() == 0)
                                 StopProgressDialogAndRenderUI(act, null);
                             if (commonResponseBO.getErrorResponses().getResult() != null) {
                                 // An "Unauthorized operation" message, matched without regard to
@@ -151,6 +151,7 @@ public class AcademicFragment extends BaseFragment {
                                                 // example, 20 shown plus 10 fetched gives
                                                 // notifyItemRangeInserted(20, 10).
                                                 adapter.notifyItemRangeInserted(curSize, paginationList.size());
+                                                hideLoader();
                                             }
                                         });
                                     }
