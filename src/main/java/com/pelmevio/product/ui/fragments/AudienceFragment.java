@@ -131,6 +131,12 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -219,6 +225,7 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             });
+            offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
         } else {
             // This branch runs only after a deletion broadcast or an activity result has reset
@@ -377,8 +384,9 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (IOException ie) {
                         // A failed request or a non-2xx status reaches this line and shows the
-                        // empty-list view.
-                        StopProgressDialogAndRenderUI(act, null, null);
+                        // empty-list view when it was the first page.
+                        if (offset == 0)
+                            StopProgressDialogAndRenderUI(act, null, null);
                     }
                     hideLoader();
                 }
