@@ -210,6 +210,7 @@ public class BookletFragment extends Fragment implements View.OnClickListener {
         ownerbtn.setTextColor(getResources().getColor(R.color.white));
         receivedbtn.setTextColor(getResources().getColor(R.color.white));
         hiddenbtn.setTextColor(getResources().getColor(R.color.white));
+        bookletType = null;
         view.setSelected(true);
         switchFragment(view);
     }
