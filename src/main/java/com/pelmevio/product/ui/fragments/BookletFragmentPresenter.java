@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.pelmevio.product.library.vp.BaseFragment;
 import com.pelmevio.product.library.vp.BasePresenter;
 import com.pelmevio.product.network.NetworkManager;
 import com.pelmevio.product.network.OkHttpResponse;
@@ -83,11 +84,11 @@ public class BookletFragmentPresenter extends BasePresenter implements OkHttpRes
         }
     }
     /**
-     * Failures are ignored, so nothing is shown or rendered when a request fails.
+     * Failures hide the loader; nothing is rendered when a request fails.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        if (mView instanceof BaseFragment) ((BaseFragment) mView).hideLoader();
     }
 
     @Override
