@@ -200,6 +200,7 @@ public class BookletHiddenFragment extends BaseFragment implements BookletFragme
         if (itemPos != 0) {
             if (mBookletList != null && itemPos < mBookletList.size())
                 bookletRecyclerview.smoothScrollToPosition(itemPos);
+            itemPos = 0;
         }
 
         // An empty first page, or an empty reload, shows the no-record text instead of the list.
@@ -221,7 +222,7 @@ public class BookletHiddenFragment extends BaseFragment implements BookletFragme
             update=true;
             // Reload size covers the loaded range. For example, with 40 rows loaded, offset is 20
             // and one request for 40 rows starts at 0.
-            maxLimit=(offset+20);
+            maxLimit=(offset+maxLimit);
             offset=0;
             getBooklets(getActivity(),persona_Id,offset,maxLimit);
         }
@@ -248,7 +249,7 @@ public class BookletHiddenFragment extends BaseFragment implements BookletFragme
         // code.
         if (data!=null){
             update=true;
-            maxLimit=(offset+20);
+            maxLimit=(offset+maxLimit);
             offset=0;
             getBooklets(getActivity(),persona_Id,offset,maxLimit);
 
