@@ -40,7 +40,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
     private Context mContext;
     private int offset=0;
     /**
-     * Set before every full reload and never cleared here, so each later response replaces the
+     * Set before every full reload and cleared once that reload's response has replaced the
      * list.
      */
     private boolean update=false;
@@ -169,6 +169,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
             bookletRecyclerview.setAdapter(bookletOwnerAdapter);
         }else {
             if (update && mBookletList!=null){
+                update=false;
                 mBookletList.clear();
                 mBookletList.addAll(listOfBooklets);
                 bookletOwnerAdapter.updateData(mBookletList);
