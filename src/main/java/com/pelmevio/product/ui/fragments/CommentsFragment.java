@@ -54,7 +54,7 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * The listener is held in a field, not in the arguments Bundle, so only a fragment made here
-     * has one. onCreate calls it without a null check.
+     * has one. onCreate calls it only when it is set.
      */
     public static CommentsFragment newInstance(int containerId, String postId, String personaId, FragmentsOpenAndCloseListeners fragmentsOpenAndCloseListeners) {
         Bundle args = new Bundle();
@@ -75,7 +75,9 @@ public class CommentsFragment extends BaseFragment implements View.OnClickListen
         mPostId = getArguments().getString("postId");
         mPersonaId = getArguments().getString("personaId");
         // The listener is told before super.onCreate runs, while the ids above are already set.
-        fragmentsOpenAndCloseListeners.onCommentsFragmentCreated();
+        if (fragmentsOpenAndCloseListeners != null) {
+            fragmentsOpenAndCloseListeners.onCommentsFragmentCreated();
+        }
         super.onCreate(savedInstanceState);
     }
 
