@@ -146,6 +146,13 @@ public class ContactsFragment extends BaseFragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+				mMessageReceiver);
+		super.onDestroyView();
+	}
+
 	private void initUI(View view) {
 		// These two hosts have no toolbar views with these ids, so the lookups are skipped for
 		// them. For any other host, a missing view throws here.
@@ -272,9 +279,12 @@ public class ContactsFragment extends BaseFragment implements
 		}
 
 		// After an edit, the reload is started by onActivityResult (1003) or is still pending
-		// from the receiver. A page-0 fetch here would overwrite it.
-		if (!updateItem)
+		// from the receiver. A page-0 fetch here would overwrite it. Otherwise the list reloads
+		// from the first page rather than appending the current one again.
+		if (!updateItem) {
+			offset = 0;
 			showContactList(offset);
+		}
 	}
 
 	@Override
