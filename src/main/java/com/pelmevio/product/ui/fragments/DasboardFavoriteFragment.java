@@ -75,7 +75,7 @@ public class DasboardFavoriteFragment extends BaseFragment
                         throw new IOException("Unexpected code " + response);
                     }
                     String responseInString = response.body().string();
-                    // A blank body leaves the loader showing, because no branch below runs.
+                    // A blank body only stops the loader.
                     if(responseInString !=null && responseInString.trim().length()>0)                    {
                         CommonResponseBO commonResponseBO = new CommonResponseBO();
                         commonResponseBO.parses(responseInString, DashboardContactResponseBO.class);
@@ -103,13 +103,17 @@ public class DasboardFavoriteFragment extends BaseFragment
                                 if(mainResponse!=null)
                                 {
                                     final ArrayList<FavoriteContactItem> objFavorite = mainResponse.getListOfFavoriteContacts();
-                                    // An empty or missing favourites list never reaches the UI
-                                    // step, so the loader stays up in that case.
-                                    if(objFavorite!=null && objFavorite.size()>0)
-                                        StopProgressDialogAndRenderUI(activity, objFavorite);
+                                    // An empty or missing favourites list only stops the loader.
+                                    StopProgressDialogAndRenderUI(activity, objFavorite);
+                                }
+                                else
+                                {
+                                    StopProgressDialogAndRenderUI(activity, null);
                                 }
                             }
                         }
+                    } else {
+                        StopProgressDialogAndRenderUI(activity, null);
                     }                } catch (IOException e) {
                     // Network and HTTP failures only stop the loader. The list keeps whatever it
                     // showed before.
