@@ -118,7 +118,7 @@ public class DashboardAudienceListFragment extends BaseFragment {
 			// Binding reads the fragment's mainList, not the adapter's audienceList, so both must
 			// stay the same list.
 			if(position < mainList.size())
-				if(mainList.size()<20) {
+				if(mainList.size()<=20) {
 					audienceHolder.bindView(mainList.get(position),mainList.size()-position);
 				}
 				else {
@@ -131,9 +131,9 @@ public class DashboardAudienceListFragment extends BaseFragment {
 		public int getItemCount() {
 			// at most 20 rows plus one trailing row
 			if(mainList!=null) {
-				// Caps the strip: 19 items give 19 rows, while 20 or more give 21, one more than
-				// the 20 positions that get a countdown above 1.
-				return (mainList.size()<20)? mainList.size(): (20+1);
+				// Caps the strip: up to 20 items give one row each, while more give 21, the last
+				// of which gets the countdown 1.
+				return (mainList.size()<=20)? mainList.size(): (20+1);
 			}
 			return 0;
 		}
