@@ -169,8 +169,8 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 			// The persona from the flavour singleton overrides the "personaId" argument.
 			personaid = per.getId();
 		}
-		// Every resume refetches with the current offset; after paging this requests a later page
-		// and appends it again instead of reloading from the start.
+		// Every resume reloads from the first page, which replaces the list and adapter.
+		offset = 0;
 		getFavorite(getActivity(),personaid, offset);
 	}
 
@@ -369,11 +369,15 @@ public class FavoriteFragment extends BaseFragment implements View.OnClickListen
 
 	protected void showErrorAlertDialog(final String errorMessage,
 			final String title) {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
-				HibeDialogManager.showErrorAlertDialogAndFinish(getActivity(),
+				HibeDialogManager.showErrorAlertDialogAndFinish(activity,
 						errorMessage);
 
 			}
