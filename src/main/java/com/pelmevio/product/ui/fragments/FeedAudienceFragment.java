@@ -60,7 +60,7 @@ public class FeedAudienceFragment extends BaseFragment implements View.OnClickLi
 
     /**
      * The listener goes into a field, not the Bundle, so a fragment the system re-creates from its
-     * arguments alone has a null listener, and onCreate would then throw on it.
+     * arguments alone has a null listener, and onCreate then skips telling it.
      */
     public static FeedAudienceFragment newInstance(boolean isViewerPost, int containerViewId,
                                                    String postId, String personaId,
@@ -86,7 +86,9 @@ public class FeedAudienceFragment extends BaseFragment implements View.OnClickLi
         // newInstance.
         containerId = getArguments().getInt("CONTAINER_ID");
         // The listener is told before super.onCreate runs.
-        fragmentsOpenAndCloseListeners.onAudienceFragmentCreated();
+        if (fragmentsOpenAndCloseListeners != null) {
+            fragmentsOpenAndCloseListeners.onAudienceFragmentCreated();
+        }
         super.onCreate(savedInstanceState);
     }
 
@@ -398,8 +400,9 @@ public class FeedAudienceFragment extends BaseFragment implements View.OnClickLi
                 }
                 catch (IOException e){
                     hideLoader();
-                    // getMessage can be null, and Log.i throws on a null message.
-                    Log.i("exception", e.getMessage());
+                    // getMessage can be null, and Log.i throws on a null message, so it is passed
+                    // through String.valueOf.
+                    Log.i("exception", String.valueOf(e.getMessage()));
                 }
 
             }
