@@ -203,6 +203,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
                 if (per != null) {
                     iconTag.setBackgroundResource(HibeUtil.personaColoredIconDrawable(per.getType()));
                 }
+                offset = 0;
                 getAllFeeds(getActivity(), mPersonaId, offset, maxLimit);
 
             } else if (mContext instanceof BookletPostViewActivity) {
@@ -728,6 +729,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
                 // another filter selects only that one.
                 if (view.isSelected()) {
                     view.setSelected(false);
+                    offset = 0;
                     getAllFeeds(getActivity(), mPersonaId, offset, maxLimit);
                 } else {
                     view.setSelected(true);
