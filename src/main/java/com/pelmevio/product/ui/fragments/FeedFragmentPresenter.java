@@ -138,11 +138,16 @@ public class FeedFragmentPresenter extends BasePresenter implements OkHttpRespon
     }
 
     /**
-     * Transport failures are not handled here, so no dialog or message follows a failed request.
+     * Transport failures show a "Connection error" dialog.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mView.showErrorAlertDialog("Connection error", "Error");
+            }
+        });
     }
 
     /**
