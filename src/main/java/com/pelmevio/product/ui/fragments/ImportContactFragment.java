@@ -93,6 +93,10 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
      * repeat taps.
      */
     private long lastClickMillis;
+    /**
+     * Set on a background thread when the import request fails, read in onPostExecute.
+     */
+    private boolean mImportFailed;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -224,7 +228,7 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
                 getActivity().finish();
             }
 
-        } else {
+        } else if (mAdapter == null) {
             new getDeviceContacts().execute();
         }
 
@@ -406,6 +410,7 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mImportFailed = false;
             mProgressDialog = ProgressDialog.show(getActivity(), "", getResources().getString(R.string.please_wait), false);
         }
 
@@ -431,11 +436,18 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
         }
 
         /**
-         * The activity finishes with RESULT_OK even when the request failed or no branch ran.
+         * The activity finishes with RESULT_OK even when no branch ran; a failed request leaves
+         * the screen open.
          */
         @Override
         protected void onPostExecute(String result) {
             mProgressDialog.dismiss();
+            if (mImportFailed) {
+                if (getActivity() != null) {
+                    mContext.findViewById(R.id.edit_txt).setClickable(true);
+                }
+                return;
+            }
             if (getActivity()!=null){
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
@@ -478,7 +490,7 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
                     Response response1 = client.newCall(request).execute();
 
                     // A non-2xx status is turned into an IOException, which the catch below
-                    // absorbs, so a failed call shows nothing to the user.
+                    // reports to the user.
                     if (!response1.isSuccessful()) {
                         throw new IOException("Unexpected code " + response1);
                     }
@@ -503,6 +515,7 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
                                     );
                                     mContext.finish();
                                 } else {
+                                    mImportFailed = true;
                                     showErrorAlertDialog(commonResponseBO.getErrorResponses()
                                             .getResponse()
                                             .getMessage(), "Error");
@@ -514,11 +527,13 @@ public class ImportContactFragment extends BaseFragment implements AddContactVie
                     }
 
                 } catch(IOException e){
-
+                    mImportFailed = true;
+                    showErrorAlertDialog("Could not import contacts", "Error");
                 }
             }
 
         } else if (getActivity() != null) {
+            mImportFailed = true;
             // Called from a background thread, so the toast is posted to the UI thread
             getActivity().runOnUiThread(new Runnable() {
                 @Override
