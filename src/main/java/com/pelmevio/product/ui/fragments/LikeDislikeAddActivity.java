@@ -310,12 +310,13 @@ public class LikeDislikeAddActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Rebuilds the adapter from scratch on each call. dislikeReasonIds is only added to here, so
-     * earlier selections stay in the set across re-renders.
+     * Rebuilds the adapter from scratch on each call. dislikeReasonIds is cleared and reseeded
+     * here, so it matches the rows shown after each re-render.
      */
     void renderFeedList(Activity activity, final
     ArrayList<ListOfDislikeReasons> list) {
         showNameAndImage();
+        dislikeReasonIds.clear();
         ArrayList<DislikeDAO> reasonList = new ArrayList<DislikeDAO>();
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).isSelected()) {
