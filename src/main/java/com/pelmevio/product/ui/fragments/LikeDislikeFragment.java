@@ -44,7 +44,7 @@ public class LikeDislikeFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * The listener is stored on the instance rather than in the arguments, so it is lost if the
-     * system recreates the fragment; onCreateView then dereferences it.
+     * system recreates the fragment; onCreateView then skips its creation callbacks.
      */
     public static LikeDislikeFragment newInstance(int containerId, String postId, String personaId,
                                                   int fragmentType, boolean isViewerResponded,
@@ -89,11 +89,15 @@ public class LikeDislikeFragment extends BaseFragment implements View.OnClickLis
         // The first page (offset 0) is requested every time the view is created.
         if (mFeedType == 1) {
             header.setText("See All Likes");
-            fragmentsOpenAndCloseListeners.onlikeFragmentCreated();
+            if (fragmentsOpenAndCloseListeners != null) {
+                fragmentsOpenAndCloseListeners.onlikeFragmentCreated();
+            }
             getLikeList(getActivity(), mPostId, mPersonaId, offset);
         } else {
             header.setText("See All Dislikes");
-            fragmentsOpenAndCloseListeners.onDislikeFragmentCreated();
+            if (fragmentsOpenAndCloseListeners != null) {
+                fragmentsOpenAndCloseListeners.onDislikeFragmentCreated();
+            }
             getdisLikeList(getActivity(), mPostId, mPersonaId, offset);
         }
         header.setOnClickListener(this);
