@@ -135,10 +135,10 @@ public class LikeDislikeFragmentPresenter extends BaseFragmentPresenter {
                                         act.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ArrayList<ListOfLikes> updatedList = null;
-                                                // Only offset 0 produces a list. For any other
-                                                // offset updatedList is still null at addAll, so
-                                                // paging beyond the first page throws here.
+                                                ArrayList<ListOfLikes> updatedList = new ArrayList<ListOfLikes>();
+                                                // Offset 0 uses the fetched list directly. For any
+                                                // other offset the fetched entries are added to a
+                                                // new list.
                                                 if(offset==0)
                                                 {
                                                     updatedList = list;
@@ -233,7 +233,7 @@ public class LikeDislikeFragmentPresenter extends BaseFragmentPresenter {
                                         act.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ArrayList<ListOfLikes> updatedList = null;
+                                                ArrayList<ListOfLikes> updatedList = new ArrayList<ListOfLikes>();
                                                 if(offset==0)
                                                 {
                                                     updatedList = list;
