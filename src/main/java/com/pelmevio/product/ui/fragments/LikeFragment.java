@@ -61,7 +61,7 @@ public class LikeFragment extends BaseFragment {
         likeFragment.setArguments(b);
         // The listener is set on the instance and is not stored in the arguments Bundle. A
         // fragment that the system recreates from its arguments will have a null listener, and
-        // onCreate then fails.
+        // onCreate then skips telling it.
         likeFragment.fragmentsOpenAndCloseListeners = listener;
         return likeFragment;
     }
@@ -71,7 +71,9 @@ public class LikeFragment extends BaseFragment {
         // newInstance is required because onCreate reads arguments unconditionally.
         sadCount = getArguments().getInt(SAD_COUNT_KEY);
         getArguments().getInt("CONTAINER_ID");
-        fragmentsOpenAndCloseListeners.onlikeFragmentCreated();
+        if (fragmentsOpenAndCloseListeners != null) {
+            fragmentsOpenAndCloseListeners.onlikeFragmentCreated();
+        }
 
         super.onCreate(savedInstanceState);
     }
@@ -169,9 +171,14 @@ public class LikeFragment extends BaseFragment {
                                 } else {
 
                                     // This runs on the background thread. Toast needs a Looper,
-                                    // and this thread has none.
-                                    Toast.makeText(LikeFragment.this.getActivity(), response1.getErrorResponses().getResponse().getMessage(),
-                                            Toast.LENGTH_SHORT).show();
+                                    // so it is shown on the UI thread.
+                                    final String message = response1.getErrorResponses().getResponse().getMessage();
+                                    act.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(act, message, Toast.LENGTH_SHORT).show();
+                                        }
+                                    });
 
                                 }
 
