@@ -237,9 +237,9 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A null or empty list leaves whatever adapter is already set in place, rather
-                    // than clearing the screen.
-                    if (list != null && list.size() > 0) {
+                    // A null list leaves whatever adapter is already set in place, rather than
+                    // clearing the screen. An empty list replaces it with an empty one.
+                    if (list != null) {
                         renderMessageList(list);
                     }
                     // The server persona is stored only if none is set yet. A persona already
