@@ -457,7 +457,7 @@ public class PersonaMyInfoFragment extends BaseFragment {
                                     public void onClick(View v) {
 
                                         String h = "geo:0,0?q=" +
-                                                "1600 " + ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
+                                                ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(h));
                                         // The first attempt is limited to the Google Maps package.
