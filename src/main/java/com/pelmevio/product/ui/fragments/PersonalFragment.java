@@ -79,8 +79,8 @@ public class PersonalFragment extends BaseFragment {
      */
     void getContactTypeDetails(final Activity act, final String type, final int offset) {
         if (NetworkConnectionDetector.isActive(getActivity())) {
-            // The loader stays up until StopProgressDialogAndRenderUI runs on the UI thread; an
-            // error response with a non-empty list never calls it.
+            // The loader stays up until StopProgressDialogAndRenderUI runs on the UI thread; a
+            // successful later page never calls it.
             showLoader();
 
             // The network call is blocking (execute), so it runs on its own thread; all view work
@@ -116,11 +116,9 @@ public class PersonalFragment extends BaseFragment {
 
                                         // finishing current Activity
                                         ((Activity) mContext).finish();
-                                    } else if (list!=null && list.size() == 0) {
+                                    } else {
 
-                                        // Only hides the loader when the list is known and empty;
-                                        // a null list (no first page yet) leaves the loader
-                                        // showing.
+                                        // Hides the loader and leaves the current list as it is.
                                         StopProgressDialogAndRenderUI(act, null);
 
                                     }
@@ -151,13 +149,14 @@ public class PersonalFragment extends BaseFragment {
                                                     // Appends to the list the adapter is already
                                                     // showing; this needs a first page to have set list
                                                     // and adapter, or it fails with a null reference.
-                                                    list.addAll(paginationList);
-                                                    // Read after addAll, so curSize already counts the
-                                                    // new rows.
+                                                    // Read before addAll, so curSize is where the new
+                                                    // rows start.
                                                     int curSize = adapter.getItemCount();
+                                                    list.addAll(paginationList);
                                                     // The second argument is an item count; with 5 new
-                                                    // rows it passes 4 from position curSize.
-                                                    adapter.notifyItemRangeInserted(curSize, paginationList.size() - 1);
+                                                    // rows it passes 5 from position curSize.
+                                                    adapter.notifyItemRangeInserted(curSize, paginationList.size());
+                                                    hideLoader();
 
                                                 }
                                             });
