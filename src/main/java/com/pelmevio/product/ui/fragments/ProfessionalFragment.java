@@ -122,11 +122,10 @@ public class ProfessionalFragment extends BaseFragment  {
                                                 public void run() {
                                                     // Needs a first page to have set list and adapter;
                                                     // otherwise it fails with a null reference.
-                                                    list.addAll(paginationList);
                                                     int curSize = adapter.getItemCount();
-                                                    // The count passed is one less than the number of
-                                                    // rows added.
-                                                    adapter.notifyItemRangeInserted(curSize, paginationList.size() - 1);
+                                                    list.addAll(paginationList);
+                                                    // The count passed is the number of rows added.
+                                                    adapter.notifyItemRangeInserted(curSize, paginationList.size());
 
                                                 }
                                             });
