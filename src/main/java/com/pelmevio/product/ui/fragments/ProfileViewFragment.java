@@ -74,9 +74,9 @@ public class ProfileViewFragment extends Fragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text is never reported, so clearing the field leaves the last non-empty
-                // value in the activity.
-                if(edtxt.getText()!=null && edtxt.getText().length()>0){
+                // Every change is reported, including empty text, so clearing the field
+                // clears the value in the activity.
+                if(edtxt.getText()!=null){
                     ((SharedPostActivity)getActivity()). updatePostArray(position-1,edtxt.getText().toString());
                 }
 
