@@ -135,6 +135,7 @@ public class SharedFragment extends BaseFragment implements View.OnClickListener
             if (maxlimit < 20) {
                 maxlimit = 20;
             }
+            offset = 0;
             personaId = ShareConstants.getInstance().getPersona().getId();
             getSharedFeed(getActivity(), personaId, offset, maxlimit);
         }
@@ -464,6 +465,7 @@ public class SharedFragment extends BaseFragment implements View.OnClickListener
             if (listItemData.getImage() != null) {
                 holder.thumbImage.setVisibility(View.VISIBLE);
                 holder.playBtn.setVisibility(View.GONE);
+                holder.postText.setVisibility(View.GONE);
                 final String imagUrl = listItemData.getImage().getUrl();
                 if (imagUrl != null) {
                     Glide.with(mContext)
@@ -511,7 +513,7 @@ public class SharedFragment extends BaseFragment implements View.OnClickListener
                 // place; without one, its title is shown, or its URL when the title is null.
                 if (listItemData.getLink().getThumbnail() != null) {
                     holder.thumbImage.setVisibility(View.VISIBLE);
-                    holder.playBtn.setVisibility(View.GONE);
+                    holder.postText.setVisibility(View.GONE);
                     holder.playBtn.setVisibility(View.VISIBLE);
                     holder.playBtn.setImageResource(R.drawable.ic_link);
                     final String linkUrl = listItemData.getLink().getThumbnail().getUrl();
