@@ -110,6 +110,9 @@ public class AudiencePresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException ex, int eventtype) {
-
+        if (eventtype == 3017) {
+            mView.hideProgress();
+            mView.showAlertDialog("Connection error");
+        }
     }
 }
