@@ -177,6 +177,7 @@ public class DeleteAudiencePresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
+        mView.showAlertDialog("Connection error");
     }
 }
