@@ -2,6 +2,7 @@ package com.pelmevio.product.ui.minimvp.audience;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -45,8 +46,8 @@ public class EditAudiencePresenter extends BasePresenter {
     }
 
     /**
-     * Sends a PUT request. All fields travel in the query string, not encoded, so '&', '=' or
-     * spaces in the name or description change the request.
+     * Sends a PUT request. All fields travel in the query string, with the name and description
+     * encoded.
      */
     void editAudience(final Activity act, final String audienceId, final String personaId, final String name, final String description) {
         if (NetworkConnectionDetector.isActive(act)) {
@@ -67,7 +68,7 @@ public class EditAudiencePresenter extends BasePresenter {
                             RequestBody body = RequestBody.create(MediaType.parse("*/*"), "");
 
                             Request request = new Request.Builder()
-                                    .url(ApplicationUrls.EDIT_AUDIENCE_API + audienceId + "&personaId=" + personaId + "&" + "name=" + name + "&description=" + description)
+                                    .url(ApplicationUrls.EDIT_AUDIENCE_API + audienceId + "&personaId=" + personaId + "&" + "name=" + Uri.encode(name) + "&description=" + Uri.encode(description))
                                     .put(body)
                                     .header("x-api-key", HibePreference.getApiKey(act))
                                     .header("x-auth-token", HibePreference.getAuthToken(act))
@@ -76,9 +77,8 @@ public class EditAudiencePresenter extends BasePresenter {
 
                             Log.i("url", ApplicationUrls.EDIT_AUDIENCE_API + audienceId + "&personaId=" + personaId + "&" + "name=" + name + "&description=" + description);
 
-                            // A non-2xx status throws into the catch block below, which ignores
-                            // it, so the progress indicator is never hidden and no message
-                            // appears.
+                            // A non-2xx status throws into the catch block below, which hides
+                            // the progress indicator and shows a message.
                             if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
 
                             // Blocking read on this background thread. An empty body leaves the
@@ -121,7 +121,14 @@ public class EditAudiencePresenter extends BasePresenter {
                                 }
                             }
                         } catch (IOException e) {
-                            // network failures are ignored
+                            // network failures hide the progress indicator and show a message
+                            act.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    editAudienceView.hideProgress();
+                                }
+                            });
+                            renderUI(act, false, null);
                         }
 
                     }
@@ -140,7 +147,7 @@ public class EditAudiencePresenter extends BasePresenter {
 
     /**
      * Creates an audience with a POST request under event type 3012. The map is empty because the
-     * fields go in the query string, again without encoding.
+     * fields go in the query string, with the name and description encoded.
      */
     void addAudience(Activity act, String personaId, String name, String description) {
         if (NetworkConnectionDetector.isActive(act)) {
@@ -151,7 +158,7 @@ public class EditAudiencePresenter extends BasePresenter {
             manager.setEventType(3012);
             manager.setRequestType(2);
             manager.setRequestBody(data);
-            manager.setUrl(ApplicationUrls.CREATE_AUDIENCE_API + "&personaId=" + personaId + "&" + "name=" + name + "&description=" + description);
+            manager.setUrl(ApplicationUrls.CREATE_AUDIENCE_API + "&personaId=" + personaId + "&" + "name=" + Uri.encode(name) + "&description=" + Uri.encode(description));
             editAudienceView.makeNetworkRequest(manager, offset, true);
         } else {
             editAudienceView.showAlertDialog("Connection error");
@@ -225,7 +232,13 @@ public class EditAudiencePresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                editAudienceView.hideProgress();
+            }
+        });
+        renderUI(mActivity, false, null);
 
     }
 }
