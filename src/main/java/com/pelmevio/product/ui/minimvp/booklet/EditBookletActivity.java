@@ -359,7 +359,7 @@ public class EditBookletActivity extends BaseActivity implements BookletView {
                 // successfully captured the image
                 // display it in image view
                 if (!TextUtils.isEmpty(imagePath)) {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    BitmapFactory.Options options = sampledOptions(imagePath);
                     Bitmap imageBmp = BitmapFactory.decodeFile(imagePath, options);
                     // The image is rotated using the file's orientation data before it is shown,
                     // so camera photos display upright.
@@ -410,7 +410,7 @@ public class EditBookletActivity extends BaseActivity implements BookletView {
                         selectedImage);
             }
             if (!TextUtils.isEmpty(imagePath)) {
-                BitmapFactory.Options options = new BitmapFactory.Options();
+                BitmapFactory.Options options = sampledOptions(imagePath);
                 Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                 editedImage = ImageRotation.correctImageOrientation(bitmap,imagePath);
                 Glide.clear(bookletCover);
@@ -420,6 +420,22 @@ public class EditBookletActivity extends BaseActivity implements BookletView {
 
             }
         }
+    }
+
+    private BitmapFactory.Options sampledOptions(String imagePath) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(imagePath, options);
+        int reqSize = Math.max(getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels);
+        int largest = Math.max(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (reqSize > 0 && largest / (sampleSize * 2) >= reqSize) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return options;
     }
 
     @Override
