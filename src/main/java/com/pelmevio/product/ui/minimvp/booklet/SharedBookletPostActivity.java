@@ -242,7 +242,9 @@ public class SharedBookletPostActivity extends BaseActivity implements BookletVi
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is handed to the feed adapter; this activity handles none of them itself.
-        feedAdapter.onActivityResult(requestCode, resultCode, data);
+        // Results are handed to the feed adapter once it exists; this activity handles none of them itself.
+        if (feedAdapter != null) {
+            feedAdapter.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
