@@ -127,10 +127,9 @@ public class ChatDashboardPresenter extends BasePresenter {
                                 if (commonResponseBO.getErrorResponses().getResponse().getMessage() != null && commonResponseBO.getErrorResponses().getResponse().getMessage().equalsIgnoreCase("Unauthorized operation")) {
                                     mView.showAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                                 } else {
-                                    // Calling toString on the message throws if the error carries
-                                    // no message, and that exception is not an IOException so it
-                                    // is not caught.
-                                    mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage().toString());
+                                    // The message is passed as it is and may be null when the
+                                    // error carries no message.
+                                    mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                                 }
                             }
                         } else if (commonResponseBO.getSuccesResponse() instanceof DashboardResponseBO) {
