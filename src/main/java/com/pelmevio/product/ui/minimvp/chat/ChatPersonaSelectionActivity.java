@@ -183,6 +183,9 @@ public class ChatPersonaSelectionActivity extends BaseActivity implements ChatRo
                 finish();
                 break;
             case R.id.btnSend:
+                if (mContactPersonaList == null || mContactPersonaList.isEmpty()) {
+                    break;
+                }
                 mChatRoomPresenter.sendChatMessage(mMsgText.getText().toString().trim(), null,
                         mContactPersonaList.get(mViewPager.getCurrentItem()).getId(), ChatConstant.getInstance().getPersona().getId());
                 break;
