@@ -113,6 +113,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
                             
                         }
                     });
+        } else {
+            Glide.clear(holder.iv_avator);
+            holder.iv_avator.setImageResource(R.drawable.ic_default_avtar_persona);
         }
 
         holder.iv_iconTag.setBackgroundResource(HibeUtil.personaColoredIconDrawable(message.getPersona().getType()));
