@@ -117,8 +117,8 @@ public class ChatRoomPresenter extends BasePresenter {
                     if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
                     String resp = response.body().string();
                     Log.i("resp", resp);
-                    // An empty body leaves the progress dialog showing, because no path below is
-                    // taken.
+                    // An empty body skips the parsing below, and progress is hidden without
+                    // rendering.
                     if (resp != null && resp.trim().length() > 0) {
                         CommonResponseBO commonResponseBO = new CommonResponseBO();
                         commonResponseBO.parses(resp, ChatResponseBO.class);
@@ -128,23 +128,26 @@ public class ChatRoomPresenter extends BasePresenter {
                             if (commonResponseBO.getErrorResponse().getResult() != null) {
                                 commonResponseBO.getErrorResponse().getmErrorResponse();
                             }
+                            return;
                         } else {
                             if (commonResponseBO.getSuccesResponse() instanceof ChatResponseBO) {
                                 ChatResponseBO obj = (ChatResponseBO) commonResponseBO.getSuccesResponse();
                                 if (obj != null) {
                                     ChatResponse mainResponse = obj.getResponse();
                                     // If the success payload or its response is null, progress is
-                                    // never hidden.
+                                    // hidden below without rendering.
                                     if (mainResponse != null) {
                                         Persona per = mainResponse.getPersona();
                                         FavoriteContactItem contact = mainResponse.getContact();
                                         ArrayList<ListOfChatMessages> listOfChatMessages = mainResponse.getListOfChatMessages();
                                         StopProgressDialogAndRenderUI(per, contact, listOfChatMessages);
+                                        return;
                                     }
                                 }
                             }
                         }
                     }
+                    StopProgressDialogAndRenderUI(null, null, null);
                 } catch (IOException e) {
                     StopProgressDialogAndRenderUI(null, null, null);
                 }
