@@ -247,11 +247,10 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
                 if (edtComment.getText().toString().length() > 0 || mImageBitmap != null) {
                     String blindedJsonArray = null;
                     if (blindArray != null && blindArray.size() > 0) {
-                        // The set is turned into JSON and then replaced, so the same ids are not
-                        // sent again with a later comment. A null or empty set sends no
-                        // blindedContactIds part at all.
+                        // The set is turned into JSON here and is replaced only after a successful
+                        // send, so the same ids are not sent again with a later comment. A null or
+                        // empty set sends no blindedContactIds part at all.
                         blindedJsonArray = getblindedContactJson(blindArray);
-                        blindArray = new HashSet<String>();
                     }
                     createComment(CommentsAddActivity.this, mPostId, mReplyId, mPersonaId, edtComment.getText().toString(), blindedJsonArray, mImageBitmap);
                 } else {
@@ -432,7 +431,8 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
 
                     Response response = OKHttpManager.getOkHttpClientInstance().newCall(request).execute();
                     // A non-2xx status is raised as an IOException, so the handling below also
-                    // covers HTTP failures. That handling only logs and dismisses the dialog.
+                    // covers HTTP failures. That handling logs, dismisses the dialog and tells the
+                    // user.
                     if (!response.isSuccessful())
                         throw new IOException("Unexpected code " + response);
 
@@ -479,6 +479,7 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
                                     intentToCommment.putExtra("type", 3);
                                     intentToCommment.putExtra("postId", mPostId);
                                     intentToCommment.putExtra("personaId", mPersonaId);
+                                    blindArray = new HashSet<String>();
                                     startActivity(intentToCommment);
                                     finish();
                                 }
@@ -490,6 +491,12 @@ public class CommentsAddActivity extends BaseActivity implements View.OnClickLis
                 } catch (IOException e) {
                     Log.i("catch", "error");
                     dismissProgressDialog();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(act, "Could not send the comment. Please try again", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
