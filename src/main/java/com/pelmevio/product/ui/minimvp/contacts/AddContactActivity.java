@@ -262,11 +262,11 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
                         // Each flavor has its own dashboard; a flavor matching none of these three
                         // starts nothing before finishing.
                         if (FlavorHelper.whatFlavor().equals(Flavor.persona)) {
-                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.share)) {
-                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.chat)) {
-                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     }else {
                         setResult(RESULT_OK);
@@ -279,11 +279,11 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
                     if(getIntent()!= null && getIntent().getExtras()!= null && getIntent().getExtras().getString("intent.extra.from.where").equalsIgnoreCase("DashboardAudienceAdapater")){
 
                         if (FlavorHelper.whatFlavor().equals(Flavor.persona)) {
-                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.share)) {
-                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.chat)) {
-                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     }else {
                         setResult(RESULT_OK);
@@ -295,11 +295,11 @@ public class AddContactActivity extends BaseActivity implements AddContactView {
                     if(getIntent()!= null && getIntent().getExtras()!= null && getIntent().getExtras().getString("intent.extra.from.where").equalsIgnoreCase("DashboardAudienceAdapater")){
 
                         if (FlavorHelper.whatFlavor().equals(Flavor.persona)) {
-                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.share)) {
-                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         } else if (FlavorHelper.whatFlavor().equals(Flavor.chat)) {
-                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddContactActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                         }
                     }else {
                         setResult(RESULT_OK);
