@@ -75,8 +75,9 @@ public class AddContactPresenter extends BasePresenter {
         if (contactCursor != null) {
             contactCursor.close();
         }
-        // Read after the page cursor is closed; this cursor is never closed here.
+        // Read after the page cursor is closed; this cursor is closed once counted.
         int totalContactCount = allContactCursor.getCount();
+        allContactCursor.close();
         return String.valueOf(totalContactCount);
     }
 
