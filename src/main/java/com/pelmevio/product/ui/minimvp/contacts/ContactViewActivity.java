@@ -245,11 +245,11 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                 // flavor is restarted, since the contact no longer exists on the previous screen.
                 if (fromWhere != null && fromWhere.equalsIgnoreCase("DashboardAudienceAdapater")) {
                     if (FlavorHelper.whatFlavor().equals(Flavor.persona)) {
-                        startActivity(new Intent(ContactViewActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(ContactViewActivity.this, PersonaDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     } else if (FlavorHelper.whatFlavor().equals(Flavor.share)) {
-                        startActivity(new Intent(ContactViewActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(ContactViewActivity.this, ShareDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     } else if (FlavorHelper.whatFlavor().equals(Flavor.chat)) {
-                        startActivity(new Intent(ContactViewActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                        startActivity(new Intent(ContactViewActivity.this, ChatDashboardActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }
                 } else {
                     setResult(RESULT_OK);
@@ -413,12 +413,9 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                             toolbar.addView(toolBarViews);
                             setSupportActionBar(toolbar);
                         } else {
-                            // On later renders the heading is set on a freshly inflated view that
-                            // is never attached, so the visible toolbar keeps the name from the
-                            // first render.
-                            if (contactItem.getName() != null) {
-                                RelativeLayout toolBarViews = (RelativeLayout) mInflater.inflate(R.layout.contact_view_toolbar_view, null, false);
-                                toolbarHeading = (TextView) toolBarViews.findViewById(R.id.tv_app_name);
+                            // On later renders the heading of the toolbar view added on the first
+                            // render is updated with the current name.
+                            if (contactItem.getName() != null && toolbarHeading != null) {
                                 toolbarHeading.setText(contactItem.getName());
                             }
                         }
@@ -639,8 +636,8 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                 myView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Query is built from the displayed address text prefixed with "1600 ".
-                        String map = "geo:0,0?q=1600 " + ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
+                        // Query is built from the displayed address text.
+                        String map = "geo:0,0?q=" + ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(map));
                         try {
                             // First tries the Google Maps app; if it is not installed the catch
