@@ -400,9 +400,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			}				
 						
 			else if (emails ==null) {				
-				// The pending email deletions are discarded when an email fails validation, so
-				// those deletions are not sent on the next attempt.
-				update_email = new ArrayList<Emails>();
+				// The pending email deletions are kept when an email fails validation, so
+				// those deletions are sent on the next attempt.
 				Toast.makeText(EditContactActivity.this, "Please enter valid Email", Toast.LENGTH_SHORT).show();
 			}
 		
@@ -480,6 +479,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
+		final Phones phoneItem = position != -1 ? (Phones) contact.getPhones().get(position) : null;
 		mobileLabel.setOnClickListener(this);
 		addNO.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -487,14 +487,15 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				phones = new Phones();
 				// A delete is queued only for rows created from an existing phone that has an id.
 				// A newly added row, marked by position -1, is just removed from the layout.
-				if (position != -1 && contact != null && contact.getPhones() != null && position < contact.getPhones().size()
-						&& contact.getPhones().get(position) != null && contact.getPhones().get(position).getId() != null) {
-					phones.setId(contact.getPhones().get(position).getId());
+				int index = (phoneItem != null && contact != null && contact.getPhones() != null) ? contact.getPhones().indexOf(phoneItem) : -1;
+				if (index != -1 && contact != null && contact.getPhones() != null && index < contact.getPhones().size()
+						&& contact.getPhones().get(index) != null && contact.getPhones().get(index).getId() != null) {
+					phones.setId(contact.getPhones().get(index).getId());
 					phones.setOperation("delete");
-					// Removing from contact's list shifts the later indices. Other rows keep their
-					// original positions, so the make*String methods and later deletes match rows
-					// by index against the shifted list.
-					contact.getPhones().remove(position);		
+					// Removing from contact's list shifts the later indices. Later deletes look up
+					// their current index, and the make*String methods match rows by index
+					// against the shifted list.
+					contact.getPhones().remove(index);		
 					update_phone.add(phones);
 				}
 
@@ -527,16 +528,18 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
+		final Emails emailItem = position != -1 ? (Emails) contact.getEmails().get(position) : null;
 		emailLabel.setOnClickListener(this);
 		emailAdd.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				emails = new Emails();
-				if (position != -1 && contact != null && contact.getEmails() != null && position < contact.getEmails().size()
-						&& contact.getEmails().get(position) != null && contact.getEmails().get(position).getId() != null) {
-					emails.setId(contact.getEmails().get(position).getId());
+				int index = (emailItem != null && contact != null && contact.getEmails() != null) ? contact.getEmails().indexOf(emailItem) : -1;
+				if (index != -1 && contact != null && contact.getEmails() != null && index < contact.getEmails().size()
+						&& contact.getEmails().get(index) != null && contact.getEmails().get(index).getId() != null) {
+					emails.setId(contact.getEmails().get(index).getId());
 					emails.setOperation("delete");
-					contact.getEmails().remove(position);
+					contact.getEmails().remove(index);
 					update_email.add(emails);
 				}
 
@@ -588,6 +591,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				}
 			}
 		}
+		final Address addressItem = position != -1 ? (Address) contact.getAddresses().get(position) : null;
 		addressLabel.setOnClickListener(this);
 		// The listener is attached to address_delete_button. The visibility toggle above targets
 		// the view with the id delete_button.
@@ -595,11 +599,12 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			@Override
 			public void onClick(View v) {
 				addresses = new Address();
-				if (position != -1 && contact != null && contact.getAddresses() != null && position < contact.getAddresses().size()
-						&& contact.getAddresses().get(position) != null && contact.getAddresses().get(position).getId() != null) {
-					addresses.setId(contact.getAddresses().get(position).getId());
+				int index = (addressItem != null && contact != null && contact.getAddresses() != null) ? contact.getAddresses().indexOf(addressItem) : -1;
+				if (index != -1 && contact != null && contact.getAddresses() != null && index < contact.getAddresses().size()
+						&& contact.getAddresses().get(index) != null && contact.getAddresses().get(index).getId() != null) {
+					addresses.setId(contact.getAddresses().get(index).getId());
 					addresses.setOperation("delete");					
-					contact.getAddresses().remove(position);					
+					contact.getAddresses().remove(index);					
 					update_address.add(addresses);
 				}
 
@@ -639,7 +644,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 							// that lines up with an existing email becomes an "update" carrying
 							// that id, and any extra row becomes a "create" with an empty id.
 							if(contact != null && contact.getEmails() != null && contact.getEmails().size() > i   
-									&& contact.getEmails().get(i).getId().toString() != null)
+									&& contact.getEmails().get(i).getId() != null)
 							 {
 								object.put("id", contact.getEmails().get(i).getId().toString());
 								  object.put("label", value_label);
@@ -711,7 +716,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 						if (value_number != null && value_number.length() > 0) {
 							JSONObject object = new JSONObject();
 							if (contact != null && contact.getPhones() != null && contact.getPhones().size() > i
-									&& contact.getPhones().get(i).getId().toString() != null) {
+									&& contact.getPhones().get(i).getId() != null) {
 								object.put("id", contact.getPhones().get(i).getId().toString());
 								object.put("label", value_label);
 								object.put("number", value_number);
@@ -994,6 +999,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			@Override
 			public void run() {
 				mPersonaList = personaList;
+				relaionshipListContainer.removeAllViews();
+				totalAudienceArray.clear();
 				renderReationShipList(personaList);				
 			}
 		});
