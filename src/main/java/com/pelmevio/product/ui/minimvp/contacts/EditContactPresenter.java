@@ -3,6 +3,7 @@ package com.pelmevio.product.ui.minimvp.contacts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -92,14 +93,14 @@ public class EditContactPresenter extends BasePresenter {
     //to add new contact
     void addNewContact(String name, String email, String phones, String address, String audiences, String personId) {
         String url;
-        // The name is concatenated into the URL as it stands, so the create endpoint constant has
+        // The name is encoded and concatenated into the URL, so the create endpoint constant has
         // to end with the name parameter. When personId is given, it is added as a second query
         // parameter, contactPersonaId.
         if (personId != null) {
-            url = ApplicationUrls.PERSONA_POST_CREATE_CONTACT_API + name
+            url = ApplicationUrls.PERSONA_POST_CREATE_CONTACT_API + Uri.encode(name)
                     + "&contactPersonaId=" + personId;
         } else {
-            url = ApplicationUrls.PERSONA_POST_CREATE_CONTACT_API + name;
+            url = ApplicationUrls.PERSONA_POST_CREATE_CONTACT_API + Uri.encode(name);
         }
         // url is built by string concatenation and is therefore never null at this point, so this
         // block always runs.
@@ -872,10 +873,11 @@ public class EditContactPresenter extends BasePresenter {
                             ArrayList<AddAudienceResponse> audiencesList;
                             CommonResponseBO responseBO = new CommonResponseBO();
                             responseBO.parses(responseInString, AudienceResponseBO.class);
-                            // Unlike the other requests, an error body here does not hide the
-                            // progress indicator and does not check for "Unauthorized operation";
-                            // it only shows the message.
+                            // Unlike the other requests, an error body here does not check for
+                            // "Unauthorized operation"; it hides the progress indicator and
+                            // shows the message.
                             if (responseBO.getErrorResponses() != null) {
+                                mView.hideProgress();
                                 if (responseBO.getErrorResponses().getResult() != null) {
 
                                     mView.showErrorAlertDialog(
@@ -915,9 +917,9 @@ public class EditContactPresenter extends BasePresenter {
                         mView.hideProgress();
                         // This path shows the exception message to the user, while the other
                         // requests only log it. getMessage() can return null for an IOException,
-                        // and calling toString() on it would then throw on this thread.
+                        // and the exception's own description is shown in that case.
                         mView.showErrorAlertDialog(
-                                e.getMessage().toString(),
+                                e.getMessage() != null ? e.getMessage() : e.toString(),
                                 "Error");
                     }
 
