@@ -172,10 +172,11 @@ public class ExistingContactActivity extends BaseActivity implements ExistingCon
                             }
                         }
                     }
-                    // A fresh selection array is made for every page, so marks made on earlier
-                    // pages are dropped when the next page arrives.
+                    // A fresh selection array is made only for a first page, so marks made on
+                    // earlier pages are kept when the next page arrives.
                     mAllContactList = contactList;
-                    mSelectedAllContactPositions = new SparseBooleanArray();
+                    if (offsets == 0 || mSelectedAllContactPositions == null)
+                        mSelectedAllContactPositions = new SparseBooleanArray();
                     renderList(mAllContactList,mSelectedAllContactPositions,offsets);
                     break;
             }
@@ -343,9 +344,10 @@ public class ExistingContactActivity extends BaseActivity implements ExistingCon
                 {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mNoContactsFound.setVisibility(View.GONE);
-                    // Every time the list is shown, a new layout manager and another scroll
-                    // listener are added, so listeners pile up over repeated loads.
-                    registerScrollListener();
+                    // The layout manager and scroll listener are added only when none is set
+                    // yet, so listeners do not pile up over repeated loads.
+                    if (mRecyclerView.getLayoutManager() == null)
+                        registerScrollListener();
 
                 }
                 else
