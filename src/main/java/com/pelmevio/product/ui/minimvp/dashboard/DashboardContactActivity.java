@@ -241,7 +241,9 @@ public class DashboardContactActivity extends BaseActivity implements CommonDash
             hideSoftKeyboard();
             if (keyword != null) {
                 keyword = null;
-                loadFirstPage();
+                if (selectedCategory == null) {
+                    loadFirstPage();
+                }
             }
         }
     }
