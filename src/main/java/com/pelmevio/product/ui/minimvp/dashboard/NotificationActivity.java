@@ -53,6 +53,7 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
     private LayoutInflater mInflater;
     private CommonDashboardPresenter dashboardPresenter;
     private String filterName;
+    private String filterValue;
     private String application = "";
     private String fromWhere;
     private ArrayList<NotificationItem> paginationList;
@@ -155,11 +156,12 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
         topViewList = (RecyclerView) findViewById(R.id.feedtop_recycler);
 
         paginationListener();
+        offset = 0;
 
         if (fromWhere != null && (fromWhere.equalsIgnoreCase("PersonaOthersActivity") || fromWhere.equalsIgnoreCase("Persona") || fromWhere.equalsIgnoreCase("Share") || fromWhere.equalsIgnoreCase("Chat"))) {
-            // For a source-specific list, filterName is passed in both filter slots; for the
-            // dashboard the value slot is null.
-            dashboardPresenter.getNotifcation(this, fromWhere, application, personaId, filterName, filterName, offset, maxLimit);
+            // For a source-specific list, the selected filter's value goes in the value slot; for
+            // the dashboard the value slot is null.
+            dashboardPresenter.getNotifcation(this, fromWhere, application, personaId, filterName, filterValue, offset, maxLimit);
         } else {
             dashboardPresenter.getNotifcation(this, "DASHBOARD", application, personaId, filterName, null, offset, maxLimit);
         }
@@ -172,6 +174,8 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
                 // Opening or closing the filter bar always clears the active filter before
                 // refetching.
                 filterName = null;
+                filterValue = null;
+                offset = 0;
                 if (filterLayout.getVisibility() == View.GONE) {
                     dashboardPresenter.getNotifcationFilter(NotificationActivity.this, fromWhere, application);
                     filterLayout.setVisibility(View.VISIBLE);
@@ -396,7 +400,9 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
                 if (view.isSelected()) {
                     view.setSelected(false);
                     filterName = null;
-                    dashboardPresenter.getNotifcation(NotificationActivity.this, "DASHBOARD", application, personaId, filterName, null, offset, maxLimit);
+                    filterValue = null;
+                    offset = 0;
+                    dashboardPresenter.getNotifcation(NotificationActivity.this, requestSource(), application, personaId, filterName, null, offset, maxLimit);
                 } else {
                     selectFilter(getAdapterPosition());
                 }
@@ -475,8 +481,10 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
 
             filterName = mFilterList.get(position).getParamName();
             if (filterName.equalsIgnoreCase("fromAudienceId")) {
+                filterValue = mFilterList.get(position).getParamValue();
                 dashboardPresenter.getNotifcation(NotificationActivity.this, fromWhere, application, personaId, filterName, mFilterList.get(position).getParamValue(), offset, maxLimit);
             } else {
+                filterValue = null;
                 dashboardPresenter.getNotifcation(NotificationActivity.this, fromWhere, application, personaId, filterName, null, offset, maxLimit);
             }
             notifyDataSetChanged();
@@ -493,13 +501,13 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning from the detail screen reloads everything shown so far in one request. For
-        // example, after pages at 0 and 20 the offset is 20, so maxLimit becomes 20 and offset
+        // example, after pages at 0 and 20 the adapter holds 40 rows, so maxLimit becomes 40 and offset
         // resets to 0; the next onResume fetches from 0 with that limit.
         if (requestCode == NOTICATION_DETAIL_RESULT_CODE && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 position = data.getIntExtra("position", 0);
                 if (offset != 0) {
-                    maxLimit = offset;
+                    maxLimit = youMayKnowAdapter.getItemCount();
                 } else {
                     maxLimit = 20;
                 }
@@ -530,9 +538,9 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
 
                                     || fromWhere.equalsIgnoreCase("Share")
                                     || fromWhere.equalsIgnoreCase("Chat"))) {
-                                dashboardPresenter.getNotifcation(NotificationActivity.this, fromWhere, application, personaId, filterName, filterName, offset, maxLimit);
+                                dashboardPresenter.getNotifcation(NotificationActivity.this, fromWhere, application, personaId, filterName, filterValue, offset, maxLimit);
                             } else {
-                                dashboardPresenter.getNotifcation(NotificationActivity.this, "DASHBOARD", application, personaId, filterName, null, offset, maxLimit);
+                                dashboardPresenter.getNotifcation(NotificationActivity.this, "DASHBOARD", application, personaId, filterName, filterValue, offset, maxLimit);
                             }
                         }
                     } else {
@@ -541,5 +549,13 @@ public class NotificationActivity extends BaseActivity implements CommonDashboar
                 }
             }
         });
+    }
+
+    private String requestSource() {
+        if (fromWhere != null && (fromWhere.equalsIgnoreCase("PersonaOthersActivity") || fromWhere.equalsIgnoreCase("Persona")
+                || fromWhere.equalsIgnoreCase("Share") || fromWhere.equalsIgnoreCase("Chat"))) {
+            return fromWhere;
+        }
+        return "DASHBOARD";
     }
 }
