@@ -645,7 +645,7 @@ public class NotificationViewActivity extends BaseActivity implements Notificati
             tv_date.setText(message.getDate());
 
             if (message.getVideo() != null) {
-                String videoThumbnailUrl = message.getVideo().getThumbnail().getUrl();
+                String videoThumbnailUrl = message.getVideo().getThumbnail() != null ? message.getVideo().getThumbnail().getUrl() : null;
 
                 if (videoThumbnailUrl != null) {
                     tv_msg.setVisibility(View.GONE);
