@@ -510,6 +510,13 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
 
                     } catch (final IOException e) {
 
+                    } finally {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.hideProgress();
+                            }
+                        });
                     }
                 }
 
