@@ -124,6 +124,7 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
     private void bindLikeDisLikeItem(ViewHolder holder, int position) {
         String name = null;
         StringBuffer desTextBuffer = new StringBuffer();
+        StringDateSize = 0;
         // The comment branches show the reply layout again. Resetting it here keeps that layout
         // from leaking into non-comment rows on a recycled holder.
         holder.rl_reply_layout.setVisibility(View.GONE);
@@ -395,9 +396,9 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
 
         Spannable wordtoSpan = new SpannableString(desTextBuffer);
         // Grays the first StringDateSize characters, which is the leading date when this row set
-        // one. The value is a field and is assigned only in branches where the item has a date, so
-        // rows without a date, and list types 4, 6 and 7, reuse whatever length an earlier bind
-        // left.
+        // one. The value is a field that is reset to 0 at the start of each bind and assigned only
+        // in branches where the item has a date, so rows without a date, and list types 4, 6 and
+        // 7, gray nothing.
         wordtoSpan.setSpan(new ForegroundColorSpan(Color.GRAY), 0, StringDateSize, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_description.setText(wordtoSpan, TextView.BufferType.SPANNABLE);
     }
