@@ -64,10 +64,14 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
     private Activity mActivity;
     private TextView tv_header;
     /**
-     * Row to scroll to after the first load. It is also reused as the "max" page size, so the
-     * first page is large enough to contain that row.
+     * Page size ("max") of the first load, one above the row to scroll to, so the first page
+     * contains that row.
      */
     private int mPosition;
+    /**
+     * Row to scroll to after the first load.
+     */
+    private int mScrollTarget;
 
     /**
      * The view must be an Activity, because it is cast here and used for Toasts, results and
@@ -109,7 +113,8 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
         mContributorListType = contributorListType;
         mPostId = postId;
         mPersonaId = personaId;
-        mPosition = pos;
+        mPosition = pos + 1;
+        mScrollTarget = pos;
         offsets = offset;
         mActivity = activity;
         switch (mContributorListType) {
@@ -237,7 +242,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
 
     /**
      * Requests one page of likes (event 6035). mPosition is raised to at least 20 and sent as
-     * "max". For example, with pos 35 the first request is max=35&offset=0, so row 35 is loaded
+     * "max". For example, with pos 35 the first request is max=36&offset=0, so row 35 is loaded
      * and scrollToPosition can reach it. With pos 3 it is max=20.
      */
     public void getLikeList(Activity act, String postId, String personaId, int offset) {
@@ -389,8 +394,8 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
                     registerScrollListener();
                     // Scrolls only if the requested row is inside this page. Because the page size
                     // was raised to mPosition, the row may still be past its end.
-                    if (mPosition < list.size())
-                        mRecyclerView.scrollToPosition(mPosition);
+                    if (mScrollTarget < list.size())
+                        mRecyclerView.scrollToPosition(mScrollTarget);
                 }else{
                     tv_header.setText("No Contributor");
                 }
@@ -414,8 +419,8 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
             mAdapter.setListener(this);
         // Re-armed after each render so onLoadMore sees the new adapter and item count.
         registerScrollListener();
-        if (mPosition < listOfLikes.size())
-            mRecyclerView.scrollToPosition(mPosition);
+        if (offsets == 0 && mScrollTarget < listOfLikes.size())
+            mRecyclerView.scrollToPosition(mScrollTarget);
 
 
     }
@@ -894,6 +899,13 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
 
     @Override
     public void onFailed(IOException e, int eventype) {
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mView.hideProgress();
+                Toast.makeText(mActivity, "Connection error", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
