@@ -181,7 +181,7 @@ public class ForgotPasswordPresenter extends BasePresenter{
                             mActivity.finish();
 
                         } else {
-                            mView.renderErrorAlertDialog((commonResponseBO.getErrorResponses().getResponse().getMessage().toString()), "Error");
+                            mView.renderErrorAlertDialog((commonResponseBO.getErrorResponses().getResponse().getMessage()), "Error");
                         }
                     }
                 } else {
@@ -202,7 +202,8 @@ public class ForgotPasswordPresenter extends BasePresenter{
 
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
+        mView.showAlertDialog("Connection error");
     }
 
 
