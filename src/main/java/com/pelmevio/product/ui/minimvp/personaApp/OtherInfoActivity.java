@@ -224,7 +224,11 @@ public class OtherInfoActivity extends BaseActivity implements PersonaView
                                 // The address is appended after "mailto: " with a space between.
                                 intent.setData(Uri.parse("mailto: "+tv.getText().toString()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException ex) {
+                                    Toast.makeText(OtherInfoActivity.this, "Please install an email application", Toast.LENGTH_LONG).show();
+                                }
                             }
                         });
                     }
@@ -309,9 +313,9 @@ public class OtherInfoActivity extends BaseActivity implements PersonaView
 
                         @Override
                         public void onClick(View v) {
-                            // The tapped address becomes the query of a geo URI, prefixed with
-                            // "1600 ", for example "geo:0,0?q=1600 Main St,Town,..."
-                            String map = "geo:0,0?q=1600 " +((TextView)(myView.findViewById(R.id.street))).getText().toString();
+                            // The tapped address becomes the query of a geo URI, for example
+                            // "geo:0,0?q=Main St,Town,..."
+                            String map = "geo:0,0?q=" +((TextView)(myView.findViewById(R.id.street))).getText().toString();
                             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(map));
                             try {
                                 // First tries the Google Maps package; if it is missing, a second
