@@ -98,11 +98,11 @@ public class PersonaEditInfoActivity extends BaseActivity implements PersonaView
     @Override
     protected void onResume() {
         super.onResume();
-        // The pending-deletion lists are replaced with empty ones every time the screen resumes.
-        // Deletions are only kept from the latest resume up to Done.
-        update_email = new ArrayList<>();
-        update_phone = new ArrayList<>();
-        update_address = new ArrayList<>();
+        // The pending-deletion lists are created on the first resume and kept across later
+        // resumes, so deletions are kept up to Done.
+        if (update_email == null) update_email = new ArrayList<>();
+        if (update_phone == null) update_phone = new ArrayList<>();
+        if (update_address == null) update_address = new ArrayList<>();
 
         // fromWhere is dereferenced without a null check, so the "intent.extra.from.where" extra
         // must always be supplied.
