@@ -52,8 +52,8 @@ public class PersonaMyInfoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
-        // A new fragment is added on every resume with add(), not replace(), so returning to this
-        // screen stacks another instance in the container.
+        // A new fragment replaces the one in the container on every resume, so returning to this
+        // screen shows a single instance.
         initUI();
     }
 
@@ -96,7 +96,7 @@ public class PersonaMyInfoActivity extends BaseActivity {
         bundle.putSerializable("persona", per);
         myInfoFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, myInfoFragment);
+        fragmentTransaction.replace(R.id.fragment_container, myInfoFragment);
         fragmentTransaction.commit();
     }
 
