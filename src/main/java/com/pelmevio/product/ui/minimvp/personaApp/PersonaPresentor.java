@@ -324,7 +324,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
      */
     void getNewNotificationCount(final Activity act) {
         if (NetworkConnectionDetector.isActive(act)) {
-            // Progress is shown here, but no path in this method hides it.
+            // Progress is shown here; this method hides it only when the request fails.
             mView.showProgress();
             Thread thread = new Thread(new Runnable() {
                 public void run() {
@@ -371,7 +371,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                             }
                         }
                     } catch (IOException e) {
-
+                        mView.hideProgress();
                     }
 
                 }
