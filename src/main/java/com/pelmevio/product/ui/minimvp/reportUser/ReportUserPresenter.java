@@ -206,6 +206,8 @@ public class ReportUserPresenter extends BasePresenter {
 
                         }
                     } catch (IOException e) {
+                        mView.hideProgress();
+                        mView.showAlertDialog("Connection error");
 
 
                     }
