@@ -100,8 +100,13 @@ public class ResetPasswordPresenter extends BasePresenter {
 
                                     }
                                 } catch (IOException e) {
-
-
+                                    activity.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mView.hideProgress();
+                                            mView.showErrorAlertDialog("Unable to reset password. Please try again.", "Error");
+                                        }
+                                    });
                                     }
                                 }
                             });
