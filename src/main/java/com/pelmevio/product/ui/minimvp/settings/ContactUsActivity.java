@@ -128,7 +128,9 @@ public class ContactUsActivity extends BaseActivity implements SettingsView {
 			finish();
 			break;
 		case R.id.btnSubmit:
-			if (radioFeed.isChecked()) {
+			if (topics.getSelectedItem() == null) {
+				// No topic is selected (the list is not loaded or is empty), so nothing is sent.
+			} else if (radioFeed.isChecked()) {
 				// The type string sent depends on which radio button is checked; if neither is
 				// checked, nothing is sent.
 				settingsPresenter.processSubmit("Feedback", topics
