@@ -248,10 +248,6 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                     // that already has text causes a new text-only page to be appended instead.
                     if (!postList.get(position).isTextVisible()) {
                         postList.get(position).setIsTextVisible(true);
-                        // The image flag is copied from the last page, not from the current one,
-                        // so the result depends on the state of the final page when the pager
-                        // holds several.
-                        postList.get(position).setIsImageVisible(postList.get(postList.size() - 1).isImageVisible());
                         renderPager(postList, position, false);
                     } else {
                         // At most 11 pages are kept; further adds are ignored without any message.
@@ -454,9 +450,9 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCameraAppToTakePhoto();
                 } else {
-                    // On denial the capture method is called again, which asks for the permission
-                    // once more while it is still missing.
-                    captureImageFromCamera();
+                    // On denial the user is told that the permission is needed and nothing is
+                    // requested again.
+                    Toast.makeText(this, "Camera permission denied", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -466,7 +462,7 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchGalleryAppToPickPhoto();
                 } else {
-                    captureImageFromGallery();
+                    Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -567,12 +563,11 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 int position = mViewPager.getCurrentItem();
                 if (imageBitmap != null) {
                     if (postList.size() > 0) {
-                        // If the last page has no image, the image goes into the current page;
+                        // If the current page has no image, the image goes into the current page;
                         // otherwise a new image-only page is appended, up to 11 pages.
-                        if (!postList.get(postList.size() - 1).isImageVisible()) {
+                        if (!postList.get(position).isImageVisible()) {
                             postList.get(position).setMyImageList(imageBitmap);
                             postList.get(position).setIsImageVisible(true);
-                            postList.get(position).setIsTextVisible(postList.get(postList.size() - 1).isTextVisible());
                             renderPager(postList, position, false);
                         } else {
                             if (postList.size() < 11) {
@@ -637,10 +632,9 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
         int position = mViewPager.getCurrentItem();
         if (rotatedBitmap != null) {
             if (postList.size() > 0) {
-                if (!postList.get(postList.size() - 1).isImageVisible()) {
+                if (!postList.get(position).isImageVisible()) {
                     postList.get(position).setMyImageList(rotatedBitmap);
                     postList.get(position).setIsImageVisible(true);
-                    postList.get(position).setIsTextVisible(postList.get(postList.size() - 1).isTextVisible());
                     renderPager(postList, position, false);
                 } else {
                     if (postList.size() < 11) {
