@@ -121,8 +121,8 @@ public class SignInPresenter extends BasePresenter{
 
     @Override
     public void onFailed(IOException e, int requestType) {
-        // This assumes the exception carries a message; a null message throws here.
-        mView.renderErrorMessage(e.getMessage().toString());
+        // Falls back to the exception description when the exception carries no message.
+        mView.renderErrorMessage(e.getMessage() != null ? e.getMessage() : e.toString());
         mView.hideProgress();
     }
 
@@ -130,7 +130,7 @@ public class SignInPresenter extends BasePresenter{
     public void onSuccess(String response, int requestType, int offset) {
         switch (requestType) {
             case 1004:
-                Log.i("data", response);
+                Log.i("data", "sign-in response received");
                 CommonResponseBO commonResponseBO = new CommonResponseBO();
                 commonResponseBO.parses(response, SignupResponseBO.class);
                 // An error response shows a dialog only when it has a result. Otherwise nothing is
