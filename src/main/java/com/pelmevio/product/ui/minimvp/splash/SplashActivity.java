@@ -56,9 +56,11 @@ public class SplashActivity extends BaseActivity implements SplashView {
         splashPresenter.onCreate(savedInstanceState);
         mPresentor = splashPresenter;
 
-        // When offline no request is made, so the screen stays here with no message.
+        // When offline no request is made; the screen stays here and shows a message.
         if (NetworkConnectionDetector.isActive(this))
             splashPresenter.goToNextScreen(this);
+        else
+            showAlertDialog("No internet connection. Please connect and try again.");
     }
 
     @Override
