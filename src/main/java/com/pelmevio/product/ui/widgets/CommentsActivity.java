@@ -57,7 +57,6 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		{
 			fragmentsOpenAndCloseListeners.onCommentsFragmentCreated();
 		}
-		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
