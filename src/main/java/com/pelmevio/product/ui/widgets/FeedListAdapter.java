@@ -376,6 +376,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.Genera
          * Download and set the profile image
          */
 
+        Glide.clear(holder.profileImage);
+        holder.profileImage.setImageResource(R.drawable.ic_default_avtar_persona);
         if (postItem.getPersona() != null) {
             if (postItem.getPersona().getAvatar() != null) {
                 String circularImagUrl = postItem.getPersona().getAvatar().getUrl();
