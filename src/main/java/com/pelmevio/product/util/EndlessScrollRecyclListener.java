@@ -37,8 +37,8 @@ public abstract class EndlessScrollRecyclListener extends RecyclerView.OnScrollL
         if (totalItemCount < previousTotalItemCount) {
             // The list was replaced by a shorter one, so paging starts again.
             currentPage = 0;
-            previousTotalItemCount = totalItemCount;
-            loading = totalItemCount == 0;
+            previousTotalItemCount = 0;
+            loading = true;
         }
         if (loading && totalItemCount > previousTotalItemCount) {
             // The awaited page has arrived.
