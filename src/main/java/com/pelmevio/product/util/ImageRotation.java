@@ -68,9 +68,10 @@ public class ImageRotation {
 		if(cursor != null){
 			try {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				// Result is unchecked; an empty cursor makes getString throw.
-				cursor.moveToFirst();
-				result = cursor.getString(column_index);
+				// Reads the first row only when the cursor is not empty.
+				if (cursor.moveToFirst()) {
+					result = cursor.getString(column_index);
+				}
 				cursor.close();
 			} catch (IllegalArgumentException exception) {
 				Log.d(TAG, "getRealPathFromURI_API11to18, exception: " + exception.getMessage());
