@@ -139,7 +139,7 @@ public class AccountCreatedPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException ex, int eventtype) {
-
+        mView.hideProgress();
     }
 
     public void getAccountStartedHelp() {

@@ -300,7 +300,7 @@ public class BookletPresenter extends BasePresenter implements OkHttpResponse {
 
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
     /**

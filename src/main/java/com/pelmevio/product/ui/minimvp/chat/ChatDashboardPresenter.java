@@ -456,11 +456,12 @@ public class ChatDashboardPresenter extends BasePresenter {
     }
 
     /**
-     * Failures of the system message request are ignored, so nothing is shown to the user.
+     * Failures of the system message request only hide the progress dialog; nothing is shown to
+     * the user.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
 

@@ -191,6 +191,7 @@ public class ChatRoomPresenter extends BasePresenter {
                             if (commonResponseBO.getErrorResponse().getResult() != null) {
                                 commonResponseBO.getErrorResponse().getmErrorResponse();
                             }
+                            return;
                         } else {
                             if (commonResponseBO.getSuccesResponse() instanceof ChatResponseBO) {
                                 ChatResponseBO obj = (ChatResponseBO) commonResponseBO.getSuccesResponse();
@@ -201,11 +202,13 @@ public class ChatRoomPresenter extends BasePresenter {
                                         FavoriteContactItem contact = mainResponse.getContact();
                                         ArrayList<ListOfChatMessages> listOfChatMessages = mainResponse.getListOfChatMessages();
                                         StopProgressDialogAndRenderUI(per, contact, listOfChatMessages);
+                                        return;
                                     }
                                 }
                             }
                         }
                     }
+                    StopProgressDialogAndRenderUI(null, null, null);
                 } catch (IOException e) {
                     StopProgressDialogAndRenderUI(null, null, null);
                 }
@@ -282,6 +285,7 @@ public class ChatRoomPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException iOException, int eventtype) {
+        mView.hideProgress();
     }
 
     public void getContactPersonaList(final String contactId) {

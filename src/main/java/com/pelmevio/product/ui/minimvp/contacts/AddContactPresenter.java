@@ -352,6 +352,6 @@ public class AddContactPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException ex, int eventype) {
-
+        mView.hideProgress();
     }
 }

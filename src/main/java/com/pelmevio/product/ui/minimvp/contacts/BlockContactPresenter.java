@@ -216,5 +216,6 @@ public class BlockContactPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException ex, int eventype) {
+        mView.hideProgress();
     }
 }

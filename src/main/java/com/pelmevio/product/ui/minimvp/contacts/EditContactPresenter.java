@@ -829,7 +829,7 @@ public class EditContactPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
     private void StopProgressDialogAndRenderRelationShipList(ArrayList<ListOfPersonas> listOfPersonas) {

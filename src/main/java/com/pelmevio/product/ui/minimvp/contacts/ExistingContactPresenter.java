@@ -201,11 +201,11 @@ public class ExistingContactPresenter extends BasePresenter {
     }
 
     /**
-     * Failures do nothing here, so the progress dialog stays up unless the view hides it.
+     * Failures hide the progress dialog.
      */
     @Override
     public void onFailed(IOException exception, int eventttype) {
-
+        mView.hideProgress();
     }
 
     @Override

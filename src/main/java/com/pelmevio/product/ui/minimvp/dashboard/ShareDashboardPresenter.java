@@ -444,11 +444,11 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
     }
 
     /**
-     * Transport failures are ignored, so a failed request leaves any progress indicator showing.
+     * Transport failures hide the progress indicator.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
     void getNewNotificationCount(final Activity act) {

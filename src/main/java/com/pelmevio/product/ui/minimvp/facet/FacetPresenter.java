@@ -438,7 +438,7 @@ public class FacetPresenter extends BasePresenter {
 
     @Override
     public void onFailed(IOException exception, int eventType) {
-
+        mView.hideProgress();
     }
 
     private void sharesharefpreference(Activity act){

@@ -275,7 +275,7 @@ public class PersonaFeedPresenter extends BasePresenter implements OkHttpRespons
 
     @Override
     public void onFailed(IOException failedException, int eventype) {
-
+        mView.hideProgress();
     }
 
 

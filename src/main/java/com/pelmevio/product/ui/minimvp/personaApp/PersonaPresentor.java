@@ -307,7 +307,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                             }
                         }
                     } catch (IOException e) {
-
+                        mView.hideProgress();
                     }
 
                 }
