@@ -160,9 +160,9 @@ public class ChatDashboardPresenter extends BasePresenter {
                     }
                 } catch (IOException e) {
                     mView.hideProgress();
-                    // getMessage may be null for some IOExceptions, and toString on it would then
-                    // throw out of the worker thread.
-                    mView.renderErrorAlertDialog(e.getMessage().toString());
+                    // getMessage may be null for some IOExceptions; the exception itself is shown
+                    // then.
+                    mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
                 // Runs after every path, including ones that already hid progress, so the view
                 // must tolerate a second hide.
@@ -315,10 +315,10 @@ public class ChatDashboardPresenter extends BasePresenter {
                             }
                         }
                     } catch (IOException e) {
-                        // The same null-message risk as in the dashboard call applies to this
-                        // error dialog.
+                        // As in the dashboard call, an exception without a message is shown
+                        // itself.
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString());
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 }
             });
@@ -404,7 +404,7 @@ public class ChatDashboardPresenter extends BasePresenter {
                     }
                 } catch (IOException e) {
                     mView.hideProgress();
-                    mView.renderErrorAlertDialog(e.getMessage().toString());
+                    mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
             }
         });

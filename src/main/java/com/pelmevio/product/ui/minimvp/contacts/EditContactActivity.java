@@ -1236,7 +1236,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 	                    Njarray.put(jarray.get(i)); 
 	            }
 	        } catch (Exception e) {
-	            Log.i("catch", e.getMessage().toString());
+	            Log.i("catch", e.getMessage() != null ? e.getMessage() : e.toString());
 	        }
 	        return Njarray;
 	    }

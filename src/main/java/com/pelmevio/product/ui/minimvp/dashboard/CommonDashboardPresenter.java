@@ -426,7 +426,7 @@ public class CommonDashboardPresenter extends BasePresenter {
                             }
                         }
                     } catch (IOException error) {
-                        mView.showErrorAlertDialog(error.getMessage().toString(), "Error");
+                        mView.showErrorAlertDialog(error.getMessage() != null ? error.getMessage() : error.toString(), "Error");
                         mView.hideProgress();
 
                     }

@@ -252,7 +252,7 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
                                 mActivity.startActivity(new Intent(mActivity, SignInActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 mActivity.finish();
                             } else {
-                                mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage().toString());
+                                mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                             }
                         }
                     } else {

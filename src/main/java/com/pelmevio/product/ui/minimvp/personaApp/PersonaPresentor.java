@@ -462,9 +462,9 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                             }
                         } catch (IOException e) {
                             mView.hideProgress();
-                            // The exception message is dereferenced, so an IOException with a null
-                            // message throws a NullPointerException here.
-                            mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                            // The exception message is shown, or the exception itself when it has
+                            // no message.
+                            mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                         }
 
                     }
@@ -547,7 +547,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
 
@@ -627,7 +627,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                             }
                         } catch (IOException e) {
                             mView.hideProgress();
-                            mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                            mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                         }
 
                     }
@@ -720,7 +720,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
                 }
@@ -800,7 +800,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
 
                     }
 
@@ -896,7 +896,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
                 }
@@ -984,7 +984,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
 
@@ -1189,8 +1189,8 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
-                        Log.i("catch", e.getMessage().toString());
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
+                        Log.i("catch", e.getMessage() != null ? e.getMessage() : e.toString());
                     }
 
                 }
@@ -1278,7 +1278,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
                 }
@@ -1555,8 +1555,8 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
     @Override
     public void onFailed(IOException e, int event) {
         // Failures from requests made through the view show the exception message. An IOException
-        // with a null message throws a NullPointerException here.
-        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+        // with a null message shows the exception itself.
+        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
     }
 
     /**
@@ -1631,7 +1631,7 @@ public class PersonaPresentor extends BasePresenter implements OkHttpResponse {
                         }
                     } catch (IOException e) {
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString(), "Error");
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString(), "Error");
                     }
 
                 }
