@@ -41,8 +41,6 @@ public class CommonResponseBO<T>
 		 * Check error_message or succes_Result.After that Parse.
 		 *******/
 		String result = null;
-		// Android's Log.i rejects a null message, so jsonString must not be null.
-		Log.i( "jsonString", jsonString );
 		try
 		{
 			JSONObject jsonObject = new JSONObject( jsonString );
@@ -90,7 +88,6 @@ public class CommonResponseBO<T>
 		 * Check error_message or succes_Result.After that Parse.
 		 *******/
 		String result = null;
-		Log.i( "jsonString", jsonString );
 		try
 		{
 			JSONObject jsonObject = new JSONObject( jsonString );
