@@ -245,12 +245,12 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
             // A reload after returning from the audience view asks for everything shown so far in
             // one page. With offset 20 the request becomes offset 0, max 40, so the list keeps its
             // length instead of shrinking back to the first page.
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
         } else if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
@@ -612,7 +612,7 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
             // This mirrors onActivityResult: the next request covers all rows loaded so far from
             // offset 0. Nothing is fetched here; onResume sees updateItem and offset 0 and issues
             // the reload.
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
         }

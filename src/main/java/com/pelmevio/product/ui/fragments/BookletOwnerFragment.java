@@ -83,7 +83,7 @@ public class BookletOwnerFragment extends BaseFragment implements BookletFragmen
         }else {
             update=true;
             // For example, with offset 20 and 40 rows shown, the reload asks for 40 rows from 0.
-            maxLimit=(offset+20);
+            maxLimit=(offset+maxLimit);
             offset=0;
             getBooklets(getActivity(),persona_Id,offset,maxLimit);
         }
@@ -248,7 +248,7 @@ public class BookletOwnerFragment extends BaseFragment implements BookletFragmen
             // Defaults to row 0 when the editor sends no "pos", which then suppresses the scroll.
             itemPos=data.getIntExtra("pos",0);
             update=true;
-            maxLimit=(offset+20);
+            maxLimit=(offset+maxLimit);
             offset=0;
             getBooklets(getActivity(),persona_Id,offset,maxLimit);
         }

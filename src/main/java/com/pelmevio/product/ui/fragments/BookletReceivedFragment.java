@@ -208,7 +208,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
     public void launchActivity(int position,int requestCode,String id) {
         update=true;
         // For example, with offset 20 and 40 rows loaded, the request asks for 40 rows from 0.
-        maxLimit=(offset+20);
+        maxLimit=(offset+maxLimit);
         offset=0;
         getBooklets(getActivity(),persona_Id,offset,maxLimit);
     }
@@ -221,7 +221,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
         if (data!=null){
             itemPos=data.getIntExtra("pos",0);
             update=true;
-            maxLimit=offset+20;
+            maxLimit=offset+maxLimit;
             offset=0;
 
         }

@@ -303,7 +303,7 @@ public class ContactsFragment extends BaseFragment implements
 		// the opened item.
 		case 1003:
 			if (resultCode == Activity.RESULT_OK) {
-				maxLimit = offset + 20;
+				maxLimit = offset + maxLimit;
 				updateItem = true;
 				offset = 0;
 				showContactList(offset);
@@ -894,7 +894,7 @@ public class ContactsFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			// Only the state is set here. The reload runs from onResume, where updateItem is true,
 			// so onResume itself does not start it.
-			maxLimit = offset + 20;
+			maxLimit = offset + maxLimit;
 			updateItem = true;
 			offset = 0;
 		}

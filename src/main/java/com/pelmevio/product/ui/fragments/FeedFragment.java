@@ -598,7 +598,7 @@ public class FeedFragment extends BaseFragment implements View.OnClickListener, 
         // start. The reload asks for everything loaded so far plus one page. For example, after
         // pages at offsets 0 and 20 (offset 20), the next request is offset 0 with limit 40, and
         // itemPos is then used to scroll back to the tapped row.
-        maxLimit = offset + 20;
+        maxLimit = offset + maxLimit;
         offset = 0;
 
         // requestCode must be the name of an AppConstants.FeedType constant, because valueOf
