@@ -216,6 +216,7 @@ public class BookletOwnerFragment extends BaseFragment implements BookletFragmen
             if (mBookletList != null && itemPos < mBookletList.size()) {
                 bookletRecyclerview.smoothScrollToPosition(itemPos);
             }
+            itemPos = 0;
         }
 
 

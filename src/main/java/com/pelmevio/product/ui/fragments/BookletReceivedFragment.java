@@ -184,6 +184,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
         if (itemPos != 0) {
             if (mBookletList != null && itemPos < mBookletList.size())
                 bookletRecyclerview.smoothScrollToPosition(itemPos);
+            itemPos = 0;
         }
 
         if (mBookletList==null || mBookletList.size()==0){
