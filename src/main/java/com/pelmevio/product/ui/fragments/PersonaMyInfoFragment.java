@@ -376,7 +376,11 @@ public class PersonaMyInfoFragment extends BaseFragment {
                                         intent.setData(Uri.parse("mailto: " + ((TextView) myView.findViewById(R.id.txtEmailDetail)).getText().toString()));
                                         // NEW_TASK is added so the mail app opens in its own task.
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException ex) {
+                                            Toast.makeText(getActivity(), "Please install an email application", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
                             }

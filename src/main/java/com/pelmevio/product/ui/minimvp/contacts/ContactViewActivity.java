@@ -604,7 +604,11 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                         // uses exactly what is displayed.
                         emailIntent.setData(Uri.parse("mailto: " + ((TextView) myView.findViewById(R.id.txtEmailDetail)).getText().toString()));
                         emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(emailIntent);
+                        try {
+                            startActivity(emailIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(ContactViewActivity.this, "Please install an email application", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
                 layout.addView(myView);
