@@ -620,10 +620,14 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
 
     public void showErrorAlertDialog(final String errorMessage, final String title)
     {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HibeDialogManager.showErrorAlertDialogAndFinish(getActivity(), errorMessage);
+                HibeDialogManager.showErrorAlertDialogAndFinish(activity, errorMessage);
             }
         });
     }

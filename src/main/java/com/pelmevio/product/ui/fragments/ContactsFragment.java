@@ -902,10 +902,14 @@ public class ContactsFragment extends BaseFragment implements
 
 	protected void showErrorAlertDialog(final String errorMessage,
 			final String title) {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				HibeDialogManager.showErrorAlertDialog(getActivity(),
+				HibeDialogManager.showErrorAlertDialog(activity,
 						errorMessage, title);
 			}
 		});

@@ -529,10 +529,14 @@ public class PersonaMyInfoFragment extends BaseFragment {
      * thread.
      */
     protected void showErrorAlertDialog(final String errorMessage, final String title) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HibeDialogManager.showErrorAlertDialogAndFinish(getActivity(), errorMessage);
+                HibeDialogManager.showErrorAlertDialogAndFinish(activity, errorMessage);
             }
         });
     }
