@@ -285,7 +285,10 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                 case R.id.list_item_layout:
                     int position = getAdapterPosition();
                     // Reads the item again through getAdapterPosition(). During a pending layout
-                    // this can be NO_POSITION (-1), which would make get() throw.
+                    // this can be NO_POSITION (-1), and the tap is then ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FavoriteContactItem item = mContactList.get(getAdapterPosition());
                     // The inner switch tests the same id as the outer case, which is always
                     // list_item_layout, so only the default branch runs here.

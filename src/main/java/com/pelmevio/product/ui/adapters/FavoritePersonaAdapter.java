@@ -174,7 +174,9 @@ public class FavoritePersonaAdapter extends RecyclerView.Adapter<FavoritePersona
 
         @Override
         public void onClick(View v) {
-
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.right_arrow:
                     if (FlavorHelper.whatFlavor().equals(Flavor.chat)) {
