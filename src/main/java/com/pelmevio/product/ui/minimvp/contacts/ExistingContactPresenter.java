@@ -3,6 +3,7 @@ package com.pelmevio.product.ui.minimvp.contacts;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 
 import com.pelmevio.product.library.vp.BasePresenter;
@@ -138,7 +139,7 @@ public class ExistingContactPresenter extends BasePresenter {
             if(searchKeyword!=null){
                 // When a search keyword is present, the "unclassified" filter is sent as a plain
                 // flag on the general list URL, not the unclassified endpoint.
-                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST+"&searchQuery="+searchKeyword+"&"+filterName+"=true&max=20&offset="+offset, 4002, offset);
+                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST+"&searchQuery="+Uri.encode(searchKeyword)+"&"+filterName+"=true&max=20&offset="+offset, 4002, offset);
             }else{
                     if(filterName.equalsIgnoreCase("unclassified")){
                         // The unclassified endpoint gets no max parameter, and it is tagged 4102
@@ -151,7 +152,7 @@ public class ExistingContactPresenter extends BasePresenter {
                      }
         }else{
             if(searchKeyword!=null){
-                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST+"&searchQuery="+searchKeyword+"&max=20&offset="+offset, 4002, offset);
+                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST+"&searchQuery="+Uri.encode(searchKeyword)+"&max=20&offset="+offset, 4002, offset);
             }else{
                 fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST+"&max=20&offset="+offset, 4002, offset);
             }

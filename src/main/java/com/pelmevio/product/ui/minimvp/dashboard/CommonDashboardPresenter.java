@@ -2,6 +2,7 @@ package com.pelmevio.product.ui.minimvp.dashboard;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
@@ -737,7 +738,7 @@ public class CommonDashboardPresenter extends BasePresenter {
     public void showAllContacts(int offset, String keywordSearch, String paramsName, int maxLimit) {
         if (paramsName != null) {
             if (keywordSearch != null) {
-                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST + "&searchQuery=" + keywordSearch
+                fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST + "&searchQuery=" + Uri.encode(keywordSearch)
                         + "&" + paramsName + "=true&max=20&offset=" + offset, 4, offset);
                 return;
             }
@@ -762,7 +763,7 @@ public class CommonDashboardPresenter extends BasePresenter {
         } else {
             if (keywordSearch != null) {
                 fetchContactList(ApplicationUrls.PERSONA_GET_ALL_EXISTING_CONTACT_LIST + "&offset=" + offset +
-                        "&searchQuery=" + keywordSearch + "&max=20", 4, offset);
+                        "&searchQuery=" + Uri.encode(keywordSearch) + "&max=20", 4, offset);
                 return;
             }
             if (maxLimit != 0) {
