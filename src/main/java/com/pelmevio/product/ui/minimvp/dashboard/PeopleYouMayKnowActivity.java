@@ -116,6 +116,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
         drop_down_icon.setSelected(false);
         if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
             dashboardPresenter.getNewActivityCount(PeopleYouMayKnowActivity.this);
+            offset = 0;
             dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName);
         } else {
             Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
