@@ -126,7 +126,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
         // Video takes precedence over image, and image over text or link; only one content view is
         // shown per row.
         if (message.getVideo() != null) {
-            String thumbnailUrl = message.getVideo().getThumbnail().getUrl();
+            String thumbnailUrl = message.getVideo().getThumbnail() != null ? message.getVideo().getThumbnail().getUrl() : null;
             // With a null thumbnail URL no visibility is set, so the row keeps whatever content
             // views the recycled holder last showed.
             if (thumbnailUrl != null) {
