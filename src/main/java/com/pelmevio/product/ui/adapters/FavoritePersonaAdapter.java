@@ -115,8 +115,8 @@ public class FavoritePersonaAdapter extends RecyclerView.Adapter<FavoritePersona
                     }
                 });
 
-        // The organization icon is loaded only when a URL exists. Otherwise a recycled row keeps
-        // the previous persona's icon.
+        // The organization icon is loaded only when a URL exists. Otherwise it is cleared, so a
+        // recycled row does not keep the previous persona's icon.
         String iconUrl = null;
         if (item != null && item.getOrganizationIcon() != null && item.getOrganizationIcon().getUrl() != null)
             iconUrl = item.getOrganizationIcon().getUrl();
@@ -126,6 +126,8 @@ public class FavoritePersonaAdapter extends RecyclerView.Adapter<FavoritePersona
                     .load(iconUrl)
                     .animate(R.anim.fade_in)
                     .into(viewHolder.organiztionIcon);
+        } else {
+            Glide.clear(viewHolder.organiztionIcon);
         }
 
         viewHolder.iconTag.setBackgroundResource(HibeUtil.personaColoredIconDrawable(item.getType()));

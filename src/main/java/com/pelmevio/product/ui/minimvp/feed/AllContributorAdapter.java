@@ -338,6 +338,8 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
                     if (organizationIconUrl != null) {
                         Glide.with(mContext).load(organizationIconUrl).animate(R.anim.fade_in).into(holder.orgainisationImage);
                     }
+                } else {
+                    Glide.clear(holder.orgainisationImage);
                 }
                 if (((FeedInteractionItem) mList.get(position)).getPersona().getAvatar() != null &&
                         ((FeedInteractionItem) mList.get(position)).getPersona().getAvatar().getUrl() != null) {
@@ -358,6 +360,9 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
                                 }
                             });
 
+                } else {
+                    Glide.clear(holder.iv_avator);
+                    holder.iv_avator.setImageDrawable(null);
                 }
             }
         } else {
@@ -370,6 +375,8 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
                 if (organizationIconUrl != null) {
                     Glide.with(mContext).load(organizationIconUrl).animate(R.anim.fade_in).into(holder.orgainisationImage);
                 }
+            } else {
+                Glide.clear(holder.orgainisationImage);
             }
             if (((ListOfContributors) mList.get(position)).getAvatar() != null &&
                     ((ListOfContributors) mList.get(position)).getAvatar().getUrl() != null) {
@@ -390,6 +397,9 @@ public class AllContributorAdapter extends RecyclerView.Adapter<AllContributorAd
                             }
                         });
 
+            } else {
+                Glide.clear(holder.iv_avator);
+                holder.iv_avator.setImageDrawable(null);
             }
         }
         holder.tv_contributor_name.setText(name);
