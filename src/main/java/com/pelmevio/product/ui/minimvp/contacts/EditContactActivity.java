@@ -470,16 +470,16 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		TextView mobileLabel = (TextView) addNO.findViewById(R.id.mobile);
 		EditText mobileNumber = (EditText) addNO.findViewById(R.id.edtMobile);
 		if (position != -1) {
-			mobileLabel.setText(((Phones) contact.getPhones().get(position)).getLabel());
-			mobileNumber.setText(((Phones) contact.getPhones().get(position)).getNumber());
+			mobileLabel.setText(contact.getPhones().get(position).getLabel());
+			mobileNumber.setText(contact.getPhones().get(position).getNumber());
 			// delete button is visible only for editable entries
-			if (((Phones) contact.getPhones().get(position)).isEditable()) {
+			if (contact.getPhones().get(position).isEditable()) {
 				deleteImg.setVisibility(View.VISIBLE);
 			} else {
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
-		final Phones phoneItem = position != -1 ? (Phones) contact.getPhones().get(position) : null;
+		final Phones phoneItem = position != -1 ? contact.getPhones().get(position) : null;
 		mobileLabel.setOnClickListener(this);
 		addNO.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -515,20 +515,20 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		TextView emailLabel = (TextView) emailAdd.findViewById(R.id.email);
 		EditText label = (EditText) emailAdd.findViewById(R.id.edtEmail);
 		if (position != -1) {
-			label.setText(((Emails) contact.getEmails().get(position)).getAddress());
-			if (((Emails) contact.getEmails().get(position)).getLabel() != null) {
-				emailLabel.setText(((Emails) contact.getEmails().get(position)).getLabel());
+			label.setText(contact.getEmails().get(position).getAddress());
+			if (contact.getEmails().get(position).getLabel() != null) {
+				emailLabel.setText(contact.getEmails().get(position).getLabel());
 			} else {
 				emailLabel.setText("Home");
 			}
 			// delete button is visible only for editable entries
-			if (((Emails) contact.getEmails().get(position)).isEditable() ) {
+			if (contact.getEmails().get(position).isEditable() ) {
 				deleteImg.setVisibility(View.VISIBLE);
 			} else {
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
-		final Emails emailItem = position != -1 ? (Emails) contact.getEmails().get(position) : null;
+		final Emails emailItem = position != -1 ? contact.getEmails().get(position) : null;
 		emailLabel.setOnClickListener(this);
 		emailAdd.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -565,25 +565,25 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		EditText country = (EditText) addressAdd.findViewById(R.id.edtcountry);
 		EditText zip = (EditText) addressAdd.findViewById(R.id.edtpincode);
 		if (position != -1) {
-			if(((Address) contact.getAddresses().get(position)).getStreet() != null)
-			   street.setText(((Address) contact.getAddresses().get(position)).getStreet());
-			if(((Address) contact.getAddresses().get(position)).getCity() != null)
-			   city.setText(((Address) contact.getAddresses().get(position)).getCity());
-			if(((Address) contact.getAddresses().get(position)).getState() != null)
-			   state.setText(((Address) contact.getAddresses().get(position)).getState());
-			if(((Address) contact.getAddresses().get(position)).getCountry() != null)
-			   country.setText(((Address) contact.getAddresses().get(position)).getCountry());
-			if(((Address) contact.getAddresses().get(position)).getZip() != null)
-			   zip.setText(((Address) contact.getAddresses().get(position)).getZip());
+			if(contact.getAddresses().get(position).getStreet() != null)
+			   street.setText(contact.getAddresses().get(position).getStreet());
+			if(contact.getAddresses().get(position).getCity() != null)
+			   city.setText(contact.getAddresses().get(position).getCity());
+			if(contact.getAddresses().get(position).getState() != null)
+			   state.setText(contact.getAddresses().get(position).getState());
+			if(contact.getAddresses().get(position).getCountry() != null)
+			   country.setText(contact.getAddresses().get(position).getCountry());
+			if(contact.getAddresses().get(position).getZip() != null)
+			   zip.setText(contact.getAddresses().get(position).getZip());
 			
-			if (((Address) contact.getAddresses().get(position)).getLabel() != null)
-				addressLabel.setText(((Address) contact.getAddresses().get(position)).getLabel());
+			if (contact.getAddresses().get(position).getLabel() != null)
+				addressLabel.setText(contact.getAddresses().get(position).getLabel());
 			else
 				addressLabel.setText("Home");
 			
 			// delete button is visible only for editable entries
 			if (deleteImg != null) {
-				if (((Address) contact.getAddresses().get(position)).isEditable())	
+				if (contact.getAddresses().get(position).isEditable())	
 				{
 					deleteImg.setVisibility(View.VISIBLE);
 				} else {
@@ -591,7 +591,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				}
 			}
 		}
-		final Address addressItem = position != -1 ? (Address) contact.getAddresses().get(position) : null;
+		final Address addressItem = position != -1 ? contact.getAddresses().get(position) : null;
 		addressLabel.setOnClickListener(this);
 		// The listener is attached to address_delete_button. The visibility toggle above targets
 		// the view with the id delete_button.
@@ -676,7 +676,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			for (int i = 0; i < update_email.size(); i++) {
 				JSONObject object = new JSONObject();
 				emails = new Emails();
-				emails = (Emails) update_email.get(i);
+				emails = update_email.get(i);
 				object.put("id", emails.getId());
 				object.put("operation", emails.getOperation());
 				emailArray.put(emailArray.length(), object);
@@ -743,7 +743,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 
 			for (int j = 0; j < update_phone.size(); j++) {
 				JSONObject object = new JSONObject();
-				phones = (Phones) update_phone.get(j);
+				phones = update_phone.get(j);
 				object.put("id", phones.getId());
 				object.put("operation", phones.getOperation());
 				phoneArray.put(phoneArray.length(), object);
@@ -905,7 +905,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			// Add all the removed address array
 			for (int i = 0; i < update_address.size(); i++) {
 				JSONObject object = new JSONObject();
-				addresses = (Address) update_address.get(i);
+				addresses = update_address.get(i);
 				object.put("id", addresses.getId());
 				object.put("operation", addresses.getOperation());
 				addressArray.put(addressArray.length(), object);
