@@ -191,9 +191,8 @@ public class DeletePostActivity extends BaseActivity implements BookletView {
         DeletePostActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // -1 is Activity.RESULT_OK, telling the caller that the post was deleted before
-                // this screen closes.
-                setResult(-1);
+                // Tells the caller that the post was deleted before this screen closes.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -539,8 +539,7 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
         // if the result is capturing Image
         Log.d("requestcode", String.valueOf(requestCode));
         if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
-            // -1 and 0 are the values of RESULT_OK and RESULT_CANCELED.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Log.d("resultCode", String.valueOf(resultCode));
                 Bitmap imageBitmap = null;
                 String imagePath = null;
@@ -589,14 +588,14 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                     }
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "User cancelled image capture", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             }
         }
         else if(requestCode == GALLERY_CAPTURE_IMAGE_REQUEST_CODE){
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The gallery result is only read on success; data holds the picked content URI.
                 Uri selectedImage = data.getData();
                 previewCapturedImage(selectedImage);
