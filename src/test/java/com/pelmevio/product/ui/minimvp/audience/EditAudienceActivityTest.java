@@ -46,7 +46,11 @@ public class EditAudienceActivityTest extends AudienceTestCase {
         assertEquals("Close family", stored.name);
         assertEquals("Parents and Dan", stored.description);
         assertEquals(2, stored.contactIds.size());
-        assertEquals(Arrays.asList("Everyone 3", "Close family 2"), shown(rows(audienceList())));
+        feed = audienceList();
+        assertEquals(Arrays.asList("Everyone 3", "Close family 2"), shown(rows(feed)));
+
+        createAudience(feed, "Friends & Work");
+        assertEquals("Friends & Work", backend.store().audiences.get(2).name);
     }
 
     @Test

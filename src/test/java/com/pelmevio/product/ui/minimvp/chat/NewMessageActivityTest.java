@@ -69,6 +69,8 @@ public class NewMessageActivityTest extends ChatTestCase {
         // A contact who is not on the app has no personas to pick.
         ChatPersonaSelectionActivity dans = pickPersonaOf(backend.store().contacts.get(1));
         assertEquals(null, ((ViewPager) dans.findViewById(R.id.view_pager)).getAdapter());
+        type(dans, R.id.et_compose_msg, "Hi Dan");
+        click(dans, R.id.btnSend);
         assertEquals(1, backend.store().chatMessages.size());
     }
 }

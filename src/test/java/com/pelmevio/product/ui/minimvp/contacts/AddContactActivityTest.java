@@ -73,6 +73,9 @@ public class AddContactActivityTest extends BackendTestCase {
         Store.Contact dan = backend.store().contacts.get(1);
         assertEquals("dan@home.example", dan.emails.get(0).getAddress());
         assertEquals(2, backend.store().audiences.get(0).contactIds.size());
+
+        addContact(dashboard, "Tom & Jerry", "5550303", "tom@home.example");
+        assertEquals("Tom & Jerry", backend.store().contacts.get(2).name);
     }
 
     @Test

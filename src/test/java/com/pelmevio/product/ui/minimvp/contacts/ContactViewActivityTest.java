@@ -87,6 +87,7 @@ public class ContactViewActivityTest extends BackendTestCase {
 
         controller.pause().resume();
         settle();
+        assertEquals("Carol Smith", text(view, R.id.tv_app_name));
         assertEquals("Mobile 5550111", phoneShown(view));
         Store.Contact carol = backend.store().contacts.get(0);
         assertEquals("Carol Smith", carol.name);
