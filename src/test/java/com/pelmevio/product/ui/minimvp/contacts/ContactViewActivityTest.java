@@ -12,6 +12,7 @@ import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
 import com.pelmevio.product.constants.PersonaConstants;
 import com.pelmevio.product.response.BO.Persona;
+import com.pelmevio.product.response.BO.Phones;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaAppFeedActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,5 +127,38 @@ public class ContactViewActivityTest extends BackendTestCase {
         bob = open(rows, 0).get();
         assertEquals("REQUEST SENT", text(bob, R.id.send_contact_request));
         assertEquals("Waiting for Bob to accept", text(bob, R.id.toptext));
+    }
+
+    @Test
+    public void anAddressOpensTheMapAndTheTappedPhonesAreDeleted() throws Exception {
+        PersonaDashboardActivity dashboard = signUpWithFacet("ann@example.com", "Ann at home");
+        EditContactActivity adding = openNewContact(dashboard);
+        type(adding, R.id.edtName, "Carol Jones");
+        for (String number : new String[] {"5550101", "5550102", "5550103"}) {
+            ((TextView) addRow(adding, R.id.add_phone_imgvw, R.id.number_add_layout).findViewById(R.id.edtMobile)).setText(number);
+        }
+        View address = addRow(adding, R.id.add_address_imgvw, R.id.address_dynamic_layout);
+        ((TextView) address.findViewById(R.id.edtstreet)).setText("1 Main St");
+        ((TextView) address.findViewById(R.id.edtcity)).setText("Springfield");
+        ((TextView) address.findViewById(R.id.edtstate)).setText("IL");
+        ((TextView) address.findViewById(R.id.edtcountry)).setText("US");
+        saveNewContact(adding);
+
+        ContactViewActivity view = open(contactList(), 0).get();
+        click(view, R.id.more_info_txtvw);
+        ((ViewGroup) view.findViewById(R.id.address_layout)).getChildAt(0).performClick();
+        assertEquals("geo:0,0?q=1 Main St,Springfield,IL,US", nextStarted().getData().toString());
+
+        click(view, R.id.edit_txt);
+        EditContactActivity editor = launchNext(EditContactActivity.class);
+        ViewGroup phones = (ViewGroup) editor.findViewById(R.id.number_add_layout);
+        phones.getChildAt(0).findViewById(R.id.delete_button).performClick();
+        phones.getChildAt(phones.getChildCount() - 1).findViewById(R.id.delete_button).performClick();
+        click(editor, R.id.edit_txt);
+        List<String> stored = new ArrayList<>();
+        for (Phones phone : backend.store().contacts.get(0).phones) {
+            stored.add(phone.getNumber());
+        }
+        assertEquals(Arrays.asList("5550102"), stored);
     }
 }

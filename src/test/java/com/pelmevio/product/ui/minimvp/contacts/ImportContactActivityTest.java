@@ -14,11 +14,14 @@ import com.pelmevio.product.ui.minimvp.dashboard.DashboardContactActivity;
 import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,9 +60,15 @@ public class ImportContactActivityTest extends BackendTestCase {
         Intent adding = nextStarted();
         AddContactActivity add = launch(adding);
         Intent importing = nextStartedAfter(add, R.id.btnImportFromDevice);
-        ImportContactActivity device = launch(importing);
+        ActivityController<ImportContactActivity> shown = Robolectric.buildActivity(ImportContactActivity.class, importing).setup();
+        settle();
+        ImportContactActivity device = shown.get();
         assertEquals(2, rows(device).getChildCount());
         assertEquals("Eve Stone", ((TextView) rows(device).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // Coming back to the screen does not list the device contacts again.
+        shown.pause().resume();
+        settle();
+        assertEquals(Arrays.asList("Eve Stone", "Frank Moss"), texts(laidOut(rows(device), 1280), R.id.tv_name));
         done(device);
         assertEquals("Please Select", ShadowToast.getTextOfLatestToast());
         ((CheckBox) rows(device).getChildAt(0).findViewById(R.id.right_arrow)).setChecked(true);
