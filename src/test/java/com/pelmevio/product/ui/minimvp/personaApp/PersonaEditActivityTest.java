@@ -11,6 +11,8 @@ import com.pelmevio.product.response.BO.Phones;
 import com.pelmevio.product.ui.minimvp.contacts.ContactLabelActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -107,11 +109,16 @@ public class PersonaEditActivityTest extends PersonaTestCase {
 
         // Again: both phones and the first address go, the second address and the email change.
         click(info, R.id.plus_icon);
-        edit = launchNext(PersonaEditInfoActivity.class);
+        ActivityController<PersonaEditInfoActivity> editing =
+                Robolectric.buildActivity(PersonaEditInfoActivity.class, nextStarted()).setup();
+        edit = editing.get();
+        settle();
         assertEquals("5556789", text(row(edit, R.id.phone_layout, 1), R.id.edtMobile));
         row(edit, R.id.phone_layout, 0).findViewById(R.id.delete_button).performClick();
         row(edit, R.id.phone_layout, 0).findViewById(R.id.delete_button).performClick();
         row(edit, R.id.address_dynamic_layout, 0).findViewById(R.id.address_delete_button).performClick();
+        // Leaving the screen and coming back, as the label picker does, keeps the deletions.
+        editing.pause().resume();
         type(row(edit, R.id.address_dynamic_layout, 0), R.id.edtcity, "Harrogate");
         type(row(edit, R.id.email_layout, 0), R.id.edtEmail, "ann@bridges.example");
         String emailId = work.emails.get(0).getId();

@@ -1,15 +1,20 @@
 package com.pelmevio.product.ui.minimvp.settings;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.Spinner;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ContactUsActivityTest extends SettingsTestCase {
 
@@ -59,6 +64,25 @@ public class ContactUsActivityTest extends SettingsTestCase {
         submit(contact, "Suggestion", "");
 
         assertEquals("All fields are mandatory", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.store().messages.isEmpty());
+    }
+
+    @Test
+    public void aSubmitWithNoTopicLoadedSendsNothing() throws Exception {
+        SettingsActivity settings = signedInSettings();
+        ConnectivityManager connectivity = (ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        // Opened offline, so no topics are loaded; the connection is back before Submit.
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        click(settings, R.id.contactUs);
+        ContactUsActivity contact = launchNext(ContactUsActivity.class);
+        assertEquals("Connection error", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+
+        type(contact, R.id.editTextDesc, "Nice app");
+        click(contact, R.id.btnSubmit);
+
         assertTrue(backend.store().messages.isEmpty());
     }
 }

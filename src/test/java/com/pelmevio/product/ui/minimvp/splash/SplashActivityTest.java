@@ -1,6 +1,8 @@
 package com.pelmevio.product.ui.minimvp.splash;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
@@ -11,12 +13,15 @@ import com.pelmevio.product.ui.minimvp.quicktour.QuickTourActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SplashActivityTest extends BackendTestCase {
@@ -43,5 +48,16 @@ public class SplashActivityTest extends BackendTestCase {
         HomeMainActivity homeScreen = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
         assertNotNull(homeScreen.findViewById(R.id.btnLogin));
         assertNotNull(homeScreen.findViewById(R.id.btnSignup));
+    }
+
+    @Test
+    public void anOfflineLaunchSaysSoAndStartsNothing() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
+
+        assertEquals("No internet connection. Please connect and try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
     }
 }
