@@ -11,6 +11,8 @@ import com.pelmevio.product.ui.minimvp.feed.ProfileFeedsActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -78,6 +80,18 @@ public class LikeDislikeAddActivityTest extends ShareTestCase {
         assertTrue(backend.store().likes.isEmpty());
         // With nothing left on the post its counters are hidden.
         assertEquals(View.GONE, firstPost(feed()).findViewById(R.id.feed_sad).getVisibility());
+
+        // A reason ticked before the screen was left shows unticked when it comes back, and is not sent.
+        firstPost(feed()).findViewById(R.id.feed_sad_txt).performClick();
+        settle();
+        ActivityController<LikeDislikeAddActivity> again = Robolectric.buildActivity(LikeDislikeAddActivity.class, nextStarted()).setup();
+        settle();
+        shadowOfList((ListView) again.get().findViewById(R.id.dislike_lstvw)).performItemClick(0);
+        again.pause().resume();
+        settle();
+        shadowOfList((ListView) again.get().findViewById(R.id.dislike_lstvw)).performItemClick(1);
+        click(again.get(), R.id.dislike_add_done);
+        assertEquals(Collections.singleton("boring"), backend.store().likes.get(0).reasons);
     }
 
     private static org.robolectric.shadows.ShadowListView shadowOfList(ListView list) {

@@ -1,5 +1,6 @@
 package com.pelmevio.product.ui.minimvp.comment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -171,6 +172,28 @@ public class CommentsAddActivityTest extends ShareTestCase {
         settle();
         assertTrue(backend.store().likes.isEmpty());
         assertEquals(post, backend.store().comments.get(0).post);
+    }
+
+    @Test
+    public void aContactHiddenFromACommentStaysHiddenAfterTheServerRefusesTheSend() throws Exception {
+        post();
+        CommentsAddActivity adding = fromPost(R.id.feed_file_txt, CommentsAddActivity.class);
+        click(adding, R.id.visible_txtvw);
+        Intent hiding = nextStarted();
+        rows((AllContributorsActivity) launch(hiding)).getChildAt(0).findViewById(R.id.iv_action).performClick();
+        shadowOf(adding).receiveResult(hiding, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("Visible to 1 People", text(adding, R.id.visible_txtvw));
+        // Only spaces pass the screen's check; the server refuses them.
+        type(adding, R.id.coment_post_edtxt, "   ");
+        click(adding, R.id.tv_more_options);
+        assertFalse(adding.isFinishing());
+        assertTrue(backend.store().comments.isEmpty());
+        // Back from the contacts once more, the count still leaves the hidden contact out.
+        click(adding, R.id.visible_txtvw);
+        shadowOf(adding).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals("Visible to 1 People", text(adding, R.id.visible_txtvw));
     }
 
     @Test

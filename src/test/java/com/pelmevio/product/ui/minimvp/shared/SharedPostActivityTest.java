@@ -10,6 +10,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
@@ -128,6 +129,15 @@ public class SharedPostActivityTest extends ShareTestCase {
         post = newPost(feed());
         tick(post, "Holidays");
         click(post, R.id.edit_imgvw);
+        click(post, R.id.close_feed_btn);
+        assertEquals("Please add picture or text", ShadowToast.getTextOfLatestToast());
+
+        // Text typed and then cleared is not posted.
+        post = newPost(feed());
+        tick(post, "Holidays");
+        write(post, "Draft");
+        ((TextView) post.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.tag_tv)).setText("");
+        settle();
         click(post, R.id.close_feed_btn);
         assertEquals("Please add picture or text", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.store().posts.size());
