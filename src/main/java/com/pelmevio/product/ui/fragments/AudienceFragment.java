@@ -131,6 +131,12 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mMessageReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
@@ -219,6 +225,7 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             });
+            offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
         } else {
             // This branch runs only after a deletion broadcast or an activity result has reset
@@ -238,12 +245,12 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
             // A reload after returning from the audience view asks for everything shown so far in
             // one page. With offset 20 the request becomes offset 0, max 40, so the list keeps its
             // length instead of shrinking back to the first page.
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
         } else if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
             getAudienceList(getActivity(), persona_id, offset, maxLimit);
@@ -377,8 +384,9 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (IOException ie) {
                         // A failed request or a non-2xx status reaches this line and shows the
-                        // empty-list view.
-                        StopProgressDialogAndRenderUI(act, null, null);
+                        // empty-list view when it was the first page.
+                        if (offset == 0)
+                            StopProgressDialogAndRenderUI(act, null, null);
                     }
                     hideLoader();
                 }
@@ -604,7 +612,7 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
             // This mirrors onActivityResult: the next request covers all rows loaded so far from
             // offset 0. Nothing is fetched here; onResume sees updateItem and offset 0 and issues
             // the reload.
-            maxLimit = offset + 20;
+            maxLimit = offset + maxLimit;
             updateItem = true;
             offset = 0;
         }
@@ -612,10 +620,14 @@ public class AudienceFragment extends BaseFragment implements View.OnClickListen
 
     public void showErrorAlertDialog(final String errorMessage, final String title)
     {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HibeDialogManager.showErrorAlertDialogAndFinish(getActivity(), errorMessage);
+                HibeDialogManager.showErrorAlertDialogAndFinish(activity, errorMessage);
             }
         });
     }

@@ -40,7 +40,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
     private Context mContext;
     private int offset=0;
     /**
-     * Set before every full reload and never cleared here, so each later response replaces the
+     * Set before every full reload and cleared once that reload's response has replaced the
      * list.
      */
     private boolean update=false;
@@ -169,6 +169,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
             bookletRecyclerview.setAdapter(bookletOwnerAdapter);
         }else {
             if (update && mBookletList!=null){
+                update=false;
                 mBookletList.clear();
                 mBookletList.addAll(listOfBooklets);
                 bookletOwnerAdapter.updateData(mBookletList);
@@ -183,6 +184,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
         if (itemPos != 0) {
             if (mBookletList != null && itemPos < mBookletList.size())
                 bookletRecyclerview.smoothScrollToPosition(itemPos);
+            itemPos = 0;
         }
 
         if (mBookletList==null || mBookletList.size()==0){
@@ -207,7 +209,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
     public void launchActivity(int position,int requestCode,String id) {
         update=true;
         // For example, with offset 20 and 40 rows loaded, the request asks for 40 rows from 0.
-        maxLimit=(offset+20);
+        maxLimit=(offset+maxLimit);
         offset=0;
         getBooklets(getActivity(),persona_Id,offset,maxLimit);
     }
@@ -220,7 +222,7 @@ public class BookletReceivedFragment extends BaseFragment implements BookletFrag
         if (data!=null){
             itemPos=data.getIntExtra("pos",0);
             update=true;
-            maxLimit=offset+20;
+            maxLimit=offset+maxLimit;
             offset=0;
 
         }

@@ -146,6 +146,13 @@ public class ContactsFragment extends BaseFragment implements
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+				mMessageReceiver);
+		super.onDestroyView();
+	}
+
 	private void initUI(View view) {
 		// These two hosts have no toolbar views with these ids, so the lookups are skipped for
 		// them. For any other host, a missing view throws here.
@@ -272,9 +279,12 @@ public class ContactsFragment extends BaseFragment implements
 		}
 
 		// After an edit, the reload is started by onActivityResult (1003) or is still pending
-		// from the receiver. A page-0 fetch here would overwrite it.
-		if (!updateItem)
+		// from the receiver. A page-0 fetch here would overwrite it. Otherwise the list reloads
+		// from the first page rather than appending the current one again.
+		if (!updateItem) {
+			offset = 0;
 			showContactList(offset);
+		}
 	}
 
 	@Override
@@ -293,7 +303,7 @@ public class ContactsFragment extends BaseFragment implements
 		// the opened item.
 		case 1003:
 			if (resultCode == Activity.RESULT_OK) {
-				maxLimit = offset + 20;
+				maxLimit = offset + maxLimit;
 				updateItem = true;
 				offset = 0;
 				showContactList(offset);
@@ -884,7 +894,7 @@ public class ContactsFragment extends BaseFragment implements
 		public void onReceive(Context context, Intent intent) {
 			// Only the state is set here. The reload runs from onResume, where updateItem is true,
 			// so onResume itself does not start it.
-			maxLimit = offset + 20;
+			maxLimit = offset + maxLimit;
 			updateItem = true;
 			offset = 0;
 		}
@@ -892,10 +902,14 @@ public class ContactsFragment extends BaseFragment implements
 
 	protected void showErrorAlertDialog(final String errorMessage,
 			final String title) {
-		getActivity().runOnUiThread(new Runnable() {
+		final Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				HibeDialogManager.showErrorAlertDialog(getActivity(),
+				HibeDialogManager.showErrorAlertDialog(activity,
 						errorMessage, title);
 			}
 		});

@@ -376,7 +376,11 @@ public class PersonaMyInfoFragment extends BaseFragment {
                                         intent.setData(Uri.parse("mailto: " + ((TextView) myView.findViewById(R.id.txtEmailDetail)).getText().toString()));
                                         // NEW_TASK is added so the mail app opens in its own task.
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                        startActivity(intent);
+                                        try {
+                                            startActivity(intent);
+                                        } catch (ActivityNotFoundException ex) {
+                                            Toast.makeText(getActivity(), "Please install an email application", Toast.LENGTH_LONG).show();
+                                        }
                                     }
                                 });
                             }
@@ -457,7 +461,7 @@ public class PersonaMyInfoFragment extends BaseFragment {
                                     public void onClick(View v) {
 
                                         String h = "geo:0,0?q=" +
-                                                "1600 " + ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
+                                                ((TextView) myView.findViewById(R.id.txtAddressDetail)).getText().toString();
 
                                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(h));
                                         // The first attempt is limited to the Google Maps package.
@@ -525,10 +529,14 @@ public class PersonaMyInfoFragment extends BaseFragment {
      * thread.
      */
     protected void showErrorAlertDialog(final String errorMessage, final String title) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HibeDialogManager.showErrorAlertDialogAndFinish(getActivity(), errorMessage);
+                HibeDialogManager.showErrorAlertDialogAndFinish(activity, errorMessage);
             }
         });
     }

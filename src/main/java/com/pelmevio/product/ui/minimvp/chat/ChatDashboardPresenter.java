@@ -127,10 +127,9 @@ public class ChatDashboardPresenter extends BasePresenter {
                                 if (commonResponseBO.getErrorResponses().getResponse().getMessage() != null && commonResponseBO.getErrorResponses().getResponse().getMessage().equalsIgnoreCase("Unauthorized operation")) {
                                     mView.showAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                                 } else {
-                                    // Calling toString on the message throws if the error carries
-                                    // no message, and that exception is not an IOException so it
-                                    // is not caught.
-                                    mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage().toString());
+                                    // The message is passed as it is and may be null when the
+                                    // error carries no message.
+                                    mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                                 }
                             }
                         } else if (commonResponseBO.getSuccesResponse() instanceof DashboardResponseBO) {
@@ -161,9 +160,9 @@ public class ChatDashboardPresenter extends BasePresenter {
                     }
                 } catch (IOException e) {
                     mView.hideProgress();
-                    // getMessage may be null for some IOExceptions, and toString on it would then
-                    // throw out of the worker thread.
-                    mView.renderErrorAlertDialog(e.getMessage().toString());
+                    // getMessage may be null for some IOExceptions; the exception itself is shown
+                    // then.
+                    mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
                 // Runs after every path, including ones that already hid progress, so the view
                 // must tolerate a second hide.
@@ -316,10 +315,10 @@ public class ChatDashboardPresenter extends BasePresenter {
                             }
                         }
                     } catch (IOException e) {
-                        // The same null-message risk as in the dashboard call applies to this
-                        // error dialog.
+                        // As in the dashboard call, an exception without a message is shown
+                        // itself.
                         mView.hideProgress();
-                        mView.renderErrorAlertDialog(e.getMessage().toString());
+                        mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                     }
                 }
             });
@@ -405,7 +404,7 @@ public class ChatDashboardPresenter extends BasePresenter {
                     }
                 } catch (IOException e) {
                     mView.hideProgress();
-                    mView.renderErrorAlertDialog(e.getMessage().toString());
+                    mView.renderErrorAlertDialog(e.getMessage() != null ? e.getMessage() : e.toString());
                 }
             }
         });
@@ -457,11 +456,12 @@ public class ChatDashboardPresenter extends BasePresenter {
     }
 
     /**
-     * Failures of the system message request are ignored, so nothing is shown to the user.
+     * Failures of the system message request only hide the progress dialog; nothing is shown to
+     * the user.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
 

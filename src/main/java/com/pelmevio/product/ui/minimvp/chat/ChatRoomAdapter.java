@@ -113,6 +113,9 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
                             
                         }
                     });
+        } else {
+            Glide.clear(holder.iv_avator);
+            holder.iv_avator.setImageResource(R.drawable.ic_default_avtar_persona);
         }
 
         holder.iv_iconTag.setBackgroundResource(HibeUtil.personaColoredIconDrawable(message.getPersona().getType()));
@@ -123,7 +126,7 @@ public class ChatRoomAdapter extends RecyclerView.Adapter<ChatRoomAdapter.ViewHo
         // Video takes precedence over image, and image over text or link; only one content view is
         // shown per row.
         if (message.getVideo() != null) {
-            String thumbnailUrl = message.getVideo().getThumbnail().getUrl();
+            String thumbnailUrl = message.getVideo().getThumbnail() != null ? message.getVideo().getThumbnail().getUrl() : null;
             // With a null thumbnail URL no visibility is set, so the row keeps whatever content
             // views the recycled holder last showed.
             if (thumbnailUrl != null) {

@@ -400,9 +400,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			}				
 						
 			else if (emails ==null) {				
-				// The pending email deletions are discarded when an email fails validation, so
-				// those deletions are not sent on the next attempt.
-				update_email = new ArrayList<Emails>();
+				// The pending email deletions are kept when an email fails validation, so
+				// those deletions are sent on the next attempt.
 				Toast.makeText(EditContactActivity.this, "Please enter valid Email", Toast.LENGTH_SHORT).show();
 			}
 		
@@ -471,15 +470,16 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		TextView mobileLabel = (TextView) addNO.findViewById(R.id.mobile);
 		EditText mobileNumber = (EditText) addNO.findViewById(R.id.edtMobile);
 		if (position != -1) {
-			mobileLabel.setText(((Phones) contact.getPhones().get(position)).getLabel());
-			mobileNumber.setText(((Phones) contact.getPhones().get(position)).getNumber());
+			mobileLabel.setText(contact.getPhones().get(position).getLabel());
+			mobileNumber.setText(contact.getPhones().get(position).getNumber());
 			// delete button is visible only for editable entries
-			if (((Phones) contact.getPhones().get(position)).isEditable()) {
+			if (contact.getPhones().get(position).isEditable()) {
 				deleteImg.setVisibility(View.VISIBLE);
 			} else {
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
+		final Phones phoneItem = position != -1 ? contact.getPhones().get(position) : null;
 		mobileLabel.setOnClickListener(this);
 		addNO.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {		
 			@Override
@@ -487,14 +487,15 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				phones = new Phones();
 				// A delete is queued only for rows created from an existing phone that has an id.
 				// A newly added row, marked by position -1, is just removed from the layout.
-				if (position != -1 && contact != null && contact.getPhones() != null && position < contact.getPhones().size()
-						&& contact.getPhones().get(position) != null && contact.getPhones().get(position).getId() != null) {
-					phones.setId(contact.getPhones().get(position).getId());
+				int index = (phoneItem != null && contact != null && contact.getPhones() != null) ? contact.getPhones().indexOf(phoneItem) : -1;
+				if (index != -1 && contact != null && contact.getPhones() != null && index < contact.getPhones().size()
+						&& contact.getPhones().get(index) != null && contact.getPhones().get(index).getId() != null) {
+					phones.setId(contact.getPhones().get(index).getId());
 					phones.setOperation("delete");
-					// Removing from contact's list shifts the later indices. Other rows keep their
-					// original positions, so the make*String methods and later deletes match rows
-					// by index against the shifted list.
-					contact.getPhones().remove(position);		
+					// Removing from contact's list shifts the later indices. Later deletes look up
+					// their current index, and the make*String methods match rows by index
+					// against the shifted list.
+					contact.getPhones().remove(index);		
 					update_phone.add(phones);
 				}
 
@@ -514,29 +515,31 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		TextView emailLabel = (TextView) emailAdd.findViewById(R.id.email);
 		EditText label = (EditText) emailAdd.findViewById(R.id.edtEmail);
 		if (position != -1) {
-			label.setText(((Emails) contact.getEmails().get(position)).getAddress());
-			if (((Emails) contact.getEmails().get(position)).getLabel() != null) {
-				emailLabel.setText(((Emails) contact.getEmails().get(position)).getLabel());
+			label.setText(contact.getEmails().get(position).getAddress());
+			if (contact.getEmails().get(position).getLabel() != null) {
+				emailLabel.setText(contact.getEmails().get(position).getLabel());
 			} else {
 				emailLabel.setText("Home");
 			}
 			// delete button is visible only for editable entries
-			if (((Emails) contact.getEmails().get(position)).isEditable() ) {
+			if (contact.getEmails().get(position).isEditable() ) {
 				deleteImg.setVisibility(View.VISIBLE);
 			} else {
 				deleteImg.setVisibility(View.GONE);
 			}
 		}
+		final Emails emailItem = position != -1 ? contact.getEmails().get(position) : null;
 		emailLabel.setOnClickListener(this);
 		emailAdd.findViewById(R.id.delete_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				emails = new Emails();
-				if (position != -1 && contact != null && contact.getEmails() != null && position < contact.getEmails().size()
-						&& contact.getEmails().get(position) != null && contact.getEmails().get(position).getId() != null) {
-					emails.setId(contact.getEmails().get(position).getId());
+				int index = (emailItem != null && contact != null && contact.getEmails() != null) ? contact.getEmails().indexOf(emailItem) : -1;
+				if (index != -1 && contact != null && contact.getEmails() != null && index < contact.getEmails().size()
+						&& contact.getEmails().get(index) != null && contact.getEmails().get(index).getId() != null) {
+					emails.setId(contact.getEmails().get(index).getId());
 					emails.setOperation("delete");
-					contact.getEmails().remove(position);
+					contact.getEmails().remove(index);
 					update_email.add(emails);
 				}
 
@@ -562,25 +565,25 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 		EditText country = (EditText) addressAdd.findViewById(R.id.edtcountry);
 		EditText zip = (EditText) addressAdd.findViewById(R.id.edtpincode);
 		if (position != -1) {
-			if(((Address) contact.getAddresses().get(position)).getStreet() != null)
-			   street.setText(((Address) contact.getAddresses().get(position)).getStreet());
-			if(((Address) contact.getAddresses().get(position)).getCity() != null)
-			   city.setText(((Address) contact.getAddresses().get(position)).getCity());
-			if(((Address) contact.getAddresses().get(position)).getState() != null)
-			   state.setText(((Address) contact.getAddresses().get(position)).getState());
-			if(((Address) contact.getAddresses().get(position)).getCountry() != null)
-			   country.setText(((Address) contact.getAddresses().get(position)).getCountry());
-			if(((Address) contact.getAddresses().get(position)).getZip() != null)
-			   zip.setText(((Address) contact.getAddresses().get(position)).getZip());
+			if(contact.getAddresses().get(position).getStreet() != null)
+			   street.setText(contact.getAddresses().get(position).getStreet());
+			if(contact.getAddresses().get(position).getCity() != null)
+			   city.setText(contact.getAddresses().get(position).getCity());
+			if(contact.getAddresses().get(position).getState() != null)
+			   state.setText(contact.getAddresses().get(position).getState());
+			if(contact.getAddresses().get(position).getCountry() != null)
+			   country.setText(contact.getAddresses().get(position).getCountry());
+			if(contact.getAddresses().get(position).getZip() != null)
+			   zip.setText(contact.getAddresses().get(position).getZip());
 			
-			if (((Address) contact.getAddresses().get(position)).getLabel() != null)
-				addressLabel.setText(((Address) contact.getAddresses().get(position)).getLabel());
+			if (contact.getAddresses().get(position).getLabel() != null)
+				addressLabel.setText(contact.getAddresses().get(position).getLabel());
 			else
 				addressLabel.setText("Home");
 			
 			// delete button is visible only for editable entries
 			if (deleteImg != null) {
-				if (((Address) contact.getAddresses().get(position)).isEditable())	
+				if (contact.getAddresses().get(position).isEditable())	
 				{
 					deleteImg.setVisibility(View.VISIBLE);
 				} else {
@@ -588,6 +591,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				}
 			}
 		}
+		final Address addressItem = position != -1 ? contact.getAddresses().get(position) : null;
 		addressLabel.setOnClickListener(this);
 		// The listener is attached to address_delete_button. The visibility toggle above targets
 		// the view with the id delete_button.
@@ -595,11 +599,12 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			@Override
 			public void onClick(View v) {
 				addresses = new Address();
-				if (position != -1 && contact != null && contact.getAddresses() != null && position < contact.getAddresses().size()
-						&& contact.getAddresses().get(position) != null && contact.getAddresses().get(position).getId() != null) {
-					addresses.setId(contact.getAddresses().get(position).getId());
+				int index = (addressItem != null && contact != null && contact.getAddresses() != null) ? contact.getAddresses().indexOf(addressItem) : -1;
+				if (index != -1 && contact != null && contact.getAddresses() != null && index < contact.getAddresses().size()
+						&& contact.getAddresses().get(index) != null && contact.getAddresses().get(index).getId() != null) {
+					addresses.setId(contact.getAddresses().get(index).getId());
 					addresses.setOperation("delete");					
-					contact.getAddresses().remove(position);					
+					contact.getAddresses().remove(index);					
 					update_address.add(addresses);
 				}
 
@@ -639,7 +644,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 							// that lines up with an existing email becomes an "update" carrying
 							// that id, and any extra row becomes a "create" with an empty id.
 							if(contact != null && contact.getEmails() != null && contact.getEmails().size() > i   
-									&& contact.getEmails().get(i).getId().toString() != null)
+									&& contact.getEmails().get(i).getId() != null)
 							 {
 								object.put("id", contact.getEmails().get(i).getId().toString());
 								  object.put("label", value_label);
@@ -671,7 +676,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			for (int i = 0; i < update_email.size(); i++) {
 				JSONObject object = new JSONObject();
 				emails = new Emails();
-				emails = (Emails) update_email.get(i);
+				emails = update_email.get(i);
 				object.put("id", emails.getId());
 				object.put("operation", emails.getOperation());
 				emailArray.put(emailArray.length(), object);
@@ -711,7 +716,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 						if (value_number != null && value_number.length() > 0) {
 							JSONObject object = new JSONObject();
 							if (contact != null && contact.getPhones() != null && contact.getPhones().size() > i
-									&& contact.getPhones().get(i).getId().toString() != null) {
+									&& contact.getPhones().get(i).getId() != null) {
 								object.put("id", contact.getPhones().get(i).getId().toString());
 								object.put("label", value_label);
 								object.put("number", value_number);
@@ -738,7 +743,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 
 			for (int j = 0; j < update_phone.size(); j++) {
 				JSONObject object = new JSONObject();
-				phones = (Phones) update_phone.get(j);
+				phones = update_phone.get(j);
 				object.put("id", phones.getId());
 				object.put("operation", phones.getOperation());
 				phoneArray.put(phoneArray.length(), object);
@@ -900,7 +905,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			// Add all the removed address array
 			for (int i = 0; i < update_address.size(); i++) {
 				JSONObject object = new JSONObject();
-				addresses = (Address) update_address.get(i);
+				addresses = update_address.get(i);
 				object.put("id", addresses.getId());
 				object.put("operation", addresses.getOperation());
 				addressArray.put(addressArray.length(), object);
@@ -994,6 +999,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			@Override
 			public void run() {
 				mPersonaList = personaList;
+				relaionshipListContainer.removeAllViews();
+				totalAudienceArray.clear();
 				renderReationShipList(personaList);				
 			}
 		});
@@ -1229,7 +1236,7 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 	                    Njarray.put(jarray.get(i)); 
 	            }
 	        } catch (Exception e) {
-	            Log.i("catch", e.getMessage().toString());
+	            Log.i("catch", e.getMessage() != null ? e.getMessage() : e.toString());
 	        }
 	        return Njarray;
 	    }

@@ -252,7 +252,7 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
                                 mActivity.startActivity(new Intent(mActivity, SignInActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 mActivity.finish();
                             } else {
-                                mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage().toString());
+                                mView.renderErrorAlertDialog(commonResponseBO.getErrorResponses().getResponse().getMessage());
                             }
                         }
                     } else {
@@ -444,11 +444,11 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
     }
 
     /**
-     * Transport failures are ignored, so a failed request leaves any progress indicator showing.
+     * Transport failures hide the progress indicator.
      */
     @Override
     public void onFailed(IOException e, int eventype) {
-
+        mView.hideProgress();
     }
 
     void getNewNotificationCount(final Activity act) {
@@ -510,6 +510,13 @@ public class ShareDashboardPresenter extends BasePresenter implements OkHttpResp
 
                     } catch (final IOException e) {
 
+                    } finally {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mView.hideProgress();
+                            }
+                        });
                     }
                 }
 

@@ -248,10 +248,6 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                     // that already has text causes a new text-only page to be appended instead.
                     if (!postList.get(position).isTextVisible()) {
                         postList.get(position).setIsTextVisible(true);
-                        // The image flag is copied from the last page, not from the current one,
-                        // so the result depends on the state of the final page when the pager
-                        // holds several.
-                        postList.get(position).setIsImageVisible(postList.get(postList.size() - 1).isImageVisible());
                         renderPager(postList, position, false);
                     } else {
                         // At most 11 pages are kept; further adds are ignored without any message.
@@ -454,9 +450,9 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchCameraAppToTakePhoto();
                 } else {
-                    // On denial the capture method is called again, which asks for the permission
-                    // once more while it is still missing.
-                    captureImageFromCamera();
+                    // On denial the user is told that the permission is needed and nothing is
+                    // requested again.
+                    Toast.makeText(this, "Camera permission denied", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -466,7 +462,7 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     launchGalleryAppToPickPhoto();
                 } else {
-                    captureImageFromGallery();
+                    Toast.makeText(this, "Storage permission denied", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -543,8 +539,7 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
         // if the result is capturing Image
         Log.d("requestcode", String.valueOf(requestCode));
         if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
-            // -1 and 0 are the values of RESULT_OK and RESULT_CANCELED.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Log.d("resultCode", String.valueOf(resultCode));
                 Bitmap imageBitmap = null;
                 String imagePath = null;
@@ -567,12 +562,11 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                 int position = mViewPager.getCurrentItem();
                 if (imageBitmap != null) {
                     if (postList.size() > 0) {
-                        // If the last page has no image, the image goes into the current page;
+                        // If the current page has no image, the image goes into the current page;
                         // otherwise a new image-only page is appended, up to 11 pages.
-                        if (!postList.get(postList.size() - 1).isImageVisible()) {
+                        if (!postList.get(position).isImageVisible()) {
                             postList.get(position).setMyImageList(imageBitmap);
                             postList.get(position).setIsImageVisible(true);
-                            postList.get(position).setIsTextVisible(postList.get(postList.size() - 1).isTextVisible());
                             renderPager(postList, position, false);
                         } else {
                             if (postList.size() < 11) {
@@ -594,14 +588,14 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
                     }
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "User cancelled image capture", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             }
         }
         else if(requestCode == GALLERY_CAPTURE_IMAGE_REQUEST_CODE){
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 // The gallery result is only read on success; data holds the picked content URI.
                 Uri selectedImage = data.getData();
                 previewCapturedImage(selectedImage);
@@ -637,10 +631,9 @@ public class SharedPostActivity extends BaseActivity implements SharedPostView, 
         int position = mViewPager.getCurrentItem();
         if (rotatedBitmap != null) {
             if (postList.size() > 0) {
-                if (!postList.get(postList.size() - 1).isImageVisible()) {
+                if (!postList.get(position).isImageVisible()) {
                     postList.get(position).setMyImageList(rotatedBitmap);
                     postList.get(position).setIsImageVisible(true);
-                    postList.get(position).setIsTextVisible(postList.get(postList.size() - 1).isTextVisible());
                     renderPager(postList, position, false);
                 } else {
                     if (postList.size() < 11) {
