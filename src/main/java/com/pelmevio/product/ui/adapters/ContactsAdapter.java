@@ -286,7 +286,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
                     int position = getAdapterPosition();
                     // Reads the item again through getAdapterPosition(). During a pending layout
                     // this can be NO_POSITION (-1), and the tap is then ignored.
-                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    if (position == RecyclerView.NO_POSITION) {
                         return;
                     }
                     FavoriteContactItem item = mContactList.get(getAdapterPosition());

@@ -415,7 +415,7 @@ public class ContactViewActivity extends BaseActivity implements ContactView {
                         } else {
                             // On later renders the heading of the toolbar view added on the first
                             // render is updated with the current name.
-                            if (contactItem.getName() != null && toolbarHeading != null) {
+                            if (contactItem.getName() != null) {
                                 toolbarHeading.setText(contactItem.getName());
                             }
                         }

@@ -488,9 +488,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 				// A delete is queued only for rows created from an existing phone that has an id.
 				// A newly added row, marked by position -1, is just removed from the layout.
 				int index = (phoneItem != null && contact != null && contact.getPhones() != null) ? contact.getPhones().indexOf(phoneItem) : -1;
-				if (index != -1 && contact != null && contact.getPhones() != null && index < contact.getPhones().size()
-						&& contact.getPhones().get(index) != null && contact.getPhones().get(index).getId() != null) {
-					phones.setId(contact.getPhones().get(index).getId());
+				if (index != -1 && phoneItem.getId() != null) {
+					phones.setId(phoneItem.getId());
 					phones.setOperation("delete");
 					// Removing from contact's list shifts the later indices. Later deletes look up
 					// their current index, and the make*String methods match rows by index
@@ -535,9 +534,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			public void onClick(View v) {
 				emails = new Emails();
 				int index = (emailItem != null && contact != null && contact.getEmails() != null) ? contact.getEmails().indexOf(emailItem) : -1;
-				if (index != -1 && contact != null && contact.getEmails() != null && index < contact.getEmails().size()
-						&& contact.getEmails().get(index) != null && contact.getEmails().get(index).getId() != null) {
-					emails.setId(contact.getEmails().get(index).getId());
+				if (index != -1 && emailItem.getId() != null) {
+					emails.setId(emailItem.getId());
 					emails.setOperation("delete");
 					contact.getEmails().remove(index);
 					update_email.add(emails);
@@ -600,9 +598,8 @@ public class EditContactActivity extends BaseActivity implements EditContactView
 			public void onClick(View v) {
 				addresses = new Address();
 				int index = (addressItem != null && contact != null && contact.getAddresses() != null) ? contact.getAddresses().indexOf(addressItem) : -1;
-				if (index != -1 && contact != null && contact.getAddresses() != null && index < contact.getAddresses().size()
-						&& contact.getAddresses().get(index) != null && contact.getAddresses().get(index).getId() != null) {
-					addresses.setId(contact.getAddresses().get(index).getId());
+				if (index != -1 && addressItem.getId() != null) {
+					addresses.setId(addressItem.getId());
 					addresses.setOperation("delete");					
 					contact.getAddresses().remove(index);					
 					update_address.add(addresses);
