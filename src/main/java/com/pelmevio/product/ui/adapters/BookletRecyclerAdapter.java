@@ -51,7 +51,7 @@ public class BookletRecyclerAdapter extends RecyclerView.Adapter<BookletRecycler
             viewHolder.tvTitle.setText(mBookletList.get(position).getName());
 
             // The row whose id matches postId is forced to verified and becomes the remembered
-            // checked row on every bind.
+            // checked row on every bind, until the user checks or unchecks a row.
             if (mBookletList.get(position).getId().equals(postId)) {
                 mBookletList.get(position).setIsVerified(true);
                 lastChecked = viewHolder.verfiedChxbx;
@@ -78,13 +78,14 @@ public class BookletRecyclerAdapter extends RecyclerView.Adapter<BookletRecycler
 
                 if (cb.getTag() != null) {
                     int clickedPos = (Integer) cb.getTag();
+                    postId = null;
 
                     // only one booklet can be checked at a time
                     if (cb.isChecked()) {
-                        // lastChecked may be a recycled view now bound to another row; unchecking
-                        // it triggers that row's own listener as well.
+                        // lastChecked may be a recycled view now bound to another row, so the
+                        // last checked row is rebound from its data instead of unchecking the view.
                         if (lastChecked != null) {
-                            lastChecked.setChecked(false);
+                            notifyItemChanged(lastCheckedPos);
                             mBookletList.get(lastCheckedPos).setIsVerified(false);
                         }
                         lastChecked = cb;
