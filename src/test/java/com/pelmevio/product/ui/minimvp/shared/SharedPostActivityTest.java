@@ -10,10 +10,13 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.booklet.BookletPostViewActivity;
 import com.pelmevio.product.ui.minimvp.feed.ProfileFeedsActivity;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -141,5 +145,38 @@ public class SharedPostActivityTest extends ShareTestCase {
         click(post, R.id.close_feed_btn);
         assertEquals("Please add picture or text", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.store().posts.size());
+    }
+
+    @Test
+    public void aBookletTickedAfterScrollingStaysTheOnlyOneTicked() throws Exception {
+        // Eight booklets in a list two rows high, opened from B0's plus button with B0 ticked.
+        signUpWithFacet("ann@example.com", "Ann at home");
+        for (int i = 0; i < 8; i++) {
+            createBooklet(feed(), "B" + i);
+        }
+        ProfileFeedsActivity feed = feed();
+        click(feed, R.id.booklet_btn);
+        laidOut((RecyclerView) feed.findViewById(R.id.booklet_recycler), 1280).getChildAt(0)
+                .findViewById(R.id.booklet_img).performClick();
+        settle();
+        click(launchNext(BookletPostViewActivity.class), R.id.plus);
+        SharedPostActivity post = launchNext(SharedPostActivity.class);
+        RecyclerView rows = laidOut((RecyclerView) post.findViewById(R.id.listvw), 100);
+        assertTrue(((CheckBox) rows.getChildAt(0).findViewById(R.id.profile_audience_verfied_chbx)).isChecked());
+        assertEquals("Share in B0", text(post, R.id.category_txtvw));
+
+        // Scrolled down, B5 shows in the row that showed B0; ticking it ticks it.
+        rows.scrollBy(0, 300);
+        CheckBox b5 = (CheckBox) rows.getChildAt(texts(rows, R.id.profile_audience_name).indexOf("B5"))
+                .findViewById(R.id.profile_audience_verfied_chbx);
+        b5.performClick();
+        settle();
+        assertTrue(b5.isChecked());
+        assertEquals("Share in B5", text(post, R.id.category_txtvw));
+
+        // Back at the top, B0 is no longer ticked.
+        rows.scrollBy(0, -300);
+        assertEquals("B0", texts(rows, R.id.profile_audience_name).get(0));
+        assertFalse(((CheckBox) rows.getChildAt(0).findViewById(R.id.profile_audience_verfied_chbx)).isChecked());
     }
 }
