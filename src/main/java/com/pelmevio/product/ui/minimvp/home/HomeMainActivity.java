@@ -75,8 +75,8 @@ public class HomeMainActivity extends BaseActivity implements HomeView {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The login button calls goToLoginScreen, which opens SignUpActivity; the sign-up button
-		// opens SignInActivity.
+		// The login button calls goToLoginScreen, which opens SignInActivity; the sign-up button
+		// opens SignUpActivity.
 		case R.id.btnLogin:
 			homePresenter.goToLoginScreen(this);
 			break;

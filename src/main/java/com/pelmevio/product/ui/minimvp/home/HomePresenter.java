@@ -20,21 +20,21 @@ public class HomePresenter extends BasePresenter {
 	}
 	
 	/**
-	 * Starts SignUpActivity, clears any copies above it in the task, then finishes the caller so
+	 * Starts SignInActivity, clears any copies above it in the task, then finishes the caller so
 	 * Back does not return here.
 	 */
 	void goToLoginScreen(Activity activity) {
-		Intent signInIntent = new Intent(activity,SignUpActivity.class);
+		Intent signInIntent = new Intent(activity,SignInActivity.class);
 		signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(signInIntent);
 		activity.finish();
 	}
 
 	/**
-	 * Starts SignInActivity with the same clear-top and finish steps as goToLoginScreen.
+	 * Starts SignUpActivity with the same clear-top and finish steps as goToLoginScreen.
 	 */
 	void goToSignUpScreen(Activity activity) {
-		Intent signInIntent = new Intent(activity,SignInActivity.class);
+		Intent signInIntent = new Intent(activity,SignUpActivity.class);
 		signInIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(signInIntent);
 		activity.finish();

@@ -10,6 +10,8 @@ import com.pelmevio.product.BackendTestCase;
 import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.home.HomeMainActivity;
 import com.pelmevio.product.ui.minimvp.quicktour.QuickTourActivity;
+import com.pelmevio.product.ui.minimvp.signin.SignInActivity;
+import com.pelmevio.product.ui.minimvp.signup.SignUpActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,7 +22,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,8 +47,13 @@ public class SplashActivityTest extends BackendTestCase {
         Intent home = nextStarted();
         assertEquals(HomeMainActivity.class.getName(), home.getComponent().getClassName());
         HomeMainActivity homeScreen = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
-        assertNotNull(homeScreen.findViewById(R.id.btnLogin));
-        assertNotNull(homeScreen.findViewById(R.id.btnSignup));
+        assertEquals("Sign In", text(homeScreen, R.id.btnLogin));
+        click(homeScreen, R.id.btnLogin);
+        assertEquals(SignInActivity.class.getName(), nextStarted().getComponent().getClassName());
+        homeScreen = Robolectric.buildActivity(HomeMainActivity.class, home).setup().get();
+        assertEquals("Sign Up", text(homeScreen, R.id.btnSignup));
+        click(homeScreen, R.id.btnSignup);
+        assertEquals(SignUpActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
