@@ -221,8 +221,7 @@ public class NotificationViewActivity extends BaseActivity implements Notificati
         if (HibeUtil.isPackageInstalled("com.pelmevio.product.share", this)) {
             Intent intent = new Intent(intentAction);
             intent.putExtra("personaId", mNotification.getViewerPersona().getId());
-            intent.putExtra("postId", "2");
-            intent.putExtra("personaId", "23");
+            intent.putExtra("postId", mNotification.getPost().getId());
             startActivity(intent);
         } else {
             Toast.makeText(this, "Share App Not installed", Toast.LENGTH_SHORT).show();

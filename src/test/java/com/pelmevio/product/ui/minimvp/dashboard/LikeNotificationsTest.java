@@ -1,5 +1,7 @@
 package com.pelmevio.product.ui.minimvp.dashboard;
 
+import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LikeNotificationsTest extends ShareTestCase {
 
@@ -69,6 +72,15 @@ public class LikeNotificationsTest extends ShareTestCase {
         NotificationViewActivity like = open(ann, 1);
         assertEquals("We are back", text(like, R.id.tv_msg_body));
         assertEquals("Thank", text(like, R.id.tv_action1));
+        // With the share app installed, MORE opens the liked post there, for Ann's persona.
+        PackageInfo shareApp = new PackageInfo();
+        shareApp.packageName = "com.pelmevio.product.share";
+        shadowOf(like.getPackageManager()).installPackage(shareApp);
+        click(like, R.id.tv_action2);
+        Intent shown = nextStarted();
+        Store.Post liked = backend.store().likes.get(0).post;
+        assertEquals(Arrays.asList("com.pelmevio.product.intent.action.share.LIKE", liked.id, liked.facet.id),
+                Arrays.asList(shown.getAction(), shown.getStringExtra("postId"), shown.getStringExtra("personaId")));
         click(like, R.id.tv_action1);
         NotificationViewActivity dislike = open(ann, 0);
         assertEquals("Soup for four", text(dislike, R.id.tv_msg_body));
