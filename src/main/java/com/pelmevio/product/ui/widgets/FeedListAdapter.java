@@ -446,15 +446,14 @@ public class FeedListAdapter extends RecyclerView.Adapter<FeedListAdapter.Genera
             case 4:
                 Intent intent = new Intent(mContext, CommentsAddActivity.class);
                 intent.putExtra("CONTAINER_ID", holder.getContainerId());
-                intent.putExtra("personaId", postItem.getId());
-                // The post id is stored under "personaId" and the persona under "postId"; the
-                // receiving activity reads these keys as written.
-                intent.putExtra("postId", postItem.getPersona());
+                intent.putExtra("personaId", postItem.getPersona().getId());
+                intent.putExtra("postId", postItem.getId());
 
-                mContext.startActivity(intent);
+                // Only the first bind in state 4 starts CommentsAddActivity; every bind puts a
+                // CommentsFragment into the row.
+                if (!postItem.isCommentsRead())
+                    mContext.startActivity(intent);
 
-                // This starts CommentsAddActivity and also puts a CommentsFragment into the row,
-                // so each bind of a post in state 4 launches the activity again.
                 CommentsFragment commentsFragment = CommentsFragment.newInstance(holder.getContainerId(), postItem.getId(), postItem.getPersona().getId(), holder);
                 mContext.getSupportFragmentManager().beginTransaction().replace(holder.getContainerId(), commentsFragment, CommentsFragment.TAG).commit();
                 postItem.setVisibleChildFragmentType(4);

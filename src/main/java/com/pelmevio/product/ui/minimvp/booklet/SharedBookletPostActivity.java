@@ -182,13 +182,16 @@ public class SharedBookletPostActivity extends BaseActivity implements BookletVi
 
         Intent intent = getIntent();
         // The intent action chooses which child view of the post starts visible: LIKE sets 7,
-        // DISLIKE 2, COMMENT 4. Any other action leaves the post's existing type untouched.
+        // DISLIKE 2, COMMENT 4 (on the first load only). Any other action leaves the post's
+        // existing type untouched.
         if ("com.pelmevio.product.intent.action.share.LIKE".equals(intent.getAction())) {
             post.setVisibleChildFragmentType(7);
         } else if ("com.pelmevio.product.intent.action.share.DISLIKE".equals(intent.getAction())) {
             post.setVisibleChildFragmentType(2);
         } else if ("com.pelmevio.product.intent.action.share.COMMENT".equals(intent.getAction())) {
             post.setVisibleChildFragmentType(4);
+            // Consumed, so that a reload on resume does not open the comment screen again.
+            intent.setAction(null);
         }
 
         // create list and add the post

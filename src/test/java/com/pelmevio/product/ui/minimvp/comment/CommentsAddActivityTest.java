@@ -15,7 +15,9 @@ import com.pelmevio.product.ui.minimvp.reportUser.ReportUserActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -115,16 +117,26 @@ public class CommentsAddActivityTest extends ShareTestCase {
         // Ann opens the post with the comment action: its row shows the comments panel.
         signInAs("ann@example.com");
         assertEquals("2", ((TextView) firstPost().findViewById(R.id.feed_file)).getText().toString());
-        SharedBookletPostActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), SharedBookletPostActivity.class)
-                .setAction("com.pelmevio.product.intent.action.share.COMMENT").putExtra("postId", post.id).putExtra("personaId", post.facet.id));
+        ActivityController<SharedBookletPostActivity> opened = Robolectric.buildActivity(SharedBookletPostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SharedBookletPostActivity.class)
+                        .setAction("com.pelmevio.product.intent.action.share.COMMENT").putExtra("postId", post.id).putExtra("personaId", post.facet.id)).setup();
+        settle();
+        SharedBookletPostActivity screen = opened.get();
         rows((RecyclerView) screen.findViewById(R.id.rv_share_post_list));
         settle();
-        // The row also starts the comment screen, as the adapter's comment case does.
-        assertEquals(CommentsAddActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // The row also starts the comment screen on that post, as the adapter's comment case does.
+        Intent commenting = nextStarted();
+        assertEquals(CommentsAddActivity.class.getName(), commenting.getComponent().getClassName());
+        assertEquals(Arrays.asList(post.id, post.facet.id),
+                Arrays.asList(commenting.getStringExtra("postId"), commenting.getStringExtra("personaId")));
         View panel = screen.getSupportFragmentManager().findFragmentByTag(CommentsFragment.TAG).getView();
         RecyclerView comments = rows((RecyclerView) panel.findViewById(R.id.comments_lstvw));
         assertEquals(Arrays.asList("Welcome home", "@Ann at homeThanks"), comments(comments));
         assertEquals("Dan", ((TextView) comments.getChildAt(1).findViewById(R.id.tv_contributor_name)).getText().toString());
+        // Back from the comment screen, the post reloads without opening it again.
+        opened.pause().resume();
+        settle();
+        assertNull(nextStarted());
     }
 
     @Test
