@@ -126,7 +126,9 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
             @Override
             public void onClick(View view) {
                 // The arrow toggles the filter bar. Opening it loads the filter chips, and both
-                // opening and closing reload the suggestions with no filter.
+                // opening and closing reload the suggestions with no filter, from the first page.
+                filterName = null;
+                offset = 0;
                 if (filterLayout.getVisibility() == View.GONE) {
                     if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
                         dashboardPresenter.getYouMayKnowFilter(PeopleYouMayKnowActivity.this);
@@ -207,6 +209,8 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
             case 1003: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
+                        filterName = null;
+                        offset = 0;
                         dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
                     } else {
                         Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
@@ -361,6 +365,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                         // filterName is cleared here as well, so that endless-scroll pages also go
                         // back to being unfiltered.
                         filterName = null;
+                        offset = 0;
                         if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
                             dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
                         } else {
@@ -432,6 +437,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                 }
             }
             filterName = mFilterList.get(position).getParamName();
+            offset = 0;
             if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
                 dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName);
             } else {

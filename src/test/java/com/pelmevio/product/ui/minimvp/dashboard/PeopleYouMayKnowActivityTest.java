@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pelmevio.backend.Store;
 import com.pelmevio.product.R;
 import com.pelmevio.product.ui.minimvp.contacts.ContactViewActivity;
@@ -74,6 +76,13 @@ public class PeopleYouMayKnowActivityTest extends NotificationsTestCase {
         ((RecyclerView) people.findViewById(R.id.feedtop_recycler)).getChildAt(2).performClick();
         settle();
         assertEquals(Collections.singletonList("Carol at home: Has you as a contact"), rows(list(people)));
+        // Closing the filter bar lists the others again, also once the screen is back in front.
+        click(people, R.id.iv_drop_down_icon);
+        assertEquals(Collections.singletonList("Bob at home: Wants to connect with you"), rows(list(people)));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(people);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(people);
+        settle();
+        assertEquals(Collections.singletonList("Bob at home: Wants to connect with you"), rows(list(people)));
 
         // Connecting back to Bob adds him as Ann's contact and accepts his request.
         people = open(ann);
