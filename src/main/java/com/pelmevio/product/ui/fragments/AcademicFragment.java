@@ -64,7 +64,7 @@ public class AcademicFragment extends BaseFragment {
                 // Page 0 is skipped because onCreateView already loads offset 0, so it would
                 // otherwise be fetched twice.
                 if (page != 0) {
-                    getContactTypeDetails(getActivity(), "", page);
+                    getContactTypeDetails(getActivity(), "", totalItemsCount);
                 }
             }
         });
@@ -91,10 +91,9 @@ public class AcademicFragment extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The request carries neither the offset nor the type, so every page asks the
-                    // same URL.
+                    // The request carries the offset but not the type.
                     Request request = new Request.Builder()
-                            .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_ACADEMIC_API)
+                            .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_ACADEMIC_API + ApplicationUrls.OFFSET + offset)
                             .header("x-api-key", HibePreference.getApiKey(act))
                             .header("x-auth-token", HibePreference.getAuthToken(act))
                             .build();

@@ -60,7 +60,7 @@ public class Anonymous extends BaseFragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (page != 0)
-                    getContactTypeDetails(getActivity(), "", page);
+                    getContactTypeDetails(getActivity(), "", totalItemsCount);
             }
         });
         // Offset 0 marks the first load, which replaces the list and builds the adapter.
@@ -84,9 +84,9 @@ public class Anonymous extends BaseFragment {
             @Override
             public void run() {
                 try {
-                    // The URL has no offset or type, so every page requests the same resource.
+                    // The URL carries the offset but not the type.
                     Request request = new Request.Builder()
-                            .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_ANONYMOUS_API)
+                            .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_ANONYMOUS_API + ApplicationUrls.OFFSET + offset)
                             .header("x-api-key", HibePreference.getApiKey(act))
                             .header("x-auth-token", HibePreference.getAuthToken(act))
                             .build();

@@ -71,12 +71,12 @@ public class LikeDislikeFragmentPresenter extends BaseFragmentPresenter {
                 public void run() {
                     try {
                         Request request = new Request.Builder()
-                                .url(ApplicationUrls.GET_FEEDS_LIKE_API +postId+"&personaId="+personaId +"&max=20")
+                                .url(ApplicationUrls.GET_FEEDS_LIKE_API +postId+"&personaId="+personaId +"&max=20&offset="+offset)
                                 .header("x-api-key", HibePreference.getApiKey(act))
                                 .header("x-auth-token", HibePreference.getAuthToken(act))
                                 .build();
 
-                        Log.i("url",ApplicationUrls.GET_FEEDS_LIKE_API +postId+"&personaId="+personaId +"&max=20");
+                        Log.i("url",ApplicationUrls.GET_FEEDS_LIKE_API +postId+"&personaId="+personaId +"&max=20&offset="+offset);
 
                         Response response = OKHttpManager.getOkHttpClientInstance().newCall(request).execute();
                         // A non-2xx status is routed into the IOException handler below, so the
@@ -183,12 +183,12 @@ public class LikeDislikeFragmentPresenter extends BaseFragmentPresenter {
                 public void run() {
                     try {
                         Request request = new Request.Builder()
-                                .url(ApplicationUrls.GET_FEEDS_DISLIKE_API +postId+"&personaId="+personaId +"&max=20")
+                                .url(ApplicationUrls.GET_FEEDS_DISLIKE_API +postId+"&personaId="+personaId +"&max=20&offset="+offset)
                                 .header("x-api-key", HibePreference.getApiKey(act))
                                 .header("x-auth-token", HibePreference.getAuthToken(act))
                                 .build();
 
-                        Log.i("url",ApplicationUrls.GET_FEEDS_DISLIKE_API +postId+"&personaId="+personaId +"&max=20");
+                        Log.i("url",ApplicationUrls.GET_FEEDS_DISLIKE_API +postId+"&personaId="+personaId +"&max=20&offset="+offset);
 
                         Response response = OKHttpManager.getOkHttpClientInstance().newCall(request).execute();
                         if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);

@@ -59,7 +59,7 @@ public class PersonalFragment extends BaseFragment {
                 // Page 0 is already requested by onCreateView, so only later pages are fetched
                 // here.
                 if (page != 0) {
-                    getContactTypeDetails(getActivity(),"",page);
+                    getContactTypeDetails(getActivity(),"",totalItemsCount);
                 }
 
 
@@ -89,7 +89,7 @@ public class PersonalFragment extends BaseFragment {
                 public void run() {
                     try {
                         Request request = new Request.Builder()
-                                .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_PERSONAL_API)
+                                .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_PERSONAL_API + ApplicationUrls.OFFSET + offset)
                                 .header("x-api-key", HibePreference.getApiKey(act))
                                 .header("x-auth-token", HibePreference.getAuthToken(act)).build();
                         Response response = OKHttpManager.getOkHttpClientInstance().newCall(request).execute();

@@ -53,7 +53,7 @@ public class ProfessionalFragment extends BaseFragment  {
             public void onLoadMore(int page, int totalItemsCount) {
                 // Page 0 is loaded in onCreateView, so it is skipped here.
                 if (page != 0) {
-                    getContactTypeDetails(getActivity(),"",page);
+                    getContactTypeDetails(getActivity(),"",totalItemsCount);
                 }
 
 
@@ -81,7 +81,7 @@ public class ProfessionalFragment extends BaseFragment  {
 
                     try {
                         Request request = new Request.Builder()
-                                .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_PROFESSIONAL_API)
+                                .url(ApplicationUrls.PERSONA_DASHBOARD_CONTACT_PROFESSIONAL_API + ApplicationUrls.OFFSET + offset)
                                 .header("x-api-key", HibePreference.getApiKey(act))
                                 .header("x-auth-token", HibePreference.getAuthToken(act)).build();
                         Response response = OKHttpManager.getOkHttpClientInstance().newCall(request).execute();

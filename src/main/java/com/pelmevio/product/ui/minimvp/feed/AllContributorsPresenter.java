@@ -45,7 +45,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
      * event type from this field.
      */
     private int mContributorListType; // 1- Like List, 2-Dislike List, 3- Comment List, 4-Audience List, 5 Conversation List, 6 ContactList, 7 Comment Visibility, 8 Contributors
-    private String mPostId, mPersonaId;
+    private String mPostId, mPersonaId, mReplyCommentId;
     /**
      * offsets is the offset of the page being loaded. 0 means the next render replaces mList; any
      * other value appends to it. totalPost is the server-side total used to decide whether more
@@ -113,6 +113,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
         mContributorListType = contributorListType;
         mPostId = postId;
         mPersonaId = personaId;
+        mReplyCommentId = replyCommentId;
         mPosition = pos + 1;
         mScrollTarget = pos;
         offsets = offset;
@@ -295,7 +296,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
 
     /**
      * Builds the URL and event type from mContributorListType, not from the caller. paramsName is
-     * ignored for types 4 and 6. Every branch fixes max=20 and puts no offset in the URL.
+     * ignored for types 4 and 6. Every branch fixes max=20 and adds the offset to the URL.
      */
     public void getAudienceList(Activity act, String postId, String personaId, String paramsName, int offset) {
 
@@ -343,6 +344,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
             // list rather than the audience list.
             EventType = 60812;
         }
+        url += "&offset=" + offset;
         if (NetworkConnectionDetector.isActive(act)) {
             NetworkManager manager = new NetworkManager();
             manager.setEventType(EventType);
@@ -930,8 +932,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
                     // repeat.
                     mPosition = 20;
 
-                    // Types 5 and 8 are not paged here. Types 4, 6 and 7 send offsets only to
-                    // makeNetworkRequest, and type 7 drops its comment id.
+                    // Types 5 and 8 are not paged here. Type 7 keeps its comment id.
                     switch (mContributorListType) {
                         case 1:
                             getLikeList(mActivity, mPostId, mPersonaId, offsets);
@@ -949,7 +950,7 @@ public class AllContributorsPresenter extends BasePresenter implements AllContri
                             getAudienceList(mActivity, mPostId, mPersonaId,null, offsets);
                             break;
                         case 7:
-                            getAudienceList(mActivity, mPostId, mPersonaId,null, offsets);
+                            getAudienceList(mActivity, mPostId, mPersonaId,mReplyCommentId, offsets);
                             break;
                     }
 
