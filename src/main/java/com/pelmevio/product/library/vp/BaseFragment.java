@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.pelmevio.product.R;
@@ -90,8 +91,11 @@ public abstract class BaseFragment extends DialogFragment {
     }
 
     public static void addToBackStack(FragmentActivity context, BaseFragment newFragment, boolean addAnimation) {
-        // Calls itself with the same arguments, so every call recurses until a StackOverflowError.
-        addToBackStack(context, newFragment, addAnimation);
+        // Adds the fragment over the activity's content; Back pops it again.
+        FragmentTransaction transaction = context.getSupportFragmentManager().beginTransaction();
+        if (addAnimation)
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.add(android.R.id.content, newFragment).addToBackStack(null).commit();
     }
 
     public static void popBackStack(FragmentManager fragmentManager) {

@@ -3,6 +3,7 @@ package com.pelmevio.product.ui.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,8 +37,7 @@ public class AudienceSharedAdapter
     private ArrayList<Audience> mList;
     private Context mContext;
     /**
-     * Never assigned in this class, so the instanceof checks against it fail unless a caller sets
-     * it.
+     * The fragment shown in R.id.fragment_container of the host activity, looked up once.
      */
     Fragment currentFragment;
     Persona per;
@@ -46,6 +46,8 @@ public class AudienceSharedAdapter
         this.mContext = mContext;
         mList = list;
         this.per = per;
+        if (mContext instanceof FragmentActivity)
+            currentFragment = ((FragmentActivity) mContext).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     @Override

@@ -45,9 +45,7 @@ public class ProfileFeedLikeDislikeAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // The row count comes from sadCount, not mList, so getView reads mList up to sadCount - 1
-        // and the two must agree.
-        return sadCount;
+        return mList.size();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -273,8 +274,8 @@ public class TagFeedFragment extends BaseFragment implements StickyHeaderVisibil
             }
         }
         mRecyclerView.setNestedScrollingEnabled(false);
-        // The adapter set here is the mListAdapter field; the mItem list built above is not passed
-        // to it.
+        // The adapter takes the posts themselves; the mItem list built above is not passed to it.
+        mListAdapter = new FeedListAdapter((AppCompatActivity) getActivity(), listOfPostses, per, booklet, booklet.getId());
         mRecyclerView.setAdapter(mListAdapter);
 
         // Calling size() assumes listOfPostses is non-null; the only caller passes only non-empty

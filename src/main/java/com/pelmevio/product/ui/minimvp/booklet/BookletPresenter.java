@@ -14,6 +14,8 @@ import com.pelmevio.product.response.BO.AboutUs;
 import com.pelmevio.product.response.BO.AboutUsResponseBO;
 import com.pelmevio.product.response.BO.CommonResponseBO;
 import com.pelmevio.product.response.BO.EditBookletBO;
+import com.pelmevio.product.response.BO.Feeds;
+import com.pelmevio.product.response.BO.FeedsBO;
 import com.pelmevio.product.response.BO.ListOfBooklets;
 import com.pelmevio.product.response.BO.ListOfPosts;
 import com.pelmevio.product.response.BO.Pages;
@@ -107,8 +109,7 @@ public class BookletPresenter extends BasePresenter implements OkHttpResponse {
         networkManager.setEventType(5023);
         networkManager.setRequestType(1);
         networkManager.setRequestBody(null);
-        // Asks for at most 10 items. No case in onSuccess handles event 5023, so the reply reaches
-        // the default branch and is ignored.
+        // Asks for at most 10 items.
         networkManager.setUrl(ApplicationUrls.SHARE_BOOKLET_FROM_FEED + "bookletId=" + bookletId + "&personaId=" + ShareConstants.getInstance().getPersona().getId() + "&max=10");
         mView.makeNetworkRequest(networkManager, offset,true);
 
@@ -412,6 +413,28 @@ public class BookletPresenter extends BasePresenter implements OkHttpResponse {
                 } else {
                     mView.hideProgress();
                     mView.onDeleteSuccesfull();
+                }
+                break;
+            case 5023:
+                mCommonResponseBO.parses(t, FeedsBO.class);
+                if (mCommonResponseBO.getErrorResponses() != null) {
+                    mView.hideProgress();
+                    if (mCommonResponseBO.getErrorResponses().getResult() != null) {
+                        if (mCommonResponseBO.getErrorResponses().getResponse().getMessage() != null && mCommonResponseBO.getErrorResponses().getResponse().getMessage().equalsIgnoreCase("Unauthorized operation")) {
+                            mActivity.startActivity(new Intent(mActivity, SignInActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                            mActivity.finish();
+                        } else {
+                            mView.showErrorAlertDialog(mCommonResponseBO.getErrorResponses().getResponse().getMessage(), "Error");
+                        }
+                    }
+                } else {
+                    mView.hideProgress();
+                    if (mCommonResponseBO.getSuccesResponse() instanceof FeedsBO) {
+                        Feeds feeds = ((FeedsBO) mCommonResponseBO.getSuccesResponse()).getResponse();
+                        if (feeds != null) {
+                            mView.renderBookletFeedLIst(feeds.getListOfPosts(), feeds.getPersona());
+                        }
+                    }
                 }
                 break;
             case 6012:
