@@ -326,7 +326,8 @@ final class NotificationRoutes {
     /**
      * The account's people you may know, filtered by the flag sent: "requests" (the requests
      * waiting), "suggestions" (the other accounts that have it as a contact, with no request either
-     * way) or "ignored"; with no flag, the requests and then the suggestions.
+     * way) or "ignored"; with no flag, the requests and then the suggestions. Paged by offset and
+     * max.
      */
     private Object requests(BackendStandIn.Call call) {
         Store store = server.store;
@@ -359,8 +360,7 @@ final class NotificationRoutes {
             }
         }
         Dashboard answer = new Dashboard();
-        int max = ContactRoutes.number(call.params.get("max"), 20);
-        answer.setListOfRequests(new ArrayList<>(rows.subList(0, Math.min(max, rows.size()))));
+        answer.setListOfRequests(new ArrayList<>(call.page(rows)));
         answer.setTotalActivities(rows.size());
         return answer;
     }

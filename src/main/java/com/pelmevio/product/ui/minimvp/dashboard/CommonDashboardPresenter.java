@@ -601,13 +601,13 @@ public class CommonDashboardPresenter extends BasePresenter {
      * Loads the "you may know" requests, at most 20 per call because of getYouMayKnowUrl. name is
      * used as a filter parameter name, not as a search term.
      */
-    public void getPersonaRequest(final Activity act, final String name) {
+    public void getPersonaRequest(final Activity act, final String name, final int offset) {
         mView.showProgress();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String url = getYouMayKnowUrl(name);
+                    String url = getYouMayKnowUrl(name, offset);
                     final Request request = new Request.Builder()
                             .url(url)
                             .header("x-api-key", HibePreference.getApiKey(act))
@@ -716,10 +716,10 @@ public class CommonDashboardPresenter extends BasePresenter {
     }
 
     /**
-     * For example, filterPosition "mutual" gives GET_PERSONA_REQUEST_API + "mutual=true&max=20". A
-     * null filterPosition gives the base + "&max=20".
+     * For example, filterPosition "mutual" and offset 20 give GET_PERSONA_REQUEST_API +
+     * "mutual=true&max=20&offset=20". A null filterPosition gives the base + "&max=20&offset=20".
      */
-    private String getYouMayKnowUrl(String filterPosition) {
+    private String getYouMayKnowUrl(String filterPosition, int offset) {
         StringBuffer url;
         if (filterPosition != null) {
             url = new StringBuffer(ApplicationUrls.GET_PERSONA_REQUEST_API + filterPosition + "=true");
@@ -727,6 +727,7 @@ public class CommonDashboardPresenter extends BasePresenter {
             url = new StringBuffer(ApplicationUrls.GET_PERSONA_REQUEST_API);
         }
         url.append("&max=20");
+        url.append(ApplicationUrls.OFFSET + offset);
         return url.toString();
     }
 

@@ -103,7 +103,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                             offset = youMayKnowAdapter.getItemCount();
                             // The current filterName is passed so that later pages stay within the
                             // selected filter.
-                            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName);
+                            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName,offset);
                         }
                     } else {
                         Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
         if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
             dashboardPresenter.getNewActivityCount(PeopleYouMayKnowActivity.this);
             offset = 0;
-            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName);
+            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName,offset);
         } else {
             Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
         }
@@ -134,7 +134,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                         dashboardPresenter.getYouMayKnowFilter(PeopleYouMayKnowActivity.this);
                         filterLayout.setVisibility(View.VISIBLE);
                         view.setSelected(true);
-                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
+                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null,offset);
                     } else {
                         Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
                     }
@@ -142,7 +142,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                     filterLayout.setVisibility(View.GONE);
                     view.setSelected(false);
                     if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
-                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
+                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null,offset);
                     } else {
                         Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
                     }
@@ -211,7 +211,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                     if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
                         filterName = null;
                         offset = 0;
-                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
+                        dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null,offset);
                     } else {
                         Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
                     }
@@ -367,7 +367,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
                         filterName = null;
                         offset = 0;
                         if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
-                            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null);
+                            dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,null,offset);
                         } else {
                             Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
                         }
@@ -439,7 +439,7 @@ public class PeopleYouMayKnowActivity extends BaseActivity implements CommonDash
             filterName = mFilterList.get(position).getParamName();
             offset = 0;
             if (NetworkConnectionDetector.isActive(PeopleYouMayKnowActivity.this)) {
-                dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName);
+                dashboardPresenter.getPersonaRequest(PeopleYouMayKnowActivity.this,filterName,offset);
             } else {
                 Toast.makeText(PeopleYouMayKnowActivity.this, "Connection error", Toast.LENGTH_SHORT).show();
             }
