@@ -15,8 +15,10 @@ import com.pelmevio.product.ui.minimvp.personaApp.PersonaDashboardActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -103,5 +105,26 @@ public class PeopleYouMayKnowActivityTest extends NotificationsTestCase {
         ContactViewActivity annForBob = openContact(personaApp("Bob at home", "Contact"), "Ann");
         assertEquals("CONNECTED", text(annForBob, R.id.send_contact_request));
         assertEquals(1, ((RecyclerView) annForBob.findViewById(R.id.connected_recycler)).getChildCount());
+    }
+
+    /**
+     * 21 accounts have Ann as a contact, one more than a page: scrolling to the end of the list
+     * adds the 21st once, not the first 20 again.
+     */
+    @Test
+    public void scrollingToTheEndAddsTheNextPageWithoutRepeatingTheFirst() throws Exception {
+        signUpWithFacet("ann@example.com", "Ann at home");
+        List<String> everyone = new ArrayList<>();
+        for (int i = 10; i < 31; i++) {
+            addContact(signUpWithFacet("friend" + i + "@example.com", "Friend " + i), "Ann", "55506" + i, "ann@example.com");
+            everyone.add("Friend " + i + ": Has you as a contact");
+        }
+        RecyclerView list = laidOut(list(open(signInTo("ann@example.com"))), 1280);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollToPosition(19);
+        laidOut(list, 1280).scrollBy(0, 1);
+        settle();
+        list.scrollToPosition(0);
+        assertEquals(everyone, rows(laidOut(list, 100000)));
     }
 }
