@@ -1,22 +1,30 @@
 package com.pelmevio.product.ui.minimvp.feed;
 
+import android.Manifest;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.pelmevio.backend.Store;
+import com.pelmevio.device.AddressBookStandIn;
 import com.pelmevio.product.R;
+import com.pelmevio.product.ui.minimvp.contacts.ImportContactActivity;
 import com.pelmevio.product.ui.minimvp.shared.ShareTestCase;
 
 import com.pelmevio.product.ui.fragments.LikeDislikeFragmentTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AllContributorsActivityTest extends ShareTestCase {
 
@@ -83,5 +91,37 @@ public class AllContributorsActivityTest extends ShareTestCase {
 
         assertEquals(Arrays.asList("Dan at home", "Ann at home"),
                 texts(rows(whoSees(feed(), R.id.feed_eye)), R.id.tv_contributor_name));
+    }
+
+    @Test
+    public void theContactsThatSeeAPostAreEachListedOnceAfterScrollingPastTheFirstTwenty() throws Exception {
+        addContact(signUpWithFacet("ann@example.com", "Ann at home"), "Eve Green", "5550303", "eve@home.example");
+        createBooklet(feed(), "Holidays");
+        share(feed(), "Holidays", "We are back", "Everyone");
+        // Eve imports Ann from her phone under 22 names, more than the 20 rows a page of the post's
+        // visibility list holds: scrolling to its end loads the other two, once each.
+        AddressBookStandIn phone = AddressBookStandIn.install();
+        List<String> names = new ArrayList<>();
+        for (int i = 10; i < 32; i++) {
+            names.add("Ann " + i);
+            phone.add("Ann " + i, "55504" + i, "ann@example.com", null);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        click(openAddContact(signUpWithFacet("eve@home.example", "Eve"), R.id.persona_cat_item1), R.id.btnImportFromDevice);
+        ImportContactActivity importing = launchNext(ImportContactActivity.class);
+        RecyclerView device = (RecyclerView) importing.findViewById(R.id.contact_recycler_view);
+        // The import list pages by 20 as well: showing its end loads the rest before all are ticked.
+        laidOut(device, 20000);
+        settle();
+        for (int i = 0; i < laidOut(device, 20000).getChildCount(); i++) {
+            ((CheckBox) device.getChildAt(i).findViewById(R.id.right_arrow)).setChecked(true);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5)); // Done ignores taps within 4 s of the last.
+        click(importing, R.id.edit_txt);
+        // The list, phone high (six rows), is scrolled to the end of its first page.
+        RecyclerView seers = (RecyclerView) whoSees(feed(), R.id.feed_eye_txt).findViewById(R.id.rv_contributor_list);
+        laidOut(seers, 500).scrollBy(0, 20000);
+        settle();
+        assertEquals(names, texts(laidOut(seers, 20000), R.id.tv_contributor_name));
     }
 }
