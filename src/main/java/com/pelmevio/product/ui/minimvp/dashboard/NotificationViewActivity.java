@@ -221,7 +221,9 @@ public class NotificationViewActivity extends BaseActivity implements Notificati
         if (HibeUtil.isPackageInstalled("com.pelmevio.product.share", this)) {
             Intent intent = new Intent(intentAction);
             intent.putExtra("personaId", mNotification.getViewerPersona().getId());
-            intent.putExtra("postId", mNotification.getPost().getId());
+            // An opinion notification may come without its post, as updateButtons allows for likes.
+            if (mNotification.getPost() != null)
+                intent.putExtra("postId", mNotification.getPost().getId());
             startActivity(intent);
         } else {
             Toast.makeText(this, "Share App Not installed", Toast.LENGTH_SHORT).show();
